@@ -1,0 +1,69 @@
+package fenrelix.alarmclock.digital.activity;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import fenrelix.alarmclock.digital.utils.CountdownTimer;
+
+public class CountDownTimerService extends Service {
+
+    private long durationMillis;
+
+    private CountdownTimer timer;
+
+    public CountDownTimerService() {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancelling stops further posts after the service is gone.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // A null intent, as on a restart by the system, starts no timer.
+        if (intent!=null){
+            //获取服务中的倒计时时长
+            durationMillis = intent.getLongExtra("time",0);
+            timer = new CountdownTimer(durationMillis, 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    String string = millisUntilFinished+"ms";
+
+                    // Publishes whole seconds, rounded: 59,500 ms left posts 60, 59,400 ms posts
+                    // 59.
+                    LiveEventBus.get().with("COUNT_DOWN_TIMER").llllllii0Olllllllllllliiii0Oo(Math.round((double) millisUntilFinished/1000));
+                }
+
+                @Override
+                public void onFinish() {
+                    // Posts an explicit 0 so observers end on zero even when the last tick rounded
+                    // to 1 or more.
+                    LiveEventBus.get().with("COUNT_DOWN_TIMER").llllllii0Olllllllllllliiii0Oo(0L);
+                }
+            };
+            timer.start();
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+}

@@ -1,0 +1,117 @@
+package fenrelix.alarmclock.digital.activity.alarm.manager;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.biz.adlibs.RemoteConfig;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import fenrelix.alarmclock.digital.bean.AlarmClock;
+
+/**
+ * Plays the alarm sound on a background thread. The MediaPlayer, the sound URI and the Context are
+ * static, so each call replaces the state left by the previous one.
+ */
+public class AlarmSoundPlayer {
+
+    public static MediaPlayer mediaPlayer;
+    public static boolean isSilenced = false;
+
+    private static String alertUri;
+
+    private static Context context;
+
+    /**
+     * Starts playback unless isSilenced is set. The sound played is whatever alertUri already
+     * holds from an earlier playAlarm call.
+     */
+    public static void playAlert(Context context, String alert) {
+        AlarmSoundPlayer.context = context;
+        if (!isSilenced) {
+            isSilenced = false;
+            new PlayThread(alert);
+        }
+    }
+
+    /**
+     * 播放本地闹钟响铃
+     */
+    public static void playAlarm(Context context, int id) {
+        AlarmSoundPlayer.context = context;
+        // If the list is null or no entry matches the id, alertUri keeps its previous value.
+        ArrayList<AlarmClock> alarmClocks = (ArrayList<AlarmClock>) RemoteConfig.getValue("ALARM_CLOCK_LIST");
+        if (alarmClocks != null) {
+            for (AlarmClock alarmClock : alarmClocks) {
+                if (alarmClock != null && alarmClock.getId() == id) {
+                    alarmClock.getSong();
+                    alertUri = alarmClock.getAlert();
+                    break;
+                }
+            }
+        }
+
+        if (!isSilenced) {
+            isSilenced = false;
+            new PlayThread();
+        }
+    }
+
+    public static void stopPlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+    private static class PlayThread implements Runnable {
+        public PlayThread() {
+            new Thread(this).start();
+        }
+
+        public PlayThread(String alert) {
+            new Thread(this).start();
+        }
+
+        public void run() {
+            // Any earlier player is stopped and released first, so only one MediaPlayer is held at
+            // a time.
+            stopPlayer();
+
+            String msg = "PlayLocalMusicThread mAlert : %s" + alertUri;
+            if (!TextUtils.isEmpty(alertUri)) {
+                try {
+                    Uri uri = Uri.parse(alertUri);
+                    if (mediaPlayer == null) {
+                        mediaPlayer = new MediaPlayer();
+                    }
+                    mediaPlayer.reset();
+                    mediaPlayer.setDataSource(context, uri);
+                    mediaPlayer.prepare();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            // When alertUri is empty, no player exists at this point and the built-in ringtone is
+            // used.
+            if (mediaPlayer == null) {
+                // built-in raw ringtone resource
+                mediaPlayer = MediaPlayer.create(context, 2131820546);
+            }
+            if (mediaPlayer != null) {
+                // Looping keeps the sound going until stopPlayer is called.
+                mediaPlayer.setLooping(true);
+                // isSilenced is checked again because it can change while this thread prepares the
+                // player.
+                if (!isSilenced) {
+                    mediaPlayer.start();
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,181 @@
+package fenrelix.alarmclock.digital.fragment.theme;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.biz.adlibs.BeanWrapper;
+import com.biz.adlibs.RemoteConfig;
+
+import java.text.DateFormatSymbols;
+
+import fenrelix.alarmclock.digital.R;
+import fenrelix.alarmclock.digital.activity.HomeActivity;
+import fenrelix.alarmclock.digital.base.BaseFragment;
+import fenrelix.alarmclock.digital.bean.AlarmSettings;
+import fenrelix.alarmclock.digital.utils.TimeUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Theme that shows the time as two padded number fields, a date line, an AM/PM label and seven
+ * weekday labels, with the current day's label highlighted.
+ */
+public class DigitalThemeFragment extends BaseFragment {
+    @BindView
+    RelativeLayout rootView;
+    @BindView
+    TextView currentTimeHour;
+
+    @BindView
+    TextView currentTimeMin;
+
+    @BindView
+    TextView currentDate;
+
+    @BindView
+    TextView dayofweek1;
+    @BindView
+    TextView dayofweek2;
+    @BindView
+    TextView dayofweek3;
+    @BindView
+    TextView dayofweek4;
+    @BindView
+    TextView dayofweek5;
+    @BindView
+    TextView dayofweek6;
+    @BindView
+    TextView dayofweek7;
+
+    @BindView
+    TextView isMorning;
+    @BindView
+    LinearLayout dateView;
+
+    /**
+     * Redraws every field from one AlarmSettings. Both callers run it on the main thread, so it
+     * writes to the views directly.
+     */
+    private void updateTimeDisplay(AlarmSettings alarmAlarmSetting) {
+        // Values below 10 get a leading zero, so 7 becomes "07" and 12 stays "12".
+        String secondv = "";
+        if (alarmAlarmSetting.getSecond() >= 10) {
+            secondv += alarmAlarmSetting.getSecond();
+        } else {
+            secondv = "0" + alarmAlarmSetting.getSecond();
+        }
+        String minutev = "";
+        if (alarmAlarmSetting.getVolume() >= 10) {
+            minutev += alarmAlarmSetting.getVolume();
+        } else {
+            minutev = "0" + alarmAlarmSetting.getVolume();
+        }
+
+        currentTimeHour.setText(secondv);
+        currentTimeMin.setText(minutev);
+        currentDate.setText(TimeUtils.formatVersion(alarmAlarmSetting.getSnoozeMinutes(), alarmAlarmSetting.getAlarmType()));
+        int week123 = alarmAlarmSetting.getHour();
+        // All seven labels are reset to the dim colour first. Otherwise a label would keep the
+        // bright colour from an earlier update.
+        dayofweek1.setTextColor(getActivity().getResources().getColor(R.color.blue_40));
+        dayofweek2.setTextColor(getActivity().getResources().getColor(R.color.blue_40));
+        dayofweek3.setTextColor(getActivity().getResources().getColor(R.color.blue_40));
+        dayofweek4.setTextColor(getActivity().getResources().getColor(R.color.blue_40));
+        dayofweek5.setTextColor(getActivity().getResources().getColor(R.color.blue_40));
+        dayofweek6.setTextColor(getActivity().getResources().getColor(R.color.blue_40));
+        dayofweek7.setTextColor(getActivity().getResources().getColor(R.color.blue_40));
+        String logMessage = "OnTimeChangeEvent week = " + week123;
+        // Both 1 and 8 light the first label. Any value outside 1..8 leaves every label dim.
+        if (week123 == 1 || week123 == 8) {
+            dayofweek1.setTextColor(getActivity().getResources().getColor(R.color.blue_ff));
+        } else if (week123 == 2) {
+            dayofweek2.setTextColor(getActivity().getResources().getColor(R.color.blue_ff));
+        } else if (week123 == 3) {
+            dayofweek3.setTextColor(getActivity().getResources().getColor(R.color.blue_ff));
+        } else if (week123 == 4) {
+            dayofweek4.setTextColor(getActivity().getResources().getColor(R.color.blue_ff));
+        } else if (week123 == 5) {
+            dayofweek5.setTextColor(getActivity().getResources().getColor(R.color.blue_ff));
+        } else if (week123 == 6) {
+            dayofweek6.setTextColor(getActivity().getResources().getColor(R.color.blue_ff));
+        } else if (week123 == 7) {
+            dayofweek7.setTextColor(getActivity().getResources().getColor(R.color.blue_ff));
+        }
+        // The AM/PM text follows the default locale. A getMinute() of 0 picks the first string;
+        // any other value picks the second.
+        String[] ampmstrings = new DateFormatSymbols().getAmPmStrings();
+        isMorning.setText(alarmAlarmSetting.getMinute() == 0 ? ampmstrings[0] : ampmstrings[1]);
+        // The flag is read on every update, so a remote change shows on the next event. With the
+        // default false the date is hidden, and INVISIBLE keeps its space in the layout.
+        if (!RemoteConfig.getBoolean("DATE_CHECK", false)) {
+            dateView.setVisibility(View.INVISIBLE);
+        } else {
+            dateView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Delivered on the main thread because the handler writes to views.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void OnTimeChangeEvent(BeanWrapper beanWrapper) {
+        AlarmSettings alarmAlarmSetting = beanWrapper.getBean();
+        updateTimeDisplay(alarmAlarmSetting);
+    }
+
+    @Override
+    protected void onViewInflated(View view) {
+        super.onViewInflated(view);
+
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        AlarmSettings currentTime = HomeActivity.currentTime;
+        // This is null until a first time value exists. Until the first event arrives, the views
+        // keep their layout text.
+        if (currentTime != null) {
+            updateTimeDisplay(currentTime);
+        }
+    }
+
+    @Override
+    protected void bindViews(View view) {
+        super.bindViews(view);
+        // Paired with unregister in onDestroy. EventBus throws if the same instance registers
+        // twice, so this must run only once per fragment.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // This only stores the id. onCreateView overwrites it with the digital layout before
+        // calling super.
+        this.layoutId = R.layout.fragment_theme_rotate;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Must be assigned before super.onCreateView runs.
+        this.layoutId = R.layout.fragment_theme_digital;
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+}

@@ -1,0 +1,169 @@
+package fenrelix.alarmclock.digital.utils;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+
+/**
+ * Counts down on elapsedRealtime, so wall-clock changes do not shift the end. Callbacks run on the
+ * looper of the thread that created the timer.
+ */
+public abstract class CountdownTimer {
+    private final long millisInFuture;
+    private final long countDownInterval;
+
+    // Debug tag
+    private String logTag = "CountDownTimer-" + 26;
+
+    /** Boolean indicating whether the timer was canceled. */
+    private boolean cancelled = false;
+
+    /** The elapsed-realtime (in milliseconds) at which the countdown ends. */
+    private long stopTimeInFuture;
+
+    public CountdownTimer(long millisInFuture, long countDownInterval) {
+        this.millisInFuture = millisInFuture;
+        this.countDownInterval = countDownInterval;
+    }
+
+    /**
+     * Cancel the count down.
+     */
+    public final synchronized void cancel() {
+        cancelled = true;
+        // The flag also stops a message that has already been dispatched. removeMessages only
+        // drops queued ones.
+        handler.removeMessages(1);
+    }
+
+    /**
+     * Start the countdown.
+     */
+    public final synchronized CountdownTimer start() {
+        cancelled = false;
+        // A zero or negative duration finishes at once, without any onTick.
+        if (millisInFuture <= 0) {
+            onFinish();
+            return this;
+        }
+
+        String log0 = logTag;
+        String log01 = "start → mMillisInFuture = " + millisInFuture+", seconds = "+(millisInFuture/1000);
+
+        // The end time is fixed here. Calling start again recomputes it from now.
+        stopTimeInFuture = SystemClock.elapsedRealtime() + millisInFuture;
+
+        String log1 = logTag;
+        String log11 = "start → mStopTimeInFuture = " + stopTimeInFuture;
+
+        handler.sendMessage(handler.obtainMessage(MSG));
+        return this;
+    }
+
+    /**
+     * Callback fired on regular interval.
+     *
+     * @param millisUntilFinished The amount of time until finished.
+     */
+    public abstract void onTick(long millisUntilFinished);
+
+    /**
+     * Callback fired when the time is up.
+     */
+    public abstract void onFinish();
+
+// ---------------------------------------------------
+    private static final int MSG = 1;
+
+    // handles counting down
+    @SuppressLint("HandlerLeak")
+    private Handler handler = new Handler() {
+
+        @Override
+        public void handleMessage(Message msg) {
+
+            // Shares the lock with start and cancel, so a cancel is seen before the next tick
+            // acts.
+            synchronized (CountdownTimer.this) {
+                if (cancelled) {
+                    return;
+                }
+
+                final long millisLeft = stopTimeInFuture - SystemClock.elapsedRealtime();
+
+                String log2 = logTag;
+                String log21 = "handleMessage → elapsedRealtime = " + SystemClock.elapsedRealtime();
+
+                String log3 = logTag;
+                String log31 = "handleMessage → millisLeft = " + millisLeft+", seconds = "+(millisLeft/1000);
+
+                if (millisLeft <= 0) {
+                    String log4 = logTag;
+                    String log41 = "onFinish → millisLeft = " + millisLeft;
+                    // No message is queued after this, so onFinish fires once per start.
+                    onFinish();
+                } else {
+                    long lastTickStart = SystemClock.elapsedRealtime();
+
+                    String log5 = logTag;
+                    String log51 = "before onTick → lastTickStart = " + lastTickStart;
+
+                    String log6 = logTag;
+                    String log61 = "before onTick → millisLeft = " + millisLeft+", seconds = "+(millisLeft/1000);
+
+                    onTick(millisLeft);
+
+                    // take into account user's onTick taking time to execute
+                    long lastTickDuration = SystemClock.elapsedRealtime() - lastTickStart;
+
+                    String log7 = logTag;
+                    String log71 = "after onTick → lastTickDuration = " + lastTickDuration;
+
+                    String log8 = logTag;
+                    String log81 = "after onTick → elapsedRealtime = " + SystemClock.elapsedRealtime();
+
+                    long delay1, delay2;
+                    // Last partial interval: wait out the remainder, clamped at zero. Example:
+                    // 300ms left and an onTick of 50ms gives a 250ms delay.
+                    if (millisLeft < countDownInterval) {
+                        // just delay until done
+                        delay1 = millisLeft - lastTickDuration;
+
+
+                        delay2 = delay1 < 0 ? 0 : delay1;
+
+                        String log9 = logTag;
+                        String log91 = "after onTick → delay1 = " + delay1;
+
+                        String log10 = logTag;
+                        String log101 = "after onTick → delay2 = " + delay2;
+                    } else {
+                        // If onTick overran, whole intervals are skipped rather than firing at
+                        // once. Example: interval 1000 and onTick 1500 gives -500 + 1000 = 500.
+                        // This loop needs a positive countDownInterval to end.
+                        delay1 = countDownInterval - lastTickDuration;
+
+                        String log9 = logTag;
+                        String log91 = "after onTick → delay1 = " + delay1;
+
+                        // ensure we don't get a negative delay
+                        while (delay1 < 0) {
+                            delay1 += countDownInterval;
+                        }
+
+                        delay2 = delay1;
+
+                        String log10 = logTag;
+                        String log101 = "after onTick → delay2 = " + delay2;
+                    }
+
+                    String log11 = logTag;
+                    String log111 = "before send msg → elapsedRealtime = " + SystemClock.elapsedRealtime();
+
+                    sendMessageDelayed(obtainMessage(MSG), delay2);
+                }
+            }
+        }
+    };
+}

@@ -1,0 +1,41 @@
+package fenrelix.alarmclock.digital.utils;
+
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.util.ArrayMap;
+import android.util.Log;
+
+import java.util.Map;
+
+import fenrelix.alarmclock.digital.activity.alarm.manager.AlarmScheduler;
+
+/**
+ * Caches ringtone titles by Uri. ArrayMap is not synchronized, so use this from one thread.
+ */
+public class RingtoneTitles {
+        private static final Map<Uri, String> titleCache = new ArrayMap<Uri, String>(8);
+
+        public static String getRingtoneTitle(Uri ringtoneUri) {
+            // The silent Uri is checked first, so it never reaches RingtoneManager or the cache.
+            if (AlarmScheduler.silentUri.equals(ringtoneUri)) {
+                return MyApplication.appContext2.getString(2131886301);
+            }
+            String result = titleCache.get(ringtoneUri);
+            if (result == null) {
+                final Ringtone ringtone = RingtoneManager.getRingtone(MyApplication.appContext2, ringtoneUri);
+                // The fallback string is not cached, so a missing ringtone is looked up again on
+                // the next call.
+                if (ringtone == null) {
+                    Log.e("clocksnow", "No ringtone for uri: %s" + ringtoneUri);
+                    return MyApplication.appContext2.getString(2131886195);
+                }
+                result = ringtone.getTitle(MyApplication.appContext2);
+                String message = "ringtone for title: %s" + result;
+                // Entries are never evicted.
+                titleCache.put(ringtoneUri, result);
+            }
+            return result;
+        }
+
+}
