@@ -32,16 +32,15 @@ public class AdRequestInfo extends DeviceInfo {
         deviceId = DeviceHelper.getDeviceId(context);
         DeviceHelper.initDeviceState(context);
         DeviceHelper.initSystemState(context);
-        SdkInitializer.initialize(context);
         remark = "0";
         imei = DeviceHelper.getImei(context);
         networkType = DeviceHelper.getNetworkType(context);
-        channel = SystemInfo.getChannel(context);
+        channel = ChannelUtil.getChannel(context);
         apiLevel = String.valueOf(SystemInfo.getApiLevel(context));
         resolution = SystemInfo.getResolution(context);
 
        String ver = context.getPackageName();
-        channelId = ApiConfig.getInstance(context).getChannelId();
+        channelId = ChannelConfig.getInstance().getChannel();
 
 
     }
@@ -61,16 +60,15 @@ public class AdRequestInfo extends DeviceInfo {
         deviceId = DeviceHelper.getDeviceId(context);
         DeviceHelper.initDeviceState(context);
         DeviceHelper.initSystemState(context);
-        SdkInitializer.initialize(context);
         remark = "0";
         imei = DeviceHelper.getImei(context);
         networkType = DeviceHelper.getNetworkType(context);
-        channel = SystemInfo.getChannel(context);
+        channel = ChannelUtil.getChannel(context);
         apiLevel = String.valueOf(SystemInfo.getApiLevel(context));
         resolution = SystemInfo.getResolution(context);
 
         String ver = context.getPackageName();
-        channelId = ApiConfig.getInstance(context).getChannelId();
+        channelId = ChannelConfig.getInstance().getChannel();
 
     }
 

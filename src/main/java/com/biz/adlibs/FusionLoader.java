@@ -1,5 +1,7 @@
 package com.biz.adlibs;
 
+import java.util.Queue;
+
 /**
  * A loader that is also a Queue of T. requestFusion receives a retry count.
  */

@@ -75,7 +75,7 @@ public class InstallUtils {
             }
         }
 
-        if (!opened && !TextUtils.isEmpty(playUri)) {
+        if (!opened && !TextUtils.isEmpty(marketUri)) {
             // Secondly, open the fallback uri
             opened = startActivityWithUri(context, Intent.ACTION_VIEW, marketUri, null);
         }

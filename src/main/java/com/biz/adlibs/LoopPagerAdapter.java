@@ -90,7 +90,7 @@ public abstract class LoopPagerAdapter<T> extends BaseAdapter {
                 return position == (selectedPosition + (extraCount / 2));
             }
         }
-        return false;
+        return true;
     }
 
     public final LoopPagerAdapter setCenterOnly(boolean onlyCenRes) {

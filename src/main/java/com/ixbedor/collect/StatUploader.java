@@ -12,7 +12,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.biz.adlibs.DeviceHelper;
-import com.biz.adlibs.Logger2;
+import com.biz.adlibs.LogStub;
 import com.biz.adlibs.UploadDbManager;
 import com.biz.adlibs.UploadRecord;
 import com.biz.adlibs.ClientInfo;
@@ -30,6 +30,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StatUploader {
+    /** Scheme and host of the stat service; the system property stat.server or a test may point it elsewhere. */
+    public static String statServer = System.getProperty("stat.server", "http://stat.example");
+
     protected static void retryUploadUserData(final Context context) {
         try {
             final List<UploadRecord> dataList = UploadDbManager.getInstance(context).queryItemsForUpload(19);
@@ -39,7 +42,7 @@ public class StatUploader {
             }
 
             final RequestQueue queue = Volley.newRequestQueue(context);
-            Request request = new StringRequest(Request.Method.POST, "http://stat.example/stat_service/api/v2/uploadStat?timemills=" + System.currentTimeMillis(), new Response.Listener<String>() {
+            Request request = new StringRequest(Request.Method.POST, statServer + "/stat_service/api/v2/uploadStat?timemills=" + System.currentTimeMillis(), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -60,7 +63,7 @@ public class StatUploader {
                         } else {
                             errorMsg = "retryUploadUserData error";
                         }
-                        StatReporter.reportError(context, errorMsg);
+                        addLogData(context, errorMsg);
                         queue.stop();
                     } catch (Exception ignored) {
                     }
@@ -116,7 +119,7 @@ public class StatUploader {
     protected static void addAdRequestInfo(Context context, AdRequestInfo info) {
         try {
             String dataStr = info.buildReport();
-            Logger2.log("StatUtil", "statOperaData add =" + dataStr);
+            LogStub.logEvent("StatUtil", "statOperaData add =" + dataStr);
             UploadRecord record = new UploadRecord();
             record.type = 101;
             record.content = dataStr;
@@ -142,7 +145,7 @@ public class StatUploader {
             record.time = DeviceInfo.currentGmt8Time();
             List<UploadRecord> dataList = new ArrayList<UploadRecord>();
             dataList.add(record);
-            Logger2.log("StatUtil", "statOperaData add : " + dataStr);
+            LogStub.logEvent("StatUtil", "statOperaData add : " + dataStr);
             UploadDbManager.getInstance(context).insertItems(dataList);
         } catch (Exception e) {
             e.printStackTrace();
@@ -179,7 +182,7 @@ public class StatUploader {
             BootReportInfo info = new BootReportInfo(context);
             String dataStr = info.toReportString();
 
-            Logger2.log("StatUtil", "statUserData dataStr =" + dataStr);
+            LogStub.logEvent("StatUtil", "statUserData dataStr =" + dataStr);
 
             UploadRecord record = new UploadRecord();
             record.type = 19;
@@ -213,10 +216,10 @@ public class StatUploader {
             if (TextUtils.isEmpty(dataStr)) {
                 return;
             }
-            Logger2.log("StatUtil", "uploadAdData dataList_AD size  =" + dataList.size());
+            LogStub.logEvent("StatUtil", "uploadAdData dataList_AD size  =" + dataList.size());
 
             final RequestQueue queue = Volley.newRequestQueue(context);
-            Request request = new StringRequest(Request.Method.POST, "http://stat.example/stat_service/api/v2/uploadStat?timemills=" + System.currentTimeMillis(), new Response.Listener<String>() {
+            Request request = new StringRequest(Request.Method.POST, statServer + "/stat_service/api/v2/uploadStat?timemills=" + System.currentTimeMillis(), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -292,7 +295,7 @@ public class StatUploader {
                 return;
             }
             final RequestQueue queue = Volley.newRequestQueue(context);
-            Request request = new StringRequest(Request.Method.POST, "http://stat.example/stat_service/api/v2/uploadStat?timemills=" + System.currentTimeMillis(), new Response.Listener<String>() {
+            Request request = new StringRequest(Request.Method.POST, statServer + "/stat_service/api/v2/uploadStat?timemills=" + System.currentTimeMillis(), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -365,12 +368,12 @@ public class StatUploader {
         try {
             final List<UploadRecord> dataList = UploadDbManager.getInstance(context).queryItemsForUpload(19);
             final String dataStr = joinVlogs(dataList);
-            Logger2.log("StatUtil", "uploadUserStat dataStr =" + dataStr);
+            LogStub.logEvent("StatUtil", "uploadUserStat dataStr =" + dataStr);
             if (TextUtils.isEmpty(dataStr)) {
                 return;
             }
             final RequestQueue queue = Volley.newRequestQueue(context);
-            Request request = new StringRequest(Request.Method.POST, "http://stat.example/stat_service/api/v2/uploadStat?timemills=" + System.currentTimeMillis(), new Response.Listener<String>() {
+            Request request = new StringRequest(Request.Method.POST, statServer + "/stat_service/api/v2/uploadStat?timemills=" + System.currentTimeMillis(), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -444,7 +447,7 @@ public class StatUploader {
                 return;
             }
             final RequestQueue queue = Volley.newRequestQueue(context);
-            Request request = new StringRequest(Request.Method.POST, "http://stat.example/stat_service/api/v2/upload41Stat?timemills=" + System.currentTimeMillis(), new Response.Listener<String>() {
+            Request request = new StringRequest(Request.Method.POST, statServer + "/stat_service/api/v2/upload41Stat?timemills=" + System.currentTimeMillis(), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     queue.stop();
@@ -517,7 +520,7 @@ public class StatUploader {
                 return;
             }
             final RequestQueue queue = Volley.newRequestQueue(context);
-            Request request = new StringRequest(Request.Method.POST, "http://stat.example/stat_service/api/v2/uploadStat?timemills=" + System.currentTimeMillis(), new Response.Listener<String>() {
+            Request request = new StringRequest(Request.Method.POST, statServer + "/stat_service/api/v2/uploadStat?timemills=" + System.currentTimeMillis(), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

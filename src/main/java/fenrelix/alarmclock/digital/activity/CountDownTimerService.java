@@ -9,6 +9,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import fenrelix.alarmclock.digital.utils.CountdownTimer;
 
 public class CountDownTimerService extends Service {
+    public static final String extraTimeKey = "time";
 
     private long durationMillis;
 
@@ -52,14 +53,14 @@ public class CountDownTimerService extends Service {
 
                     // Publishes whole seconds, rounded: 59,500 ms left posts 60, 59,400 ms posts
                     // 59.
-                    LiveEventBus.get().with("COUNT_DOWN_TIMER").llllllii0Olllllllllllliiii0Oo(Math.round((double) millisUntilFinished/1000));
+                    LiveEventBus.get("COUNT_DOWN_TIMER").post(Math.round((double) millisUntilFinished/1000));
                 }
 
                 @Override
                 public void onFinish() {
                     // Posts an explicit 0 so observers end on zero even when the last tick rounded
                     // to 1 or more.
-                    LiveEventBus.get().with("COUNT_DOWN_TIMER").llllllii0Olllllllllllliiii0Oo(0L);
+                    LiveEventBus.get("COUNT_DOWN_TIMER").post(0L);
                 }
             };
             timer.start();

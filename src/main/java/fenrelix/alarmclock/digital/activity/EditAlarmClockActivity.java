@@ -55,15 +55,15 @@ public class EditAlarmClockActivity extends BaseActivity {
     ImageView ivBack;
     @BindView(R.id.ll_date)
     LinearLayout llDate;
-    @BindView(R.id.wheel_view_hour)
+    @BindView(R.id.time_hour)
     WheelView wheelViewHour;
-    @BindView(R.id.wheel_view_minute)
+    @BindView(R.id.time_min)
     WheelView wheelViewMinute;
-    @BindView(R.id.vAM)
+    @BindView(R.id.tv_am)
     TextView vAM;
-    @BindView(R.id.vPM)
+    @BindView(R.id.tv_pm)
     TextView vPM;
-    @BindView(R.id.btn_save)
+    @BindView(R.id.bt_save)
     Button btnSave;
     @BindView(R.id.tv_date)
     TextView tvDate;
@@ -71,7 +71,7 @@ public class EditAlarmClockActivity extends BaseActivity {
     RelativeLayout rlTop;
     @BindView(R.id.ll_top_bar)
     LinearLayout llTopBar;
-    @BindView(R.id.ampmView)
+    @BindView(R.id.ampm_rl)
     RelativeLayout ampmView;
     @BindView(R.id.cb_week_1)
     CheckBox cbWeek1;
@@ -87,24 +87,24 @@ public class EditAlarmClockActivity extends BaseActivity {
     CheckBox cbWeek6;
     @BindView(R.id.cb_week_7)
     CheckBox cbWeek7;
-    @BindView(R.id.llRepeat)
+    @BindView(R.id.ll_repeat)
     LinearLayout llRepeat;
-    @BindView(R.id.tvSoundName)
+    @BindView(R.id.tv_sound_name)
     TextView tvSoundName;
-    @BindView(R.id.llSelectMusic)
+    @BindView(R.id.ll_select_music)
     LinearLayout llSelectMusic;
     @BindView(R.id.container)
     RelativeLayout container;
-    @BindView(R.id.cbShock)
+    @BindView(R.id.cb_shock)
     CheckBox cbShock;
     private List<WheelData> hourData;
     private List<WheelData> minuteData;
     private boolean isAm = true;
     private int currentHour;
     private int currentMinute;
-    @BindView(R.id.llSet)
+    @BindView(R.id.ll_ring)
     LinearLayout llSet;
-    @BindView(R.id.etName)
+    @BindView(R.id.et_name)
     EditText etName;
     private Song selectedSong;
     private int alarmId = -1;
@@ -125,7 +125,7 @@ public class EditAlarmClockActivity extends BaseActivity {
         alarm.minute = Integer.valueOf(newTime[1]);
         alarm.daysOfWeek = getSelectedDays();
         alarm.vibrate = cbShock.isChecked();
-        alarm.label = etName.getText().toString();
+        alarm.message = etName.getText().toString();
         alarm.alert = alertUri;
 
         long timeInMillis = 0;
@@ -149,13 +149,13 @@ public class EditAlarmClockActivity extends BaseActivity {
         alarmClock.setOpen(true);
         alarmClock.setOpenVibration(cbShock.isChecked());
         alarmClock.setSong(selectedSong);
-        alarmClock.setAlert(alertUri.getPath());
+        alarmClock.setAlert(alertUri.toString());
         alarmClock.setIsampm(isAm);
         // The new entry is appended to the list passed in by the caller, then the whole sorted
         // list replaces what is stored under "ALARM_CLOCK_LIST".
         alarmClockList.add(alarmClock);
         Collections.sort(alarmClockList, new AlarmClockComparator());
-        RemoteConfig.put("ALARM_CLOCK_LIST", alarmClockList);
+        RemoteConfig.setValue("ALARM_CLOCK_LIST", alarmClockList);
         // 提示添加成功
         Toast.makeText(EditAlarmClockActivity.this, getAppString(R.string.add_success), Toast.LENGTH_LONG).show();
         return timeInMillis;
@@ -223,9 +223,9 @@ public class EditAlarmClockActivity extends BaseActivity {
         wheelViewHour.setWheelSize(5); // 显示数据个数
         wheelViewHour.setWheelData(hourData); // 数据集合
         WheelView.Style style = new WheelView.Style();
-        style.selectedColor = Color.parseColor("#6253e4");
-        style.normalColor = Color.parseColor("#abaab3");
-        style.normalTextSize = 22;
+        style.selectedTextColor = Color.parseColor("#6253e4");
+        style.textColor = Color.parseColor("#abaab3");
+        style.textSize = 22;
         style.selectedTextSize = 26;
         wheelViewHour.setStyle(style); // 样式
         wheelViewHour.setSkin(WheelView.Skin.None); // 皮肤
@@ -236,9 +236,9 @@ public class EditAlarmClockActivity extends BaseActivity {
         wheelViewMinute.setWheelSize(5); // 显示数据个数
         wheelViewMinute.setWheelData(minuteData); // 数据集合
         WheelView.Style minuteStyle = new WheelView.Style();
-        minuteStyle.selectedColor = Color.parseColor("#6253e4");
-        minuteStyle.normalColor = Color.parseColor("#abaab3");
-        minuteStyle.normalTextSize = 22;
+        minuteStyle.selectedTextColor = Color.parseColor("#6253e4");
+        minuteStyle.textColor = Color.parseColor("#abaab3");
+        minuteStyle.textSize = 22;
         minuteStyle.selectedTextSize = 26;
         wheelViewMinute.setStyle(minuteStyle); // 样式
         wheelViewMinute.setSkin(WheelView.Skin.None); // 皮肤
@@ -310,7 +310,7 @@ public class EditAlarmClockActivity extends BaseActivity {
         alarm.minute = Integer.valueOf(newTime[1]);
         alarm.daysOfWeek = getSelectedDays();
         alarm.vibrate = cbShock.isChecked();
-        alarm.label = etName.getText().toString();
+        alarm.message = etName.getText().toString();
         alarm.alert = alertUri;
         AlarmScheduler.update(EditAlarmClockActivity.this, alarm);
 
@@ -334,7 +334,7 @@ public class EditAlarmClockActivity extends BaseActivity {
             }
         }
         Collections.sort(alarmClockList, new AlarmClockComparator());
-        RemoteConfig.put("ALARM_CLOCK_LIST", alarmClockList);
+        RemoteConfig.setValue("ALARM_CLOCK_LIST", alarmClockList);
 
         Toast.makeText(EditAlarmClockActivity.this, getAppString(R.string.add_success), Toast.LENGTH_LONG).show();
 

@@ -30,14 +30,14 @@ public class GiveTimeService extends Service {
         @Override
         public void onSensorChanged(SensorEvent event) {
             float[] values = event.values;
-            int strongValue = RemoteConfig.getInt("SENSOR_STRONG", 0);
+            int strongValue = RemoteConfig.getInteger("SENSOR_STRONG", 0);
 
             // values[0] is x-axis acceleration in m/s². The threshold uses integer division:
             // SENSOR_STRONG 25 gives 10 + 2 = 12, and the default 0 gives 10. The remote flag is
             // read last, only once the shake passes and no speech is pending.
             if (values[0] > 10 + strongValue / 10 && ttsReady && (Boolean) RemoteConfig.getValue("GIVE_TIME")) {
                 // Cleared before speaking so further sensor events don't restart the announcement;
-                // only onDone sets it back.
+                // onDone, onError or a refused request set it back.
                 ttsReady = false;
                 TimeUtils.getDateField("timeSimple", "");
                 speakTime();
@@ -73,8 +73,11 @@ public class GiveTimeService extends Service {
         // never fires and ttsReady stays false.
         hashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "utterance");
 
-        // QUEUE_FLUSH drops anything still queued or playing.
-        tts.speak(speakContent, TextToSpeech.QUEUE_FLUSH, hashAlarm);
+        // QUEUE_FLUSH drops anything still queued or playing. A refused request (engine not yet
+        // bound) gets no callback, so it frees the next announcement here.
+        if (tts.speak(speakContent, TextToSpeech.QUEUE_FLUSH, hashAlarm) != TextToSpeech.SUCCESS) {
+            ttsReady = true;
+        }
 
         tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
@@ -88,6 +91,7 @@ public class GiveTimeService extends Service {
 
             @Override
             public void onError(String s) {
+                ttsReady = true;
             }
         });
     }

@@ -47,7 +47,7 @@ import com.biz.adlibs.FeedbackDialog;
 import com.biz.adlibs.InstallUtils;
 import com.biz.adlibs.IntHolder;
 import com.biz.adlibs.RemoteConfig;
-import com.biz.adlibs.ThemeEvent;
+import com.biz.adlibs.ThemeChangeEvent;
 import com.google.android.material.tabs.TabLayout;
 import com.workout.base.Logger;
 import com.workout.base.system.SafeToast;
@@ -179,30 +179,30 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 .inflate(R.layout.popup_menu_setting, null);
         CheckBox cb = rootView.findViewById(R.id.set_hour_24_cb);
         // The key is seeded with false on first use, so get has a value to unbox into setChecked.
-        if (RemoteConfig.get("HOUR_24") == null) {
-            RemoteConfig.put("HOUR_24", false);
+        if (RemoteConfig.getValue("HOUR_24") == null) {
+            RemoteConfig.setValue("HOUR_24", false);
         }
-        cb.setChecked(RemoteConfig.get("HOUR_24"));
+        cb.setChecked(RemoteConfig.getValue("HOUR_24"));
 
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // A forced update redraws at once in the new format instead of waiting for the
                 // next minute.
-                RemoteConfig.put("HOUR_24", isChecked);
+                RemoteConfig.setValue("HOUR_24", isChecked);
                 updateTime(true);
             }
         });
 
-        if (RemoteConfig.get("DATE_CHECK") == null) {
-            RemoteConfig.put("DATE_CHECK", false);
+        if (RemoteConfig.getValue("DATE_CHECK") == null) {
+            RemoteConfig.setValue("DATE_CHECK", false);
         }
         CheckBox dateView = rootView.findViewById(R.id.set_date_cb);
-        dateView.setChecked(RemoteConfig.get("DATE_CHECK"));
+        dateView.setChecked(RemoteConfig.getValue("DATE_CHECK"));
         dateView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                RemoteConfig.put("DATE_CHECK", isChecked);
+                RemoteConfig.setValue("DATE_CHECK", isChecked);
                 updateTime(true);
             }
         });
@@ -245,8 +245,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private void initDefaultAlarms() {
         // The flag is stored before the alarms are added, so the defaults are created at most
         // once. This holds even though both onCreate and onActivityResult call this method.
-        if (RemoteConfig.get("INIT_DATA") == null) {
-            RemoteConfig.put("INIT_DATA", "1");
+        if (RemoteConfig.getValue("INIT_DATA") == null) {
+            RemoteConfig.setValue("INIT_DATA", "1");
             // DaysOfWeek(0) starts with no days set. Indices 1–5 go with the workday label, and 6
             // and 7 go with the rest label.
             Alarm.DaysOfWeek dow = new Alarm.DaysOfWeek(0);
@@ -311,8 +311,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         ArrayList<AlarmClock> list = new ArrayList<>();
         // The new clock is appended to the stored list and the whole list is written back. When
         // nothing is stored yet, the list starts empty.
-        if (RemoteConfig.get("ALARM_CLOCK_LIST") != null) {
-            list = (ArrayList) RemoteConfig.get("ALARM_CLOCK_LIST");
+        if (RemoteConfig.getValue("ALARM_CLOCK_LIST") != null) {
+            list = (ArrayList) RemoteConfig.getValue("ALARM_CLOCK_LIST");
         }
 
         AlarmClock clock = new AlarmClock();
@@ -323,10 +323,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         clock.setRemarks(describe);
         clock.setOpen(false);
         clock.setOpenVibration(false);
-        clock.setAlert(alarm.alert.getPath());
+        clock.setAlert(alarm.alert.toString());
         clock.setIsampm(true);
         list.add(clock);
-        RemoteConfig.put("ALARM_CLOCK_LIST", list);
+        RemoteConfig.setValue("ALARM_CLOCK_LIST", list);
 
         return timeInMillis;
     }
@@ -375,7 +375,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     ((ImageView) customView.findViewById(R.id.tab_item_icon)).startAnimation(tabAnimation);
                 } else if (position == 1) {
                     mContentMainActionBar.setVisibility(View.VISIBLE);
-                    int currentTheme = RemoteConfig.get("CURRENT_THEME", 99);
+                    int currentTheme = RemoteConfig.getInteger("CURRENT_THEME", 99);
                     if (currentTheme > 0) {
                         mthemeContentColorGroup.setVisibility(View.GONE);
                     } else {
@@ -416,10 +416,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             int month = calendar.get(Calendar.MONTH) + 1;
             int day = calendar.get(Calendar.DATE);
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
-            // In 12-hour mode, hours 12–23 drop by 12, so 13 shows as 1 and 12 shows as 0. Hours
-            // 0–11 pass through unchanged.
-            if (!RemoteConfig.get("HOUR_24", false) && hour >11){
-                hour  = hour - 12;
+            // In 12-hour mode, hours 13–23 drop by 12 and hour 0 becomes 12, so 13 shows as 1
+            // and noon and midnight show as 12. Hours 1–12 pass through unchanged.
+            if (!RemoteConfig.getBoolean("HOUR_24", false) && (hour > 12 || hour == 0)){
+                hour  = hour == 0 ? 12 : hour - 12;
             }
             int week = calendar.get(Calendar.DAY_OF_WEEK);
             int ap = calendar.get(Calendar.AM_PM);
@@ -580,7 +580,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initProgressDialog() {
-        prefs = AppPreferences.getInstance();
+        prefs = AppPreferences.getPreferences();
         // The open counter is incremented and saved on every launch, before the base setup runs.
         appOpenTimes = prefs.getInt("app_open_times", 0) + 1;
         prefs.edit().putInt("app_open_times", appOpenTimes).apply();
@@ -627,6 +627,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @SuppressLint("WrongConstant")
     @Override
     public void onClick(View v) {
+        // A click on the menu panel outside its theme entries chooses nothing.
+        if (v.getId() == R.id.theme_menu) return;
         // Every click first resets the four buttons to basic_btn and hides the color group. Only
         // themes 1, 3 and 5 then switch the buttons to basic_btn0.
         mthemeContentColorGroup.setVisibility(View.GONE);
@@ -637,17 +639,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.theme_orginal:
                 Logger.d("snow", "onClick theme_orginal ");
-                // ThemeEvent numbers run one above the view name: theme_orginal is 0, theme_theme0
+                // ThemeChangeEvent numbers run one above the view name: theme_orginal is 0, theme_theme0
                 // is 1, up to theme_theme4 at 5. The same number is stored as CURRENT_THEME.
-                EventBus.getDefault().post(new ThemeEvent(0));
+                EventBus.getDefault().post(new ThemeChangeEvent(0));
                 mthemeContentColorGroup.setVisibility(View.VISIBLE);
-                RemoteConfig.put("CURRENT_THEME", 0);
+                RemoteConfig.setValue("CURRENT_THEME", 0);
 
                 break;
             case R.id.theme_theme0:
                 Logger.d("snow", "onClick theme_theme1 ");
-                EventBus.getDefault().post(new ThemeEvent(1));
-                RemoteConfig.put("CURRENT_THEME", 1);
+                EventBus.getDefault().post(new ThemeChangeEvent(1));
+                RemoteConfig.setValue("CURRENT_THEME", 1);
                 mOrientationBtn.setBackground(getResources().getDrawable(R.drawable.basic_btn0));
                 mSettingBtn.setBackground(getResources().getDrawable(R.drawable.basic_btn0));
                 mTickBtn.setBackground(getResources().getDrawable(R.drawable.basic_btn0));
@@ -655,13 +657,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.theme_theme1:
                 Logger.d("snow", "onClick theme_theme1 ");
-                EventBus.getDefault().post(new ThemeEvent(2));
-                RemoteConfig.put("CURRENT_THEME", 2);
+                EventBus.getDefault().post(new ThemeChangeEvent(2));
+                RemoteConfig.setValue("CURRENT_THEME", 2);
                 break;
             case R.id.theme_theme2:
                 Logger.d("snow", "onClick theme_theme2 ");
-                EventBus.getDefault().post(new ThemeEvent(3));
-                RemoteConfig.put("CURRENT_THEME", 3);
+                EventBus.getDefault().post(new ThemeChangeEvent(3));
+                RemoteConfig.setValue("CURRENT_THEME", 3);
                 mOrientationBtn.setBackground(getResources().getDrawable(R.drawable.basic_btn0));
                 mSettingBtn.setBackground(getResources().getDrawable(R.drawable.basic_btn0));
                 mTickBtn.setBackground(getResources().getDrawable(R.drawable.basic_btn0));
@@ -669,15 +671,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.theme_theme3:
                 Logger.d("snow", "onClick theme_theme3 ");
-                EventBus.getDefault().post(new ThemeEvent(4));
-                RemoteConfig.put("CURRENT_THEME", 4);
+                EventBus.getDefault().post(new ThemeChangeEvent(4));
+                RemoteConfig.setValue("CURRENT_THEME", 4);
                 break;
-            // Any id not listed above lands here and selects theme 5, including theme_theme4 and
-            // theme_menu.
+            // theme_theme4 lands here and selects theme 5.
             default:
                 Logger.d("snow", "onClick theme_theme4 ");
-                EventBus.getDefault().post(new ThemeEvent(5));
-                RemoteConfig.put("CURRENT_THEME", 5);
+                EventBus.getDefault().post(new ThemeChangeEvent(5));
+                RemoteConfig.setValue("CURRENT_THEME", 5);
                 mOrientationBtn.setBackground(getResources().getDrawable(R.drawable.basic_btn0));
                 mSettingBtn.setBackground(getResources().getDrawable(R.drawable.basic_btn0));
                 mTickBtn.setBackground(getResources().getDrawable(R.drawable.basic_btn0));
@@ -702,9 +703,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_home);
         popoverDialog = new PopoverDialog(this);
         // 99 marks a theme never set. It becomes 0 so later reads find the original theme.
-        int currentTheme = RemoteConfig.get("CURRENT_THEME", 99);
+        int currentTheme = RemoteConfig.getInteger("CURRENT_THEME", 99);
         if (currentTheme == 99) {
-            RemoteConfig.put("CURRENT_THEME", 0);
+            RemoteConfig.setValue("CURRENT_THEME", 0);
         }
 
         // Default alarms are created before the base onCreate runs, after the layout and popover

@@ -19,15 +19,15 @@ import com.zhy.adapter.recyclerview.CommonAdapter
 import com.zhy.adapter.recyclerview.base.ViewHolder
 
 import java.util.Date
+import java.util.Locale
 
 import fenrelix.alarmclock.digital.R
 import fenrelix.alarmclock.digital.activity.alarm.manager.ConfirmDialog
 import fenrelix.alarmclock.digital.base.BaseActivity
 import fenrelix.alarmclock.digital.bean.UserTimer
 import fenrelix.alarmclock.digital.utils.AddTimerDialog
-import fenrelix.alarmclock.digital.utils.DpUtils
 import fenrelix.alarmclock.digital.utils.MyApplication
-import fenrelix.alarmclock.digital.utils.ScreenUtils
+import fenrelix.alarmclock.digital.utils.DisplayUtils
 
 class ShortcutActivity : BaseActivity() {
     val timers: ArrayList<UserTimer> = ArrayList()
@@ -42,7 +42,7 @@ class ShortcutActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ScreenUtils.initWindow(this)
+        DisplayUtils.setFullScreen(this)
         setContentView(R.layout.activity_shortcut)
         // statusBarColor is only available from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -62,20 +62,20 @@ class ShortcutActivity : BaseActivity() {
         // Each cell is a quarter of the screen width after 30dp and 60dp are taken off. For
         // example, a 1080 px screen at density 3 gives (1080 - 90 - 180) / 4 = 202 px. Cells use
         // this as their height and are 50 px wider.
-        itemWidth = (ScreenUtils.getScreenWidth(this) - 
-                    DpUtils.dp2px(self, 30) - 
-                    DpUtils.dp2px(self, 60)) / 4
+        itemWidth = (DisplayUtils.getScreenWidth(this) - 
+                    DisplayUtils.dpToPx(self, 30) - 
+                    DisplayUtils.dpToPx(self, 60)) / 4
     }
 
     private fun setupTitleBar() {
-        findViewById<TextView>(R.id.title_bar_text).text = getLocalString(R.string.shortcut_str)
+        findViewById<TextView>(R.id.title_bar_text).text = getAppString(R.string.shortcut_str)
         findViewById<ImageView>(R.id.title_bar_arrow).setOnClickListener { onBackPressed() }
     }
 
     private fun loadTimers() {
         // Null means nothing was ever saved, so the four defaults are seeded. A saved but empty
         // list is not null and yields only the "+" cell, with no defaults.
-        val timerList = PrefUtils.getObject(timerListKey) as ArrayList<UserTimer>?
+        val timerList = PrefUtils.getValue(timerListKey) as ArrayList<UserTimer>?
         
         if (timerList != null) {
             timerList.toString()
@@ -142,11 +142,11 @@ class ShortcutActivity : BaseActivity() {
         adapter = object : CommonAdapter<UserTimer>(this, R.layout.item_timer, timers) {
             override fun convert(holder: ViewHolder, userTimer: UserTimer, position: Int) {
                 // Set visibility
-                holder.llllllii0OlllllllllllliiiiOoO(R.id.iv_corner, false)
+                holder.setVisible(R.id.iv_corner, false)
                 // The "+" cell hides iv_select, so selecting and the long-press delete reach only
                 // real timers.
-                holder.llllllii0OlllllllllllliiiiOoO(R.id.iv_select, userTimer.id != "-1")
-                holder.llllllii0OlllllllllllliiiiOoO(R.id.ll_add, userTimer.id == "-1")
+                holder.setVisible(R.id.iv_select, userTimer.id != "-1")
+                holder.setVisible(R.id.ll_add, userTimer.id == "-1")
                 
                 // Set item size
                 holder.getView<View>(R.id.widget).layoutParams.height = itemWidth
@@ -154,19 +154,19 @@ class ShortcutActivity : BaseActivity() {
                 
                 // Set text
                 holder.setText(R.id.tv_name, userTimer.name)
-                holder.llllllii0OlllllllllllliiiiOo(R.id.tv_name, 
+                holder.setTextColor(R.id.tv_name, 
                     if (userTimer.isOpen) mContext.resources.getColor(R.color.white)
                     else mContext.resources.getColor(R.color.black)
                 )
                 
                 holder.setText(R.id.tv_time, userTimer.time)
-                holder.llllllii0OlllllllllllliiiiOo(R.id.tv_time, 
+                holder.setTextColor(R.id.tv_time, 
                     if (userTimer.isOpen) mContext.resources.getColor(R.color.white)
                     else mContext.resources.getColor(R.color.black)
                 )
                 
                 // Set image
-                holder.llllllii0Olllllllllllliiii0oO(R.id.iv_select, 
+                holder.setImageResource(R.id.iv_select, 
                     if (userTimer.isOpen) R.mipmap.ic_timer_select_selected
                     else R.mipmap.ic_timer_select_normal
                 )
@@ -176,7 +176,7 @@ class ShortcutActivity : BaseActivity() {
                     timers.forEach { it.isOpen = it.id == userTimer.id }
                     adapter.notifyDataSetChanged()
                     // Saving after each selection keeps the chosen timer across restarts.
-                    PrefUtils.putObject(timerListKey, timers)
+                    PrefUtils.setValue(timerListKey, timers)
                 }
                 
                 holder.setOnClickListener(R.id.ll_add) { view ->
@@ -195,7 +195,7 @@ class ShortcutActivity : BaseActivity() {
                         }
                         if (confirmDialog.tvConfirm == v) {
                             timers.removeAt(position)
-                            PrefUtils.putObject(timerListKey, timers)
+                            PrefUtils.setValue(timerListKey, timers)
                             adapter.notifyDataSetChanged()
                             confirmDialog.dismiss()
                         }
@@ -282,14 +282,14 @@ class ShortcutActivity : BaseActivity() {
             tvErrorMessage.visibility = View.GONE
         }
         
-        // An empty field, or all three fields equal to "00", is rejected with the invalid-time
-        // message.
+        // An empty field, or all three fields reading zero ("0" or "00"), is rejected with the
+        // invalid-time message.
         if (TextUtils.isEmpty(etHour.text.toString()) || 
             TextUtils.isEmpty(etMinute.text.toString()) || 
             TextUtils.isEmpty(etSecond.text.toString()) || 
-            (etHour.text.toString() == "00" && 
-             etMinute.text.toString() == "00" && 
-             etSecond.text.toString() == "00")) {
+            (etHour.text.toString().toInt() == 0 && 
+             etMinute.text.toString().toInt() == 0 && 
+             etSecond.text.toString().toInt() == 0)) {
             
             tvErrorMessage.text = MyApplication.getAppString(R.string.timer_time_invalid_error_msg)
             tvErrorMessage.visibility = View.VISIBLE
@@ -302,7 +302,7 @@ class ShortcutActivity : BaseActivity() {
             // "-1" add entry and the "0" to "3" defaults.
             id = Date().time.toString()
             name = etName.text.toString()
-            time = "${etHour.text}:${etMinute.text}:${etSecond.text}"
+            time = String.format(Locale.US, "%02d:%02d:%02d", etHour.text.toString().toInt(), etMinute.text.toString().toInt(), etSecond.text.toString().toInt())
             isOpen = false
         }
         
@@ -315,7 +315,7 @@ class ShortcutActivity : BaseActivity() {
         timers.forEach { it.isOpen = it.id == userTimer.id }
         adapter.notifyDataSetChanged()
         
-        PrefUtils.putObject(timerListKey, timers)
+        PrefUtils.setValue(timerListKey, timers)
         dialogAddTimer.cancel()
     }
 

@@ -26,7 +26,7 @@ import fenrelix.alarmclock.digital.base.BaseActivity
 import fenrelix.alarmclock.digital.bean.UserTimer
 import fenrelix.alarmclock.digital.utils.CompletedView
 import fenrelix.alarmclock.digital.utils.MyApplication
-import fenrelix.alarmclock.digital.utils.ScreenUtils
+import fenrelix.alarmclock.digital.utils.DisplayUtils
 
 class TimeCountDownActivity : BaseActivity() {
 
@@ -46,7 +46,7 @@ class TimeCountDownActivity : BaseActivity() {
     private fun initCountDownData() {
         timeCountDownData = intent.getSerializableExtra(extraTimeCountDownKey) as UserTimer
         totalTime=intent.getLongExtra(countDownLongKey,0)
-        findViewById<TextView>(R.id.tv_pause).text=getStringById(R.string.pause)
+        findViewById<TextView>(R.id.tv_pause).text=getAppString(R.string.pause)
         countDownServiceIntent = Intent(this, CountDownTimerService::class.java)
         countDownServiceIntent.putExtra(CountDownTimerService.extraTimeKey, totalTime)
         startService(countDownServiceIntent)
@@ -79,7 +79,7 @@ class TimeCountDownActivity : BaseActivity() {
                 Toast.makeText(
                     activity.activity,
                     ""+activity.findViewById<TextView>(R.id.tv_name).text+
-                            MyApplication.getResString(R.string.time_up)
+                            MyApplication.getAppString(R.string.time_up)
                     ,
                     Toast.LENGTH_LONG
                 ).show()
@@ -92,7 +92,7 @@ class TimeCountDownActivity : BaseActivity() {
     }
 
     private fun onPauseClick(activity: TimeCountDownActivity, view: View) {
-        val pauseDisplay=MyApplication.getResString(R.string.pause)
+        val pauseDisplay=MyApplication.getAppString(R.string.pause)
         // The pause state is kept only in the label text. Showing "pause" means the countdown is
         // running.
         if (activity.findViewById<TextView>(R.id.tv_pause).text.toString() == pauseDisplay) {
@@ -105,7 +105,7 @@ class TimeCountDownActivity : BaseActivity() {
             alphaAnimation.duration = 1000
             activity.findViewById<TextView>(R.id.tv_time).startAnimation(alphaAnimation)
             activity.findViewById<TextView>(R.id.tv_pause).text =
-                MyApplication.getResString(R.string.country_down)
+                MyApplication.getAppString(R.string.country_down)
             activity.activity.stopService(activity.countDownServiceIntent)
         } else {
             activity.findViewById<TextView>(R.id.tv_time).clearAnimation()
@@ -130,7 +130,7 @@ class TimeCountDownActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_name).text=timeCountDownData.name
         // The observer is tied to this activity's lifecycle, so ticks are not delivered to a
         // destroyed screen.
-        LiveEventBus.get().with(
+        LiveEventBus.get(
             "COUNT_DOWN_TIMER",
             Long::class.java
         ).observe(this, Observer { onCountDownTick(activity, it) })
@@ -143,7 +143,7 @@ class TimeCountDownActivity : BaseActivity() {
 
     private fun initTitleBar() {
         findViewById<TextView>(R.id.title_bar_text).text =
-            getStringById(R.string.time_countdown)
+            getAppString(R.string.time_countdown)
         findViewById<ImageView>(R.id.title_bar_arrow).setOnClickListener({ onBackClick(activity, it) })
     }
 
@@ -155,7 +155,7 @@ class TimeCountDownActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ScreenUtils.initScreen(activity)
+        DisplayUtils.setFullScreen(activity)
         setContentView(R.layout.alarm_set_activity)
 
         // Window.statusBarColor exists only from API 21.

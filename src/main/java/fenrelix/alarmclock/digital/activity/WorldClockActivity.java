@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.biz.adlibs.CaseType;
 import com.biz.adlibs.PinyinFormat;
-import com.biz.adlibs.PinyinHelper;
+import com.biz.adlibs.PinyinConverter;
 import com.biz.adlibs.RemoteConfig;
 import com.biz.adlibs.ToneType;
 import com.gjiazhe.wavesidebar.WaveSideBar;
@@ -81,7 +81,7 @@ public class WorldClockActivity extends BaseActivity {
             // they are.
             if (cn_char[i] > 128) { // 汉字是以双字节形式存在
                 try {
-                    String[] temp = PinyinHelper.toPinyin(cn_char[i], pinyinOutputFormat);
+                    String[] temp = PinyinConverter.toPinyin(cn_char[i], pinyinOutputFormat);
                     pinyin += temp[0];
                 } catch (BadHanyuPinyinOutputFormatCombination combination) {
                     combination.printStackTrace();
@@ -155,7 +155,7 @@ public class WorldClockActivity extends BaseActivity {
     @Override
     protected void initProgressDialog() {
         super.initProgressDialog();
-        ArrayList<TimeZoneInfo> list = (ArrayList<TimeZoneInfo>) RemoteConfig.get("WORLD_CLOCK_LIST");
+        ArrayList<TimeZoneInfo> list = (ArrayList<TimeZoneInfo>) RemoteConfig.getValue("WORLD_CLOCK_LIST");
         // selectedTimeZones must be filled before loadTimeZones, which marks rows as selected by
         // matching against it.
         if (list != null && selectedTimeZones != null) {
@@ -186,7 +186,7 @@ public class WorldClockActivity extends BaseActivity {
                         // bound position argument.
                         adapter.notifyItemChanged(timeZones.indexOf(item));
 
-                        ArrayList<TimeZoneInfo> list = (ArrayList<TimeZoneInfo>) RemoteConfig.get("WORLD_CLOCK_LIST");
+                        ArrayList<TimeZoneInfo> list = (ArrayList<TimeZoneInfo>) RemoteConfig.getValue("WORLD_CLOCK_LIST");
                         if (list == null) {
                             list = new ArrayList<>();
                         }
@@ -204,12 +204,11 @@ public class WorldClockActivity extends BaseActivity {
                             // one removed.
                             list.remove(mIndex);
                         }
-                        RemoteConfig.put("WORLD_CLOCK_LIST", list);
+                        RemoteConfig.setValue("WORLD_CLOCK_LIST", list);
                         // Posted after the put, so a receiver that reads WORLD_CLOCK_LIST gets the
                         // updated list.
                         LiveEventBus
-                                .get()
-                                .with("UPDATE_WORLD_CLOCK")
+                                .get("UPDATE_WORLD_CLOCK")
                                 .post(1);
                     }
                 });
@@ -238,12 +237,11 @@ public class WorldClockActivity extends BaseActivity {
                     }
                 }
             }
-            // String.compareTo compares UTF-16 code units, so case matters: a name starting with
-            // "Z" sorts before one starting with "a".
+            // Case is ignored, so Latin names and lower-case pinyin sort together.
             Collections.sort(timeZones, new Comparator<TimeZoneInfo>() {
                 @Override
                 public int compare(TimeZoneInfo a, TimeZoneInfo b) {
-                    return a.getPinyin().compareTo(b.getPinyin());
+                    return a.getPinyin().compareToIgnoreCase(b.getPinyin());
                 }
             });
         } catch (IOException e) {

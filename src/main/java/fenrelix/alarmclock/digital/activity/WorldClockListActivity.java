@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.biz.adlibs.CaseType;
 import com.biz.adlibs.PinyinFormat;
-import com.biz.adlibs.PinyinHelper;
+import com.biz.adlibs.PinyinConverter;
 import com.biz.adlibs.RemoteConfig;
 import com.biz.adlibs.ToneType;
 import com.gjiazhe.wavesidebar.WaveSideBar;
@@ -104,7 +104,7 @@ public class WorldClockListActivity extends BaseActivity {
 
                 try {
 
-                    String[] temp = PinyinHelper.toPinyin(cn_char[i], pinyinOutputFormat);
+                    String[] temp = PinyinConverter.toPinyin(cn_char[i], pinyinOutputFormat);
 
                     pinyin += temp[0];
 
@@ -189,7 +189,7 @@ public class WorldClockListActivity extends BaseActivity {
     @Override
     protected void initProgressDialog() {
         super.initProgressDialog();
-        ArrayList<TimeZoneInfo> list = (ArrayList<TimeZoneInfo>) RemoteConfig.get("WORLD_CLOCK_LIST");
+        ArrayList<TimeZoneInfo> list = (ArrayList<TimeZoneInfo>) RemoteConfig.getValue("WORLD_CLOCK_LIST");
         // selectedTimeZones must be filled before loadTimeZones, which marks rows as selected by
         // matching msgIds against it.
         if (list != null && selectedTimeZones != null) {
@@ -207,8 +207,8 @@ public class WorldClockListActivity extends BaseActivity {
         viewClock.setAutoUpdate(true);
         viewClock.init(this,
                 R.drawable.ic_clock_base,
-                R.drawable.ic_clock_hand_minute,
                 R.drawable.ic_clock_hand_hour,
+                R.drawable.ic_clock_hand_minute,
                 0,
                 false, false);
         // The adapter is backed by timeZones directly, so the rows reflect what loadTimeZones
@@ -228,7 +228,7 @@ public class WorldClockListActivity extends BaseActivity {
                         // passed to convert.
                         adapter.notifyItemChanged(timeZones.indexOf(item));
 
-                        ArrayList<TimeZoneInfo> list = (ArrayList<TimeZoneInfo>) RemoteConfig.get("WORLD_CLOCK_LIST");
+                        ArrayList<TimeZoneInfo> list = (ArrayList<TimeZoneInfo>) RemoteConfig.getValue("WORLD_CLOCK_LIST");
                         if (list == null) {
                             list = new ArrayList<>();
                         }
@@ -246,12 +246,11 @@ public class WorldClockListActivity extends BaseActivity {
                             // match is the one removed.
                             list.remove(mIndex);
                         }
-                        RemoteConfig.put("WORLD_CLOCK_LIST", list);
+                        RemoteConfig.setValue("WORLD_CLOCK_LIST", list);
                         // Posted after the put, so a receiver that reads WORLD_CLOCK_LIST sees the
                         // updated list.
                         LiveEventBus
-                                .get()
-                                .with("UPDATE_WORLD_CLOCK")
+                                .get("UPDATE_WORLD_CLOCK")
                                 .post(1);
                     }
                 });
@@ -279,12 +278,11 @@ public class WorldClockListActivity extends BaseActivity {
                     }
                 }
             }
-            // String.compareTo orders by UTF-16 code unit, so upper case comes first: "Zurich"
-            // sorts before "apia".
+            // Case is ignored, so Latin names and lower-case pinyin sort together.
             Collections.sort(timeZones, new Comparator<TimeZoneInfo>() {
                 @Override
                 public int compare(TimeZoneInfo a, TimeZoneInfo b) {
-                    return a.getPinyin().compareTo(b.getPinyin());
+                    return a.getPinyin().compareToIgnoreCase(b.getPinyin());
                 }
             });
         } catch (IOException e) {

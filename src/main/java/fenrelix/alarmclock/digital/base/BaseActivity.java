@@ -74,7 +74,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public String getAppString(int id) {
-        return MyApplication.appContext.getString(id);
+        return MyApplication.appContext2.getString(id);
     }
 
     protected void initProgressDialog() {

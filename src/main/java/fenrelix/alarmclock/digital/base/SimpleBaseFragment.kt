@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 
 import butterknife.ButterKnife
 
-import fenrelix.alarmclock.digital.utils.ScreenUtils
+import fenrelix.alarmclock.digital.utils.DisplayUtils
 
 abstract class SimpleBaseFragment: Fragment() {
     lateinit var rootView: View
@@ -19,7 +19,7 @@ abstract class SimpleBaseFragment: Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        ScreenUtils.setStatusBar(activity)
+        DisplayUtils.setFullScreen(activity)
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         rootView = inflater.inflate(layoutId, container, false)

@@ -113,6 +113,8 @@ public class AlarmClockFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(alarmClock.getRemarks())) {
                     holder.setText(R.id.tv_remarks, alarmClock.getRemarks());
                     holder.setVisible(R.id.tv_remarks, true);
+                } else {
+                    holder.setVisible(R.id.tv_remarks, false);
                 }
 
                 holder.setText(R.id.tv_number, alarmClock.getDayDesc());
@@ -156,7 +158,7 @@ public class AlarmClockFragment extends BaseFragment {
                             holder.setTextColor(R.id.tv_remarks, getContext().getResources().getColor(R.color.white));
                             holder.setTextColor(R.id.tv_number, getContext().getResources().getColor(R.color.white));
                         }
-                        RemoteConfig.putValue("ALARM_CLOCK_LIST", alarmClocks);
+                        RemoteConfig.setValue("ALARM_CLOCK_LIST", alarmClocks);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -187,13 +189,13 @@ public class AlarmClockFragment extends BaseFragment {
                             public void onClick(View view) {
                                 // Cancel only dismisses. Confirm cancels the scheduled alarm,
                                 // removes the entry, saves the shorter list and redraws.
-                                if (dialog.cancelButton == view)
+                                if (dialog.tvCancel == view)
                                     dialog.dismiss();
-                                if (dialog.confirmButton == view) {
+                                if (dialog.tvConfirm == view) {
                                     AlarmScheduler.cancelAlarm(getContext(), alarmClock.getId());
                                     // i is the row position captured when this row was bound.
                                     alarmClocks.remove(i);
-                                    RemoteConfig.putValue("ALARM_CLOCK_LIST", alarmClocks);
+                                    RemoteConfig.setValue("ALARM_CLOCK_LIST", alarmClocks);
                                     adapter.notifyDataSetChanged();
                                     dialog.dismiss();
                                 }

@@ -16,9 +16,21 @@ import fenrelix.alarmclock.digital.R;
  * view or wrong type fails here.
  */
 public class AlarmClockFragment_ViewBinding implements Unbinder {
+    private AlarmClockFragment target;
+
     @UiThread
     public AlarmClockFragment_ViewBinding(AlarmClockFragment alarmClockFragment, View view) {
+        this.target = alarmClockFragment;
         alarmClockFragment.rvClock = Utils.findRequiredViewAsType(view, R.id.rv_clock, "field 'rvClock'", RecyclerView.class);
         alarmClockFragment.ivAdd = Utils.findRequiredViewAsType(view, R.id.iv_add, "field 'ivAdd'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        AlarmClockFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.rvClock = null;
+        target.ivAdd = null;
     }
 }

@@ -24,4 +24,11 @@ public class HomeFragment_ViewBinding implements Unbinder {
         homeFragment.mViewPager = Utils.findRequiredViewAsType(view, R.id.m_view_pager, "field 'mViewPager'", NoScrollViewPager.class);
         homeFragment.ivSetting = Utils.findRequiredViewAsType(view, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
     }
+
+    /**
+     * Does nothing, so the fields keep their views.
+     */
+    @Override
+    public void unbind() {
+    }
 }

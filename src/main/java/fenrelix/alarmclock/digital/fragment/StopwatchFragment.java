@@ -215,13 +215,14 @@ public class StopwatchFragment extends BaseFragment {
 
                 int lapTime;
 
-                // The first lap's length is the whole elapsed time.
+                // The first lap's length is the whole elapsed time. Later laps subtract the
+                // previous lap, which the newest-first sort keeps at index 0.
                 if (laps.size() == 0) {
                     lapCount = 1;
                     lapTime = elapsed;
                 } else {
                     lapCount++;
-                    lapTime = elapsed - laps.get(laps.size() - 1).getTimeStamp();
+                    lapTime = elapsed - laps.get(0).getTimeStamp();
                 }
 
                 Stopwatch lap = new Stopwatch();

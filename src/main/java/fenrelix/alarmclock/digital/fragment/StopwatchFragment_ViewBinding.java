@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,9 +20,12 @@ import fenrelix.alarmclock.digital.R;
  * type differs, so the layout and the field types must agree.
  */
 public class StopwatchFragment_ViewBinding implements Unbinder {
+  private StopwatchFragment target;
+
   @UiThread
   public StopwatchFragment_ViewBinding(StopwatchFragment target, View source) {
     super();
+    this.target = target;
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
     target.llTime = Utils.findRequiredViewAsType(source, R.id.ll_time, "field 'llTime'", RelativeLayout.class);
     target.rvHistory = Utils.findRequiredViewAsType(source, R.id.rv_history, "field 'rvHistory'", RecyclerView.class);
@@ -32,9 +36,21 @@ public class StopwatchFragment_ViewBinding implements Unbinder {
   }
 
   /**
-   * Does nothing, so the fields still refer to their views afterwards.
+   * Clears the bound fields. A second call throws.
    */
   @Override
+  @CallSuper
   public void unbind() {
+    StopwatchFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTime = null;
+    target.llTime = null;
+    target.rvHistory = null;
+    target.tvReset = null;
+    target.ivControl = null;
+    target.tvCount = null;
+    target.llBottom = null;
   }
 }

@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import fenrelix.alarmclock.digital.R;
@@ -45,7 +46,6 @@ import fenrelix.alarmclock.digital.activity.alarm.manager.ConfirmDialog;
 import fenrelix.alarmclock.digital.base.BaseFragment;
 import fenrelix.alarmclock.digital.bean.UserTimer;
 import fenrelix.alarmclock.digital.utils.CompletedView;
-import fenrelix.alarmclock.digital.utils.DimenUtils;
 import fenrelix.alarmclock.digital.utils.DisplayUtils;
 import fenrelix.alarmclock.digital.utils.MyApplication;
 import fenrelix.alarmclock.digital.utils.ThemedDialog;
@@ -53,38 +53,38 @@ import fenrelix.alarmclock.digital.whellview.common.WheelData;
 import fenrelix.alarmclock.digital.whellview.widget.WheelView;
 
 public class TimerFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.rv_timer)
     RecyclerView rvTimer;
-    @BindView
+    @BindView(R.id.rv_default)
     RelativeLayout rvDefault;
-    @BindView
+    @BindView(R.id.rl_time)
     RelativeLayout rlTime;
-    @BindView
+    @BindView(R.id.rl_start_countdown)
     RelativeLayout rlStartCountDown;
-    @BindView
+    @BindView(R.id.cv_progress)
     CompletedView cvProgress;
-    @BindView
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView
+    @BindView(R.id.tv_time)
     TextView tvTime;
-    @BindView
+    @BindView(R.id.tv_cancel)
     TextView tvCancel;
-    @BindView
+    @BindView(R.id.ll_tip)
     LinearLayout llTip;
-    @BindView
+    @BindView(R.id.tv_pause)
     TextView tvPause;
-    @BindView
+    @BindView(R.id.btn_start)
     Button btnStart;
 
-    @BindView
+    @BindView(R.id.wheelView_hour)
     WheelView wheelViewHour;
-    @BindView
+    @BindView(R.id.wheelView_minute)
     WheelView wheelViewMinute;
-    @BindView
+    @BindView(R.id.wheelView_second)
     WheelView wheelViewSecond;
-    @BindView
+    @BindView(R.id.tv_left)
     TextView tvLeft;
-    @BindView
+    @BindView(R.id.tv_right)
     TextView tvRight;
 
     private CommonAdapter<UserTimer> timerAdapter;
@@ -107,30 +107,30 @@ public class TimerFragment extends BaseFragment {
      * are built. The "+" tile must stay last.
      */
     private void loadTimers() {
-        timers = (ArrayList<UserTimer>) RemoteConfig.getObject("TIMER_LIST");
+        timers = (ArrayList<UserTimer>) RemoteConfig.getValue("TIMER_LIST");
         if (timers == null) {
             timers = new ArrayList<>();
             UserTimer userTimer = new UserTimer();
             userTimer.setId("0");
-            userTimer.setName(MyApplication.getResString(R.string.egg_timer));
+            userTimer.setName(MyApplication.getAppString(R.string.egg_timer));
             userTimer.setTime("00:15:00");
             timers.add(userTimer);
 
             userTimer = new UserTimer();
             userTimer.setId("1");
-            userTimer.setName(MyApplication.getResString(R.string.sports_timer));
+            userTimer.setName(MyApplication.getAppString(R.string.sports_timer));
             userTimer.setTime("00:20:00");
             timers.add(userTimer);
 
             userTimer = new UserTimer();
             userTimer.setId("2");
-            userTimer.setName(MyApplication.getResString(R.string.clean_timer));
+            userTimer.setName(MyApplication.getAppString(R.string.clean_timer));
             userTimer.setTime("00:30:00");
             timers.add(userTimer);
 
             userTimer = new UserTimer();
             userTimer.setId("3");
-            userTimer.setName(MyApplication.getResString(R.string.brush_timer));
+            userTimer.setName(MyApplication.getAppString(R.string.brush_timer));
             userTimer.setTime("00:03:00");
             timers.add(userTimer);
 
@@ -253,17 +253,16 @@ public class TimerFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (TextUtils.isEmpty(editTextName.getText().toString())) {
-                    tvTip.setText(MyApplication.getResString(R.string.please_enter_your_timer_name));
+                    tvTip.setText(MyApplication.getAppString(R.string.please_enter_your_timer_name));
                     tvTip.setVisibility(View.VISIBLE);
                     return;
                 } else {
                     tvTip.setVisibility(View.GONE);
                 }
                 // The watchers refill an emptied field with "0", so the emptiness checks rarely
-                // trip. The all-zero check only matches the literal text "00", so a field reading
-                // "0" passes it.
-                if ((TextUtils.isEmpty(editTextHour.getText().toString()) || TextUtils.isEmpty(editTextMinute.getText().toString()) || TextUtils.isEmpty(editTextSecond.getText().toString())) || (editTextHour.getText().toString().equals("00") && editTextMinute.getText().toString().equals("00") && editTextSecond.getText().toString().equals("00"))) {
-                    tvTip.setText(MyApplication.getResString(R.string.please_enter_your_timer_time));
+                // trip. The all-zero check compares numbers, so "0" and "00" are both refused.
+                if ((TextUtils.isEmpty(editTextHour.getText().toString()) || TextUtils.isEmpty(editTextMinute.getText().toString()) || TextUtils.isEmpty(editTextSecond.getText().toString())) || (Integer.parseInt(editTextHour.getText().toString()) == 0 && Integer.parseInt(editTextMinute.getText().toString()) == 0 && Integer.parseInt(editTextSecond.getText().toString()) == 0)) {
+                    tvTip.setText(MyApplication.getAppString(R.string.please_enter_your_timer_time));
                     tvTip.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -274,9 +273,8 @@ public class TimerFragment extends BaseFragment {
                 timer.setName(editTextName.getText().toString());
 
 
-                // The raw field text is stored, so it need not be zero-padded. setWheelsFromTime
-                // parses each part as an int and accepts either form.
-                timer.setTime(editTextHour.getText().toString() + ":" + editTextMinute.getText().toString() + ":" + editTextSecond.getText().toString());
+                // Stored zero-padded ("00:05:00"), the form updateOpenTimer compares against.
+                timer.setTime(String.format(Locale.US, "%02d:%02d:%02d", Integer.parseInt(editTextHour.getText().toString()), Integer.parseInt(editTextMinute.getText().toString()), Integer.parseInt(editTextSecond.getText().toString())));
 
                 timer.setOpen(false);
                 // Insert before the last entry so the "+" tile (id "-1") stays at the end of the
@@ -294,7 +292,7 @@ public class TimerFragment extends BaseFragment {
 
                 setWheelsFromTime(timer.getTime());
 
-                RemoteConfig.putObject("TIMER_LIST", timers);
+                RemoteConfig.setValue("TIMER_LIST", timers);
 
                 addTimerDialog.cancel();
             }
@@ -356,7 +354,7 @@ public class TimerFragment extends BaseFragment {
         super.onViewInflated(view);
         // Four square tiles per row after 30dp and 60dp of margins. For example, at 1080 px wide
         // and density 3: (1080 - 90 - 180) / 4 = 202 px.
-        itemWidth = (DisplayUtils.getScreenWidth(getContext()) - DimenUtils.dp2px(getContext(), 30) - DimenUtils.dp2px(getContext(), 60)) / 4;
+        itemWidth = (DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dpToPx(getContext(), 30) - DisplayUtils.dpToPx(getContext(), 60)) / 4;
     }
 
     @Override
@@ -456,7 +454,7 @@ public class TimerFragment extends BaseFragment {
     protected void bindViews(View view) {
         super.bindViews(view);
 
-        LiveEventBus.get().with("COUNT_DOWN_TIMER", Long.class).observe(this, new Observer<Long>() {
+        LiveEventBus.get("COUNT_DOWN_TIMER", Long.class).observe(this, new Observer<Long>() {
             @Override
             public void onChanged(@Nullable Long time) {
                 // A null payload throws on unboxing, and the catch below swallows it.
@@ -482,7 +480,7 @@ public class TimerFragment extends BaseFragment {
 
                     // At zero, return to the list view and stop the service that was counting.
                     if (time == 0) {
-                        Toast.makeText(getContext(), tvName.getText().toString() + MyApplication.getResString(R.string.finsihed), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), tvName.getText().toString() + MyApplication.getAppString(R.string.finsihed), Toast.LENGTH_LONG).show();
                         rvDefault.setVisibility(View.VISIBLE);
                         rlStartCountDown.setVisibility(View.GONE);
                         if (serviceIntent != null) {
@@ -506,7 +504,7 @@ public class TimerFragment extends BaseFragment {
                         break;
                     }
                 }
-                tvPause.setText(MyApplication.getResString(R.string.pause));
+                tvPause.setText(MyApplication.getAppString(R.string.pause));
 
                 int hour = wheelViewHour.getCurrentPosition();
                 int minute = wheelViewMinute.getCurrentPosition();
@@ -543,14 +541,14 @@ public class TimerFragment extends BaseFragment {
             public void onClick(View view) {
                 // The button label doubles as the paused/running state, so both branches must
                 // switch the text.
-                if (tvPause.getText().toString().equals(MyApplication.getResString(R.string.pause))) {
+                if (tvPause.getText().toString().equals(MyApplication.getAppString(R.string.pause))) {
                     Animation anim = new AlphaAnimation(0.1f, 1.0f);
                     anim.setInterpolator(new LinearInterpolator());
                     anim.setRepeatCount(Animation.INFINITE);
                     anim.setRepeatMode(Animation.REVERSE);
                     anim.setDuration(1000);
                     tvTime.startAnimation(anim);
-                    tvPause.setText(MyApplication.getResString(R.string.resume));
+                    tvPause.setText(MyApplication.getAppString(R.string.resume));
                     if (serviceIntent != null) {
                         // Pausing stops the service outright. Resume starts a fresh one from
                         // remainingTime.
@@ -558,7 +556,7 @@ public class TimerFragment extends BaseFragment {
                     }
                 } else {
                     tvTime.clearAnimation();
-                    tvPause.setText(MyApplication.getResString(R.string.pause));
+                    tvPause.setText(MyApplication.getAppString(R.string.pause));
                     serviceIntent = new Intent(getContext(), CountDownTimerService.class);
                     serviceIntent.putExtra("time", remainingTime);
                     getActivity().startService(serviceIntent);
@@ -634,7 +632,7 @@ public class TimerFragment extends BaseFragment {
                     }
                     timerAdapter.notifyDataSetChanged();
 
-                    RemoteConfig.putObject("TIMER_LIST", timers);
+                    RemoteConfig.setValue("TIMER_LIST", timers);
                     setWheelsFromTime(userTimer.getTime());
 
                 }
@@ -652,19 +650,19 @@ public class TimerFragment extends BaseFragment {
                 public boolean onLongClick(View view) {
                     ConfirmDialog confirmDialog = new ConfirmDialog(getContext(), R.style.common_alert_dialog);
                     confirmDialog.show();
-                    confirmDialog.setTitleText(MyApplication.getResString(R.string.delete));
-                    confirmDialog.setMessageText(MyApplication.getResString(R.string.alter_delete_timer));
+                    confirmDialog.setTitle(MyApplication.getAppString(R.string.delete));
+                    confirmDialog.setMessage(MyApplication.getAppString(R.string.alter_delete_timer));
                     confirmDialog.setOnButtonClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (confirmDialog.cancelView == v) {
+                            if (confirmDialog.tvCancel == v) {
                                 confirmDialog.dismiss();
                             }
-                            if (confirmDialog.confirmView == v) {
+                            if (confirmDialog.tvConfirm == v) {
                                 // Removes by the adapter position captured when this item was
                                 // bound. The list is saved before the view refresh.
                                 timers.remove(position);
-                                RemoteConfig.putObject("TIMER_LIST", timers);
+                                RemoteConfig.setValue("TIMER_LIST", timers);
                                 timerAdapter.notifyDataSetChanged();
 
                                 confirmDialog.dismiss();

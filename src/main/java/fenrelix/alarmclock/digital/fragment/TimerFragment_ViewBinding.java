@@ -22,9 +22,13 @@ import fenrelix.alarmclock.digital.whellview.widget.WheelView;
  * view type in the layout needs the matching class here.
  */
 public class TimerFragment_ViewBinding implements Unbinder {
+  private TimerFragment target;
+
   @UiThread
   public TimerFragment_ViewBinding(TimerFragment target, View source) {
     super();
+    this.target = target;
+
     target.wheelViewHour = Utils.findRequiredViewAsType(source, R.id.wheelView_hour, "field 'wheelViewHour'", WheelView.class);
     target.tvLeft = Utils.findRequiredViewAsType(source, R.id.tv_left, "field 'tvLeft'", TextView.class);
     target.wheelViewMinute = Utils.findRequiredViewAsType(source, R.id.wheelView_minute, "field 'wheelViewMinute'", WheelView.class);
@@ -46,9 +50,29 @@ public class TimerFragment_ViewBinding implements Unbinder {
   }
 
   /**
-   * Does nothing, so every bound field keeps its view after the call.
+   * Clears every bound field. A second call throws.
    */
   @Override
   public void unbind() {
+    TimerFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.wheelViewHour = null;
+    target.tvLeft = null;
+    target.wheelViewMinute = null;
+    target.tvRight = null;
+    target.wheelViewSecond = null;
+    target.llTip = null;
+    target.rlTime = null;
+    target.rvTimer = null;
+    target.btnStart = null;
+    target.rvDefault = null;
+    target.rlStartCountDown = null;
+    target.cvProgress = null;
+    target.tvName = null;
+    target.tvTime = null;
+    target.tvPause = null;
+    target.tvCancel = null;
   }
 }

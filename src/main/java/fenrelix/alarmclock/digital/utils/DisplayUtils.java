@@ -43,4 +43,11 @@ public class DisplayUtils {
         wm.getDefaultDisplay().getMetrics(outMetrics);
         return outMetrics.widthPixels;
     }
+
+    /**
+     * Pixels for the given dp on this context's display, rounded.
+     */
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
 }

@@ -172,9 +172,9 @@ public class MyClockView extends View {
         Rect src2 = new Rect(0, 0, resDial.getHeight(), resDial.getWidth());
         // The pin height uses the bitmap width, so this rectangle is square.
         Rect dst2 = new Rect(DisplayUtils.getScreenWidth(context) / 2 - resCenter.getWidth() / 2,
-                DimenUtils.dpToPx(context, 180) / 2 - resCenter.getWidth() / 2,
+                DisplayUtils.dpToPx(context, 180) / 2 - resCenter.getWidth() / 2,
                 DisplayUtils.getScreenWidth(context) / 2 + resCenter.getWidth() / 2,
-                DimenUtils.dpToPx(context, 180) / 2 + resCenter.getWidth() / 2);
+                DisplayUtils.dpToPx(context, 180) / 2 + resCenter.getWidth() / 2);
 
         canvas.drawBitmap(resCenter, src2, dst2, centerPaint);
         // Hour hand
@@ -185,13 +185,13 @@ public class MyClockView extends View {
         // The pivot is the same point as the pin centre, so the hand turns about the pin.
         canvas.rotate(hourDegrees,
                 DisplayUtils.getScreenWidth(context) / 2,
-                DimenUtils.dpToPx(context, 180) / 2);
+                DisplayUtils.dpToPx(context, 180) / 2);
 
         Rect hourDst = new Rect(
                 DisplayUtils.getScreenWidth(context) / 2 - resHourHand.getWidth() / 2,
-                DimenUtils.dpToPx(context,55),
+                DisplayUtils.dpToPx(context,55),
                 DisplayUtils.getScreenWidth(context) / 2 + resHourHand.getWidth(),
-                DimenUtils.dpToPx(context, 180) / 2);
+                DisplayUtils.dpToPx(context, 180) / 2);
 
         canvas.drawBitmap(resHourHand, src, hourDst, hourHandPaint);
         canvas.restore();
@@ -202,29 +202,29 @@ public class MyClockView extends View {
         float minuteDegrees = calendar.get(Calendar.MINUTE) / 60f * 360f;
         canvas.rotate(minuteDegrees,
                 DisplayUtils.getScreenWidth(context) / 2,
-                DimenUtils.dpToPx(context, 180) / 2);
+                DisplayUtils.dpToPx(context, 180) / 2);
 
         Rect minuteDst = new Rect(
                 DisplayUtils.getScreenWidth(context) / 2 - resMinuteHand.getWidth() / 2,
-                DimenUtils.dpToPx(context, 45),
+                DisplayUtils.dpToPx(context, 45),
                 DisplayUtils.getScreenWidth(context) / 2 + resMinuteHand.getWidth() / 2,
-                DimenUtils.dpToPx(context, 180) / 2);
+                DisplayUtils.dpToPx(context, 180) / 2);
         canvas.drawBitmap(resMinuteHand, src, minuteDst, minuteHandPaint);
         canvas.restore();
         // Dot
         Rect src5 = new Rect(0, 0, resDial.getHeight(), resDial.getWidth());
         Rect dst5 = new Rect(DisplayUtils.getScreenWidth(context) / 2 - resDot.getWidth() / 2,
-                DimenUtils.dpToPx(context, 180) / 2 - resDot.getWidth() / 2, // relative top
+                DisplayUtils.dpToPx(context, 180) / 2 - resDot.getWidth() / 2, // relative top
                 DisplayUtils.getScreenWidth(context) / 2 + resDot.getWidth() / 2, // relative right
-                DimenUtils.dpToPx(context, 180) / 2 + resDot.getWidth() / 2); // relative bottom
+                DisplayUtils.dpToPx(context, 180) / 2 + resDot.getWidth() / 2); // relative bottom
 
         canvas.drawBitmap(resDot, src5, dst5, dotPaint);
         //Shadow
         Rect src6 = new Rect(0, 0, resDial.getHeight(), resDial.getWidth());
         Rect dst6 = new Rect(DisplayUtils.getScreenWidth(context) / 2 - resShadow.getWidth() / 2,
-                DimenUtils.dpToPx(context, 180) / 2 - resShadow.getWidth() / 2, // relative top
+                DisplayUtils.dpToPx(context, 180) / 2 - resShadow.getWidth() / 2, // relative top
                 DisplayUtils.getScreenWidth(context) / 2 + resShadow.getWidth() / 2, // relative right
-                DimenUtils.dpToPx(context, 180) / 2 + resShadow.getWidth() / 2); // relative bottom
+                DisplayUtils.dpToPx(context, 180) / 2 + resShadow.getWidth() / 2); // relative bottom
 
         canvas.drawBitmap(resShadow, src6, dst6, shadowPaint);
         // ---------- SECOND HAND ----------
@@ -233,14 +233,14 @@ public class MyClockView extends View {
         float secondDegrees = calendar.get(Calendar.SECOND) / 60f * 360f;
         canvas.rotate(secondDegrees,
                 DisplayUtils.getScreenWidth(context) / 2,
-                DimenUtils.dpToPx(context, 180) / 2);
+                DisplayUtils.dpToPx(context, 180) / 2);
 
         // The bottom edge runs 40px past the pivot, so the hand extends beyond the centre.
         Rect secondDst = new Rect(
                 DisplayUtils.getScreenWidth(context) / 2 - resSecondHand.getWidth() / 2,
-                DimenUtils.dpToPx(context, 35),
+                DisplayUtils.dpToPx(context, 35),
                 DisplayUtils.getScreenWidth(context) / 2 + resSecondHand.getWidth() / 2,
-                DimenUtils.dpToPx(context, 180) / 2 + 40);
+                DisplayUtils.dpToPx(context, 180) / 2 + 40);
 
         canvas.drawBitmap(resSecondHand, src, secondDst, secondHandPaint);
         canvas.restore();

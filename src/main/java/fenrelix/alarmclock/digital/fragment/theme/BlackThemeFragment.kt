@@ -6,15 +6,15 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.biz.adlibs.AdShowEvent
-import com.biz.adlibs.PrefUtils
-import com.biz.adlibs.TimeChangeEvent
+import com.biz.adlibs.RemoteConfig
+import com.biz.adlibs.BeanWrapper
 
 import java.text.DateFormatSymbols
 
 import fenrelix.alarmclock.digital.R
 import fenrelix.alarmclock.digital.activity.HomeActivity
 import fenrelix.alarmclock.digital.base.SimpleBaseFragment
-import fenrelix.alarmclock.digital.bean.TimeInfo
+import fenrelix.alarmclock.digital.bean.AlarmSettings
 import fenrelix.alarmclock.digital.utils.TimeUtils
 
 import org.greenrobot.eventbus.EventBus
@@ -29,28 +29,28 @@ class BlackThemeFragment: SimpleBaseFragment() {
         EventBus.getDefault().post(AdShowEvent())
     }
 
-    private fun updateTime(timeInfo: TimeInfo) {
+    private fun updateTime(timeInfo: AlarmSettings) {
         var time: String? = null
-        time = TimeUtils.formatTime(timeInfo.getHour(), timeInfo.getMinute())
+        time = TimeUtils.formatHourMinute(timeInfo.getSecond(), timeInfo.getVolume())
         // This expects formatTime to return "hour:minute"; if the result has no ':', arrayTime[1]
         // throws.
         val arrayTime = time.split(":")
         view!!.findViewById<TextView>(R.id.tv_time_hour)!!.text = arrayTime[0]
         view!!.findViewById<TextView>(R.id.tv_time_min)!!.text = arrayTime[1]
 
-        view!!.findViewById<TextView>(R.id.current_date)!!.text = TimeUtils.formatDate(timeInfo.getMonth(), timeInfo.getDay())
-        view!!.findViewById<TextView>(R.id.dayofweek)!!.text = TimeUtils.dayOfWeek(timeInfo.getWeek()) + "."
+        view!!.findViewById<TextView>(R.id.current_date)!!.text = TimeUtils.formatMonthDay(timeInfo.getSnoozeMinutes(), timeInfo.getAlarmType())
+        view!!.findViewById<TextView>(R.id.dayofweek)!!.text = TimeUtils.getWeekdayName(timeInfo.getHour()) + "."
 
         // These are the default locale's markers: index 0 is AM and index 1 is PM, so any
         // getAmPm() value other than 0 shows PM.
         val amPmStrings = DateFormatSymbols().getAmPmStrings()
         view!!.findViewById<TextView>(R.id.is_morning)!!.text =
-            if ((timeInfo.getAmPm() == 0)) amPmStrings.get(0)
+            if ((timeInfo.getMinute() == 0)) amPmStrings.get(0)
             else amPmStrings.get(1)
 
         // The date fields stay hidden unless DATE_CHECK is true. INVISIBLE keeps their space,
         // unlike GONE, so the time does not shift when the date is toggled.
-        if (!PrefUtils.get("DATE_CHECK", false)!!) {
+        if (!RemoteConfig.getBoolean("DATE_CHECK", false)!!) {
             view!!.findViewById<TextView>(R.id.current_date)!!.setVisibility(View.INVISIBLE)
             view!!.findViewById<TextView>(R.id.tv_date_divide)!!.setVisibility(View.INVISIBLE)
             view!!.findViewById<TextView>(R.id.dayofweek)!!.setVisibility(View.INVISIBLE)
@@ -72,7 +72,7 @@ class BlackThemeFragment: SimpleBaseFragment() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        val timeInfoEntity = HomeActivity.timeInfoEntity
+        val timeInfoEntity = HomeActivity.currentTime
         // With no cached time, the fields keep their layout text until the first TimeChangeEvent
         // arrives.
         if (timeInfoEntity != null) {
@@ -86,7 +86,7 @@ class BlackThemeFragment: SimpleBaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTimeChangeEvent(event: TimeChangeEvent) {
-        updateTime(event.timeInfo)
+    fun onTimeChangeEvent(event: BeanWrapper) {
+        updateTime(event.bean)
     }
 }

@@ -5,16 +5,16 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.biz.adlibs.PrefUtils
+import com.biz.adlibs.RemoteConfig
 import com.biz.adlibs.AdShowEvent
-import com.biz.adlibs.TimeChangeEvent
+import com.biz.adlibs.BeanWrapper
 
 import java.text.DateFormatSymbols
 
 import fenrelix.alarmclock.digital.R
 import fenrelix.alarmclock.digital.activity.HomeActivity
 import fenrelix.alarmclock.digital.base.SimpleBaseFragment
-import fenrelix.alarmclock.digital.bean.TimeInfo
+import fenrelix.alarmclock.digital.bean.AlarmSettings
 import fenrelix.alarmclock.digital.utils.TimeUtils
 
 import org.greenrobot.eventbus.EventBus
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Clock face refreshed on every TimeChangeEvent; a tap anywhere posts AdShowEvent.
  */
 class CliffThemeFragment : SimpleBaseFragment() {
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return 2131558523
     }
 
@@ -44,7 +44,7 @@ class CliffThemeFragment : SimpleBaseFragment() {
         }
         // Show the last known time at once; if there is none yet, the face stays empty until the
         // next event.
-        HomeActivity.timeInfoEntity?.let { updateTime(it) }
+        HomeActivity.currentTime?.let { updateTime(it) }
     }
 
     override fun onDestroy() {
@@ -53,25 +53,25 @@ class CliffThemeFragment : SimpleBaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTimeChangeEvent(event: TimeChangeEvent){
-        updateTime(event.timeInfo)
+    fun onTimeChangeEvent(event: BeanWrapper){
+        updateTime(event.bean)
     }
 
-    private fun updateTime(timeInfo: TimeInfo) {
-        val formattedTime = TimeUtils.formatTime(timeInfo.hour, timeInfo.minute)
+    private fun updateTime(timeInfo: AlarmSettings) {
+        val formattedTime = TimeUtils.formatHourMinute(timeInfo.second, timeInfo.volume)
         // Expects exactly one colon, e.g. "07:05" gives "07" and "05"; with no colon, time[1]
         // throws.
         val time = formattedTime.split(":")
         requireView().findViewById<TextView>(R.id.tv_time_hour).text = time[0]
         requireView().findViewById<TextView>(R.id.tv_time_min).text = time[1]
-        requireView().findViewById<TextView>(R.id.current_date).text = TimeUtils.formatDate(timeInfo.month, timeInfo.day)
-        requireView().findViewById<TextView>(R.id.dayofweek).text = "${TimeUtils.getWeekdayName(timeInfo.weekday)}."
+        requireView().findViewById<TextView>(R.id.current_date).text = TimeUtils.formatMonthDay(timeInfo.snoozeMinutes, timeInfo.alarmType)
+        requireView().findViewById<TextView>(R.id.dayofweek).text = "${TimeUtils.getWeekdayName(timeInfo.hour)}."
         val amPmStrings = DateFormatSymbols().amPmStrings
         // amPm 0 takes the default locale's first marker; any other value takes the second.
-        requireView().findViewById<TextView>(R.id.is_morning).text = if (timeInfo.amPm == 0) amPmStrings[0] else  amPmStrings[1]
+        requireView().findViewById<TextView>(R.id.is_morning).text = if (timeInfo.minute == 0) amPmStrings[0] else  amPmStrings[1]
 
         //显示 日期
-        if (!PrefUtils.get("DATE_CHECK", false)){
+        if (!RemoteConfig.getBoolean("DATE_CHECK", false)){
             // DATE_CHECK defaults to false, so these stay hidden until it is set; INVISIBLE keeps
             // their space so the time does not shift.
             requireView().findViewById<TextView>(R.id.current_date).visibility = View.INVISIBLE

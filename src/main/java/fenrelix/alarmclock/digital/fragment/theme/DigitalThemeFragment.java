@@ -31,35 +31,35 @@ import org.greenrobot.eventbus.ThreadMode;
  * weekday labels, with the current day's label highlighted.
  */
 public class DigitalThemeFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.rootView)
     RelativeLayout rootView;
-    @BindView
+    @BindView(R.id.currentTimeHour)
     TextView currentTimeHour;
 
-    @BindView
+    @BindView(R.id.currentTimeMin)
     TextView currentTimeMin;
 
-    @BindView
+    @BindView(R.id.currentDate)
     TextView currentDate;
 
-    @BindView
+    @BindView(R.id.dayofweek1)
     TextView dayofweek1;
-    @BindView
+    @BindView(R.id.dayofweek2)
     TextView dayofweek2;
-    @BindView
+    @BindView(R.id.dayofweek3)
     TextView dayofweek3;
-    @BindView
+    @BindView(R.id.dayofweek4)
     TextView dayofweek4;
-    @BindView
+    @BindView(R.id.dayofweek5)
     TextView dayofweek5;
-    @BindView
+    @BindView(R.id.dayofweek6)
     TextView dayofweek6;
-    @BindView
+    @BindView(R.id.dayofweek7)
     TextView dayofweek7;
 
-    @BindView
+    @BindView(R.id.isMorning)
     TextView isMorning;
-    @BindView
+    @BindView(R.id.dateView)
     LinearLayout dateView;
 
     /**

@@ -35,4 +35,8 @@ public class DigitalThemeFragment_ViewBinding implements Unbinder {
         // In this theme dateView must be a LinearLayout to match the field.
         target.dateView = Utils.findRequiredViewAsType(source, R.id.dateView, "field 'dateView'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -4,24 +4,24 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.biz.adlibs.AdShowEvent
-import com.biz.adlibs.PrefUtils
-import com.biz.adlibs.TimeChangeEvent
+import com.biz.adlibs.RemoteConfig
+import com.biz.adlibs.BeanWrapper
 import java.text.DateFormatSymbols
 import fenrelix.alarmclock.digital.R
 import fenrelix.alarmclock.digital.activity.HomeActivity
 import fenrelix.alarmclock.digital.base.SimpleBaseFragment
-import fenrelix.alarmclock.digital.bean.TimeInfo
+import fenrelix.alarmclock.digital.bean.AlarmSettings
 import fenrelix.alarmclock.digital.utils.TimeUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Clock face filled from HomeActivity.timeInfoEntity during setup, then refreshed by every
+ * Clock face filled from HomeActivity.currentTime during setup, then refreshed by every
  * TimeChangeEvent.
  */
 class GreenThemeFragment : SimpleBaseFragment() {
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_digital_green_theme
     }
 
@@ -44,7 +44,7 @@ class GreenThemeFragment : SimpleBaseFragment() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        val timeInfoEntity = HomeActivity.timeInfoEntity
+        val timeInfoEntity = HomeActivity.currentTime
 
         // Null until a first time value exists; the views then keep their layout text until the
         // next TimeChangeEvent.
@@ -65,13 +65,13 @@ class GreenThemeFragment : SimpleBaseFragment() {
      * MAIN delivers the event on the UI thread, which the TextView updates require.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTimeChangeEvent(event: TimeChangeEvent) {
-        val timeInfo = event.timeInfo
+    fun onTimeChangeEvent(event: BeanWrapper) {
+        val timeInfo = event.bean
         updateTimeViews(timeInfo)
     }
 
-    private fun updateTimeViews(timeInfo: TimeInfo) {
-        val time = TimeUtils.formatTime(timeInfo.hour, timeInfo.minute)
+    private fun updateTimeViews(timeInfo: AlarmSettings) {
+        val time = TimeUtils.formatHourMinute(timeInfo.second, timeInfo.volume)
 
         // Expects formatTime to put one ':' between hour and minute, e.g. "07:05" gives ["07",
         // "05"]; with no ':' hm.get(1) throws.
@@ -79,19 +79,19 @@ class GreenThemeFragment : SimpleBaseFragment() {
         view!!.findViewById<TextView>(R.id.tv_time_hour).setText(hm.get(0))
         view!!.findViewById<TextView>(R.id.tv_time_min).setText(hm.get(1))
         view!!.findViewById<TextView>(R.id.current_date)
-            .setText(TimeUtils.formatDate(timeInfo.month, timeInfo.dayOfMonth))
+            .setText(TimeUtils.formatMonthDay(timeInfo.snoozeMinutes, timeInfo.alarmType))
         view!!.findViewById<TextView>(R.id.dayofweek)
-            .setText(TimeUtils.getDayName(timeInfo.weekDay) + ".")
+            .setText(TimeUtils.getWeekdayName(timeInfo.hour) + ".")
         val symbols = DateFormatSymbols()
         val amPmStrings = symbols.amPmStrings
         // amPm 0 picks the default locale's first marker (AM in English); any other value picks
         // the second.
         view!!.findViewById<TextView>(R.id.is_morning)
-            .setText(if (timeInfo.amPm == 0) amPmStrings[0] else amPmStrings[1])
+            .setText(if (timeInfo.minute == 0) amPmStrings[0] else amPmStrings[1])
 
         // DATE_CHECK defaults to false, so the date row stays hidden unless enabled. INVISIBLE
         // keeps its space, so the time does not move when toggled.
-        if (!PrefUtils.getBoolean("DATE_CHECK", false)) {
+        if (!RemoteConfig.getBoolean("DATE_CHECK", false)) {
             view!!.findViewById<TextView>(R.id.current_date).setVisibility(View.INVISIBLE)
             view!!.findViewById<TextView>(R.id.tv_date_divide).setVisibility(View.INVISIBLE)
             view!!.findViewById<TextView>(R.id.dayofweek).setVisibility(View.INVISIBLE)

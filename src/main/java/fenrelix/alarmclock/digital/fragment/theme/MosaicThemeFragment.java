@@ -33,21 +33,21 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MosaicThemeFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.rootView)
     RelativeLayout rootView;
-    @BindView
+    @BindView(R.id.rainingView)
     LottieAnimationView lottieAnimationView;
-    @BindView
+    @BindView(R.id.currentTimeHour)
     TextView currentTimeHour;
-    @BindView
+    @BindView(R.id.currentTimeMin)
     TextView currentTimeMin;
-    @BindView
+    @BindView(R.id.currentDate)
     TextView currentDate;
-    @BindView
+    @BindView(R.id.dayofweek)
     TextView dayofweek;
-    @BindView
+    @BindView(R.id.isMorning)
     TextView isMorning;
-    @BindView
+    @BindView(R.id.dateView)
     RelativeLayout dateView;
 
     /**

@@ -32,4 +32,8 @@ public class MosaicThemeFragment_ViewBinding implements Unbinder {
         // Here dateView must be a RelativeLayout, unlike in the digital theme.
         target.dateView = Utils.findRequiredViewAsType(source, R.id.dateView, "field 'dateView'", RelativeLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

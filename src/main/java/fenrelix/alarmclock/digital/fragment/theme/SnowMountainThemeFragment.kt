@@ -4,20 +4,20 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.biz.adlibs.AdShowEvent
-import com.biz.adlibs.PrefUtils
-import com.biz.adlibs.TimeChangeEvent
+import com.biz.adlibs.RemoteConfig
+import com.biz.adlibs.BeanWrapper
 import java.text.DateFormatSymbols
 import fenrelix.alarmclock.digital.R
 import fenrelix.alarmclock.digital.activity.HomeActivity
 import fenrelix.alarmclock.digital.base.SimpleBaseFragment
-import fenrelix.alarmclock.digital.bean.TimeInfo
+import fenrelix.alarmclock.digital.bean.AlarmSettings
 import fenrelix.alarmclock.digital.utils.TimeUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class SnowMountainThemeFragment : SimpleBaseFragment() {
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return 2131558532
     }
 
@@ -28,27 +28,27 @@ class SnowMountainThemeFragment : SimpleBaseFragment() {
     /**
      * formatTime must return text with a ':' between hour and minute, or split[1] throws.
      */
-    private fun updateTimeViews(timeInfo: TimeInfo) {
-        val time = TimeUtils.formatTime(timeInfo.hour, timeInfo.minute)
+    private fun updateTimeViews(timeInfo: AlarmSettings) {
+        val time = TimeUtils.formatHourMinute(timeInfo.second, timeInfo.volume)
         val split = time.split(":")
         requireView().findViewById<TextView>(R.id.tv_time_hour).text = split[0]
         requireView().findViewById<TextView>(R.id.tv_time_min).text = split[1]
 
         requireView().findViewById<TextView>(R.id.current_date).text =
-            TimeUtils.formatDate(
-                timeInfo.month,
-                timeInfo.day
+            TimeUtils.formatMonthDay(
+                timeInfo.snoozeMinutes,
+                timeInfo.alarmType
             )
         requireView().findViewById<TextView>(R.id.dayofweek).text =
-            TimeUtils.getWeekdayName(timeInfo.weekday) + "."
+            TimeUtils.getWeekdayName(timeInfo.hour) + "."
         // amPmStrings follows the default locale; am_pm 0 selects the first (AM) entry, any other
         // value the second.
         val amPms = DateFormatSymbols().amPmStrings
         requireView().findViewById<TextView>(R.id.is_morning).text =
-            if (timeInfo.am_pm == 0) amPms[0] else amPms[1]
+            if (timeInfo.minute == 0) amPms[0] else amPms[1]
 
         //设置日期显隐
-        if (!PrefUtils.getBoolean("DATE_CHECK", false)) {
+        if (!RemoteConfig.getBoolean("DATE_CHECK", false)) {
             // A missing DATE_CHECK counts as false, so the date is hidden by default; INVISIBLE
             // still reserves its space.
             requireView().findViewById<TextView>(R.id.current_date).visibility = View.INVISIBLE
@@ -73,7 +73,7 @@ class SnowMountainThemeFragment : SimpleBaseFragment() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        val timeInfo = HomeActivity.timeInfo
+        val timeInfo = HomeActivity.currentTime
         // If no time is cached yet, the views keep their layout text until the first
         // TimeChangeEvent.
         if (timeInfo != null) {
@@ -91,8 +91,8 @@ class SnowMountainThemeFragment : SimpleBaseFragment() {
      * MAIN delivery keeps view updates on the UI thread, whatever thread posts the event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTimeChangeEvent(event: TimeChangeEvent) {
-        val timeInfo = event.timeInfo
+    fun onTimeChangeEvent(event: BeanWrapper) {
+        val timeInfo = event.bean
         updateTimeViews(timeInfo)
 
     }

@@ -4,20 +4,20 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.biz.adlibs.AdShowEvent
-import com.biz.adlibs.PrefUtils
-import com.biz.adlibs.TimeChangeEvent
+import com.biz.adlibs.RemoteConfig
+import com.biz.adlibs.BeanWrapper
 import java.text.DateFormatSymbols
 import fenrelix.alarmclock.digital.R
 import fenrelix.alarmclock.digital.activity.HomeActivity
 import fenrelix.alarmclock.digital.base.SimpleBaseFragment
-import fenrelix.alarmclock.digital.bean.TimeInfo
+import fenrelix.alarmclock.digital.bean.AlarmSettings
 import fenrelix.alarmclock.digital.utils.TimeUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class StarsThemeFragment : SimpleBaseFragment() {
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return 2131558533
     }
 
@@ -29,21 +29,21 @@ class StarsThemeFragment : SimpleBaseFragment() {
     /**
      * The formatted time is split on ':'; text without one makes split[1] throw.
      */
-    private fun updateTimeViews(timeInfo: TimeInfo) {
-        val time = TimeUtils.formatTime(timeInfo.hour, timeInfo.minute)
+    private fun updateTimeViews(timeInfo: AlarmSettings) {
+        val time = TimeUtils.formatHourMinute(timeInfo.second, timeInfo.volume)
         val split = time.split(":")
         requireView().findViewById<TextView>(R.id.tv_time_hour).text = split[0]
         requireView().findViewById<TextView>(R.id.tv_time_min).text = split[1]
 
-        requireView().findViewById<TextView>(R.id.current_date).text = TimeUtils.formatDate(timeInfo.month, timeInfo.day)
-        requireView().findViewById<TextView>(R.id.dayofweek).text = TimeUtils.getWeekdayName(timeInfo.weekday) + "."
+        requireView().findViewById<TextView>(R.id.current_date).text = TimeUtils.formatMonthDay(timeInfo.snoozeMinutes, timeInfo.alarmType)
+        requireView().findViewById<TextView>(R.id.dayofweek).text = TimeUtils.getWeekdayName(timeInfo.hour) + "."
         // Locale-dependent AM/PM labels: am_pm 0 shows the first entry, every other value the
         // second.
         val amPms = DateFormatSymbols().amPmStrings
-        requireView().findViewById<TextView>(R.id.is_morning).text = if (timeInfo.am_pm == 0) amPms[0] else amPms[1]
+        requireView().findViewById<TextView>(R.id.is_morning).text = if (timeInfo.minute == 0) amPms[0] else amPms[1]
 
         //设置日期显隐
-        if (!PrefUtils.getBoolean("DATE_CHECK", false)) {
+        if (!RemoteConfig.getBoolean("DATE_CHECK", false)) {
             // DATE_CHECK defaults to false, so the date, divider and weekday start hidden;
             // INVISIBLE keeps their layout space.
             requireView().findViewById<TextView>(R.id.current_date).visibility = View.INVISIBLE
@@ -69,7 +69,7 @@ class StarsThemeFragment : SimpleBaseFragment() {
             EventBus.getDefault().register(this)
         }
         //初始化时间显示
-        val timeInfo = HomeActivity.timeInfo
+        val timeInfo = HomeActivity.currentTime
         // With no cached time, the views keep their layout text until a TimeChangeEvent arrives.
         if (timeInfo != null) {
             updateTimeViews(timeInfo)
@@ -85,8 +85,8 @@ class StarsThemeFragment : SimpleBaseFragment() {
      * Delivered on the main thread so the views can be changed directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTimeChangeEvent(event: TimeChangeEvent) {
-        val timeInfo = event.timeInfo
+    fun onTimeChangeEvent(event: BeanWrapper) {
+        val timeInfo = event.bean
         updateTimeViews(timeInfo)
     }
 }

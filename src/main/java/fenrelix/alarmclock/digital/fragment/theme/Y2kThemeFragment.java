@@ -83,7 +83,7 @@ public class Y2kThemeFragment extends BaseFragment {
      */
     private void updateDisplay(AlarmSettings alarmSettings) {
         currentYear.setText(alarmSettings.getRingtoneId() + ".");
-        currentDate.setText(TimeUtils.getDateField(alarmSettings.getSnoozeMinutes(), alarmSettings.getAlarmType()));
+        currentDate.setText(TimeUtils.formatVersion(alarmSettings.getSnoozeMinutes(), alarmSettings.getAlarmType()));
         dayofweek.setText(TimeUtils.getWeekdayName(alarmSettings.getHour()) + ".");
         if(RemoteConfig.getBoolean("DATE_CHECK",false)){
             dateView.setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public class Y2kThemeFragment extends BaseFragment {
         super.initData();
         // Auto-update is switched on here and back off in onDestroy; keep the two paired.
         viewClock.setAutoUpdate(true);
-        viewClock.llllllii0Olllllllllllliiii0o0(getActivity(), 2131689535, 2131689537, 2131689538, 0, false, false);
+        viewClock.init(getActivity(), 2131689535, 2131689537, 2131689538, 0, false, false);
         // currentTime is null until the first time value arrives. The texts then keep their layout
         // values until the first event.
         if (HomeActivity.currentTime != null) {
@@ -109,7 +109,7 @@ public class Y2kThemeFragment extends BaseFragment {
     @Override
     protected void bindViews(View rootView) {
         super.bindViews(rootView);
-        EventBus.getDefault().lllllliiOlllllllllllliiiio0(this);
+        EventBus.getDefault().register(this);
 
         // REVERSE with INFINITE makes the animation play forward, then backward, without end. The
         // right star repeats the same setup with its own asset folder.
@@ -117,12 +117,12 @@ public class Y2kThemeFragment extends BaseFragment {
         lottieAnimationView.setRepeatCount(ValueAnimator.INFINITE);
         lottieAnimationView.setImageAssetsFolder("left_star/images/");
         lottieAnimationView.setAnimation("left_star/data.json");
-        lottieAnimationView.lllllliiOlllllllllllliiiiollllllii();
+        lottieAnimationView.playAnimation();
         rightAnimationView.setRepeatMode(ValueAnimator.REVERSE);
         rightAnimationView.setRepeatCount(ValueAnimator.INFINITE);
         rightAnimationView.setImageAssetsFolder("right_star/images/");
         rightAnimationView.setAnimation("right_star/data.json");
-        rightAnimationView.lllllliiOlllllllllllliiiiollllllii();
+        rightAnimationView.playAnimation();
     }
 
     @Override
@@ -131,6 +131,6 @@ public class Y2kThemeFragment extends BaseFragment {
         // viewClock can still be null if the views were never bound.
         if (viewClock != null)
             viewClock.setAutoUpdate(false);
-        EventBus.getDefault().lllllliiOlllllllllllliiiio0o(this);
+        EventBus.getDefault().unregister(this);
     }
 }

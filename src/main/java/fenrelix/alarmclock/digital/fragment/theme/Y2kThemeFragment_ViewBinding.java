@@ -22,16 +22,16 @@ import fenrelix.alarmclock.digital.R;
 public class Y2kThemeFragment_ViewBinding implements Unbinder {
   @UiThread
   public Y2kThemeFragment_ViewBinding(Y2kThemeFragment target, View source) {
-    target.viewClock = Utils.llllllii0Olllllllllllliiii0o0(source, R.id.viewClock, "field 'viewClock'", CustomAnalogClock.class);
-    target.rootView = Utils.llllllii0Olllllllllllliiii0o0(source, R.id.rootView, "field 'rootView'", RelativeLayout.class);
-    target.currentYear = Utils.llllllii0Olllllllllllliiii0o0(source, R.id.current_year, "field 'currentYear'", TextView.class);
-    target.currentDate = Utils.llllllii0Olllllllllllliiii0o0(source, R.id.current_date, "field 'currentDate'", TextView.class);
-    target.dayofweek = Utils.llllllii0Olllllllllllliiii0o0(source, R.id.dayofweek, "field 'dayofweek'", TextView.class);
-    target.dateView = Utils.llllllii0Olllllllllllliiii0o0(source, R.id.dateView, "field 'dateView'", LinearLayout.class);
-    target.lottieAnimationView = Utils.llllllii0Olllllllllllliiii0o0(source, R.id.lottieAnimationView, "field 'lottieAnimationView'", LottieAnimationView.class);
+    target.viewClock = Utils.findRequiredViewAsType(source, R.id.viewClock, "field 'viewClock'", CustomAnalogClock.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", RelativeLayout.class);
+    target.currentYear = Utils.findRequiredViewAsType(source, R.id.current_year, "field 'currentYear'", TextView.class);
+    target.currentDate = Utils.findRequiredViewAsType(source, R.id.current_date, "field 'currentDate'", TextView.class);
+    target.dayofweek = Utils.findRequiredViewAsType(source, R.id.dayofweek, "field 'dayofweek'", TextView.class);
+    target.dateView = Utils.findRequiredViewAsType(source, R.id.dateView, "field 'dateView'", LinearLayout.class);
+    target.lottieAnimationView = Utils.findRequiredViewAsType(source, R.id.lottieAnimationView, "field 'lottieAnimationView'", LottieAnimationView.class);
     // This field is bound to R.id.right_star. Its id does not follow the field name, so renaming
     // in the layout must use that id.
-    target.rightAnimationView = Utils.llllllii0Olllllllllllliiii0o0(source, R.id.right_star, "field 'rightAnimationView'", LottieAnimationView.class);
+    target.rightAnimationView = Utils.findRequiredViewAsType(source, R.id.right_star, "field 'rightAnimationView'", LottieAnimationView.class);
   }
 
   @Override

@@ -15,9 +15,13 @@ import android.widget.RemoteViews;
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 
+import com.biz.adlibs.RemoteConfig;
 import com.workout.base.R;
 
+import java.util.ArrayList;
+
 import fenrelix.alarmclock.digital.activity.EditAlarmClockActivity;
+import fenrelix.alarmclock.digital.bean.AlarmClock;
 
 /**
  * Handles three actions: "alarm_killed", "cancel_snooze" and the alarm alert. Any other action is
@@ -40,14 +44,25 @@ public class AlarmReceiver extends BroadcastReceiver {
             return;
         }
         Intent intent = new Intent(context, EditAlarmClockActivity.class);
-        intent.putExtra("alarm_id", alarm.id);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, alarm.id, intent, 0);
+        // The editor opens the alarm from its own extras: the list and the entry with this id.
+        ArrayList<AlarmClock> clocks = RemoteConfig.getValue("ALARM_CLOCK_LIST");
+        if (clocks == null) {
+            clocks = new ArrayList<>();
+        }
+        intent.putExtra("ALARM_CLOCK_LIST_DATA_SOURCE", clocks);
+        for (AlarmClock clock : clocks) {
+            if (clock != null && clock.getId() == alarm.id) {
+                intent.putExtra("ALARM_CLOCK_DATA_SOURCE", clock);
+            }
+        }
+        PendingIntent contentIntent = PendingIntent.getActivity(context, alarm.id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String alarmText = alarm.getAlarmText(context);
-        Notification notification = new Notification.Builder(context).setContentTitle(context.getString(2131886194)).setContentText(alarmText).setSmallIcon(2131689507).setWhen(alarm.time).setContentIntent(contentIntent).build();
+        Notification notification = new NotificationCompat.Builder(context, "sm_lkr_ntf_hl_pr_chn_id_alarm").setContentTitle(context.getString(2131886194)).setContentText(alarmText).setSmallIcon(2131689507).setWhen(alarm.time).setContentIntent(contentIntent).build();
         notification.flags = notification.flags | 16;
         // Cancelling before notifying under the same id replaces any earlier notification for this
         // alarm.
         notificationManager.cancel(alarm.id);
+        ensureAlarmChannel(context, notificationManager);
         notificationManager.notify(alarm.id, notification);
     }
 
@@ -118,7 +133,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 return;
             }
             // The wake lock is taken before the service and the alert screen are started.
-            WakeLockHelper.acquire2(context);
+            WakeLockHelper.acquire(context);
             Intent closeDialogs = new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS");
             closeDialogs.setComponent(new ComponentName(context, AlarmReceiver.class));
             closeDialogs.setPackage(context.getPackageName());
@@ -129,7 +144,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             context.startService(playAlarm);
             Intent setAlarm = new Intent(context, AlarmAlertScreen.class);
             setAlarm.putExtra("intent.extra.alarm", alarm);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, alarm.id, setAlarm, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, alarm.id, setAlarm, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             String alarmText = alarm.getAlarmText(context);
             Notification oldNotification = new Notification.Builder(context).setContentTitle(context.getString(2131886194)).setContentText(alarmText).setSmallIcon(2131689483).setContentIntent(pendingIntent).build();
             oldNotification.flags |= 2;
@@ -139,7 +154,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             alertScreenIntent.setExtrasClassLoader(Alarm.class.getClassLoader());
             alertScreenIntent.putExtra("intent.extra.alarm", alarm);
             alertScreenIntent.setFlags(268697600);
-            oldNotification.fullScreenIntent = PendingIntent.getActivity(context, alarm.id, alertScreenIntent, 0);
+            oldNotification.fullScreenIntent = PendingIntent.getActivity(context, alarm.id, alertScreenIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             String title = context.getString(2131886309);
             RemoteViews contentview = new RemoteViews(context.getPackageName(), 2131558446);
             contentview.setTextViewText(R.id.tvTitle, title);

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.biz.adlibs.RemoteConfig;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 import fenrelix.alarmclock.digital.bean.AlarmClock;
@@ -92,12 +91,15 @@ public class AlarmSoundPlayer {
                     mediaPlayer.reset();
                     mediaPlayer.setDataSource(context, uri);
                     mediaPlayer.prepare();
-                } catch (IOException e) {
+                } catch (Exception e) {
+                    // A bad or "silent" alert leaves no player, so the built-in ringtone is used.
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
             }
-            // When alertUri is empty, no player exists at this point and the built-in ringtone is
-            // used.
+            // When alertUri is empty or could not be played, no player exists at this point and
+            // the built-in ringtone is used.
             if (mediaPlayer == null) {
                 // built-in raw ringtone resource
                 mediaPlayer = MediaPlayer.create(context, 2131820546);

@@ -81,6 +81,7 @@ public class AttributionTracker {
 													ChannelConfig.getInstance().setChannel("fb");
 													RegionCheck.setAttributed(true);
 													ATSDK.setChannel("fb");
+													return;
 												}
 											} else if (network_id.equals("90") || network_id.equals("5465")) {
 												String objKey = "ad_events";
@@ -147,8 +148,9 @@ public class AttributionTracker {
 													e.printStackTrace();
 												}
 											}
-											// Reached whenever no branch above returned early,
-											// including when network_id matches none of them.
+											// Reached after the adwords and tiktok branches and when
+											// network_id matches none of them; the fb branch returns
+											// before it so its channel stays "fb".
 											ChannelConfig.getInstance().setChannel("adwords");
 											RegionCheck.setAttributed(true);
 										}
