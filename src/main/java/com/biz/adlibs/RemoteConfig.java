@@ -24,7 +24,8 @@ public class RemoteConfig {
     }
 
     public static synchronized RemoteConfig getInstance(Context context) {
-        if (instance == null) {
+        // One store per application: a new application (a restart) opens the store anew.
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new RemoteConfig(context);
         }
         return instance;

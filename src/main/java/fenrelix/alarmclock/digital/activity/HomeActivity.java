@@ -627,8 +627,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @SuppressLint("WrongConstant")
     @Override
     public void onClick(View v) {
-        // A click on the menu panel outside its theme entries chooses nothing.
-        if (v.getId() == R.id.theme_menu) return;
         // Every click first resets the four buttons to basic_btn and hides the color group. Only
         // themes 1, 3 and 5 then switch the buttons to basic_btn0.
         mthemeContentColorGroup.setVisibility(View.GONE);
@@ -674,7 +672,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 EventBus.getDefault().post(new ThemeChangeEvent(4));
                 RemoteConfig.setValue("CURRENT_THEME", 4);
                 break;
-            // theme_theme4 lands here and selects theme 5.
+            // Any id not listed above lands here and selects theme 5, including theme_theme4 and
+            // theme_menu.
             default:
                 Logger.d("snow", "onClick theme_theme4 ");
                 EventBus.getDefault().post(new ThemeChangeEvent(5));
