@@ -54,8 +54,6 @@ public class WheelView extends ListView implements AbsListView.OnScrollListener 
         setDivider(null);
         setSelector(new ColorDrawable(Color.TRANSPARENT));
         setVerticalScrollBarEnabled(false);
-        // Without focus the list keeps no selected row of its own that could move the wheel.
-        setFocusable(false);
         setOnScrollListener(this);
     }
 
@@ -155,6 +153,13 @@ public class WheelView extends ListView implements AbsListView.OnScrollListener 
                 row.setTextSize(middle ? style.selectedTextSize : style.textSize);
             }
         }
+    }
+
+    /** A selection made before the list was attached is lost on attaching, so it is made again. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setSelection(currentPosition);
     }
 
     @Override
