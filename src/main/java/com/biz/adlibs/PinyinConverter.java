@@ -15,7 +15,7 @@ public class PinyinConverter
   }
 
   /**
-   * Returns null for characters with no dictionary entry. Otherwise each entry of the returned
+   * Returns an empty array for characters with no dictionary entry. Otherwise each entry of the returned
    * array is overwritten in place with its formatted form.
    */
   private static String[] formatPinyin(char ch, PinyinFormat matchBy)

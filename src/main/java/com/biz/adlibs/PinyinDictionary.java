@@ -11,10 +11,11 @@ final class PinyinDictionary {
     }
 
     /**
-     * A new array of readings in pinyin4j's raw form (lower case, tone digit, "u:" for ü), or
-     * null when the character has none.
+     * A new array of readings in pinyin4j's raw form (lower case, tone digit, "u:" for ü), empty
+     * when the character has none.
      */
     String[] getRawPinyin(char c) {
-        return PinyinHelper.toHanyuPinyinStringArray(c);
+        String[] py = PinyinHelper.toHanyuPinyinStringArray(c);
+        return py == null ? new String[0] : py;
     }
 }

@@ -79,6 +79,32 @@ public class HomeScreenTest {
         return shadowOf(v.getBackground()).getCreatedFromResId();
     }
 
+
+    @Test
+    public void probe() throws Exception {
+        long r0 = System.currentTimeMillis(); long s0 = SystemClock.uptimeMillis();
+        HomeActivity a = start();
+        idle(10000);
+        System.err.println("PROBE time real " + (System.currentTimeMillis() - r0) + " uptime " + (SystemClock.uptimeMillis() - s0) + " elapsed " + SystemClock.elapsedRealtime());
+        java.lang.reflect.Field f = HomeActivity.class.getDeclaredField("lastTouchTime"); f.setAccessible(true);
+        a.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+        System.err.println("PROBE touch " + f.get(a) + " real " + System.currentTimeMillis() + " nano " + System.nanoTime());
+        TabLayout tabs = a.findViewById(R.id.tl_tab);
+        tabs.getTabAt(1).select();
+        View icon = tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_item_icon);
+        System.err.println("PROBE anim0 " + icon.getAnimation() + " sel " + tabs.getSelectedTabPosition());
+        idle(0);
+        System.err.println("PROBE anim1 " + icon.getAnimation() + " attached " + icon.isAttachedToWindow() + " w " + icon.getWidth());
+        DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
+        View menu = a.findViewById(R.id.mContentMain_menu_btn);
+        System.err.println("PROBE drawer w " + drawer.getWidth() + " h " + drawer.getHeight() + " menuvis " + menu.isShown() + " clickable " + menu.hasOnClickListeners());
+        menu.performClick();
+        System.err.println("PROBE drawer vis0 " + drawer.isDrawerVisible(Gravity.END) + " open " + drawer.isDrawerOpen(Gravity.END));
+        for (int i = 0; i < 10; i++) { idle(100); System.err.println("PROBE drawer vis " + drawer.isDrawerVisible(Gravity.END) + " open " + drawer.isDrawerOpen(Gravity.END) + " x " + a.findViewById(R.id.theme_menu).getLeft()); }
+        drawer.openDrawer(Gravity.END, false);
+        System.err.println("PROBE drawer now " + drawer.isDrawerOpen(Gravity.END));
+    }
+
     @Test
     public void opensWithAlarmAndThemeTabsAndSpinsTheSelectedIcon() {
         HomeActivity a = start();

@@ -99,6 +99,11 @@ public class WorldClockTest {
         throw new AssertionError(title);
     }
 
+    private static void toggle(RecyclerView rv, String title) {
+        row(rv, positionOf(rv, title)).findViewById(R.id.ivSwitch).performClick();
+        idle();
+    }
+
     private static String nowIn(String zone) {
         return ZonedDateTime.now(ZoneId.of(zone)).format(DateTimeFormatter.ofPattern("HH:mm"));
     }
@@ -110,20 +115,18 @@ public class WorldClockTest {
         TimeZoneRoot asset = new Gson().fromJson(new InputStreamReader(
                 RuntimeEnvironment.getApplication().getAssets().open("timezone.json"), "UTF-8"), TimeZoneRoot.class);
         assertEquals(asset.getString().size(), rv.getAdapter().getItemCount());
-        View beijing = row(rv, positionOf(rv, "北京"));
-        String shown = text(beijing, R.id.tvContent) + text(row(rv, positionOf(rv, "Honolulu")), R.id.tvContent);
+        String shown = text(row(rv, positionOf(rv, "北京")), R.id.tvContent)
+                + text(row(rv, positionOf(rv, "Honolulu")), R.id.tvContent);
         assertTrue(shown, shown.equals(before) || shown.equals(nowIn("Asia/Shanghai") + nowIn("Pacific/Honolulu")));
-        assertEquals(R.drawable.ic_rb_black, icon(beijing));
+        assertEquals(R.drawable.ic_rb_black, icon(row(rv, positionOf(rv, "北京"))));
 
         List<Integer> posts = new ArrayList<>();
         LiveEventBus.<Integer>get("UPDATE_WORLD_CLOCK").observeForever(posts::add);
-        beijing.findViewById(R.id.ivSwitch).performClick();
-        idle();
+        toggle(rv, "北京");
         assertEquals(R.drawable.ic_rb_green, icon(row(rv, positionOf(rv, "北京"))));
         assertEquals(Arrays.asList("tz_beijing"), storedIds());
         assertEquals(1, posts.size());
-        row(rv, positionOf(rv, "北京")).findViewById(R.id.ivSwitch).performClick();
-        idle();
+        toggle(rv, "北京");
         assertEquals(R.drawable.ic_rb_black, icon(row(rv, positionOf(rv, "北京"))));
         assertTrue(storedIds().isEmpty());
         assertEquals(2, posts.size());
@@ -138,16 +141,16 @@ public class WorldClockTest {
         int[] first = new int[3];
         first[0] = ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition();
         for (int i = 1; i < 3; i++) {
-            int y = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(i == 1 ? 'X' : 'Q') * 20 + 10;
+            int y = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(i == 1 ? 'L' : 'Q') * 20 + 10;
             long t = SystemClock.uptimeMillis();
             bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
             list(a);
             first[i] = ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition();
         }
-        // X moves to 悉尼 (xi1ni2 sorts before xiang1gang3 and xin1jia1po1); Q has no city and moves nothing
+        // L moves to Lagos, the first of Lagos, Lima, Los Angeles, 伦敦 (lun2dun1); Q has no city and moves nothing
         assertEquals(0, first[0]);
-        assertEquals(positionOf(rv, "悉尼"), first[1]);
-        assertEquals("乌鲁木齐", text(row(rv, first[1] - 1), R.id.tvTitle));
+        assertEquals(positionOf(rv, "Lagos"), first[1]);
+        assertEquals("Kolkata", text(row(rv, first[1] - 1), R.id.tvTitle));
         assertEquals(first[1], first[2]);
     }
 
@@ -192,8 +195,8 @@ public class WorldClockTest {
     public void selectionIsStoredByIdAndSurvivesReopening() throws Exception {
         ActivityController<WorldClockActivity> c = open(WorldClockActivity.class);
         RecyclerView rv = list(c.get());
-        row(rv, positionOf(rv, "Cairo")).findViewById(R.id.ivSwitch).performClick();
-        row(rv, positionOf(rv, "东京")).findViewById(R.id.ivSwitch).performClick();
+        toggle(rv, "Cairo");
+        toggle(rv, "东京");
         assertEquals(Arrays.asList("tz_cairo", "tz_tokyo"), storedIds());
         c.pause().stop().destroy();
 
@@ -208,7 +211,7 @@ public class WorldClockTest {
         assertEquals(R.drawable.ic_rb_green, icon(row(rv, positionOf(rv, "东京"))));
         rv = list(open(WorldClockListActivity.class).get());
         assertEquals(R.drawable.ic_rb_green, icon(row(rv, positionOf(rv, "Cairo"))));
-        row(rv, positionOf(rv, "Cairo")).findViewById(R.id.ivSwitch).performClick();
+        toggle(rv, "Cairo");
         assertEquals(Arrays.asList("tz_tokyo"), storedIds());
         rv = list(open(WorldClockActivity.class).get());
         assertEquals(R.drawable.ic_rb_black, icon(row(rv, positionOf(rv, "Cairo"))));
