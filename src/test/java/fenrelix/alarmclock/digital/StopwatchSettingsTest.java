@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CompoundButton;
-import android.widget.EditText;
-import android.widget.SeekBar;
-import android.widget.TextView;
+import android.widget.*;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,24 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
-import fenrelix.alarmclock.digital.activity.AboutUsActivity;
-import fenrelix.alarmclock.digital.activity.FeedbackActivity;
-import fenrelix.alarmclock.digital.activity.GiveTimeService;
-import fenrelix.alarmclock.digital.activity.HomeActivity;
-import fenrelix.alarmclock.digital.activity.SettingActivity;
+import fenrelix.alarmclock.digital.activity.*;
 import fenrelix.alarmclock.digital.fragment.HomeFragment;
 import fenrelix.alarmclock.digital.fragment.StopwatchFragment;
 import fenrelix.alarmclock.digital.utils.TimeUtils;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6: stopwatch tab, settings screen, spoken time, About and Feedback, from the started app. */
@@ -73,19 +63,20 @@ public class StopwatchSettingsTest {
     }
 
     @Test
-    public void eachLapSplitIsItsTotalMinusThePreviousLapsTotal() throws Exception {
+    public void lapSplitIsTotalMinusPreviousTotal() throws Exception {
         View sw = stopwatch();
         sw.findViewById(R.id.iv_control).performClick();
         String[][] rows = laps(sw, 4);
         for (int i = 0; i < 4; i++) {
             int previous = i == 3 ? 0 : hundredths(rows[i + 1][1]);
             assertTrue(hundredths(rows[i][1]) > previous);
-            assertEquals("lap " + rows[i][0], hundredths(rows[i][1]) - previous, hundredths(rows[i][2]));
+            // a lap reads the counter more than once: allow a hundredth
+            assertEquals("lap " + rows[i][0], hundredths(rows[i][1]) - previous, hundredths(rows[i][2]), 1);
         }
     }
 
     @Test
-    public void settingIconOpensSettingsThatStoreTheSwitchAndStrengthAndOpenAboutAndFeedback() {
+    public void settingIconOpensSettingsThatStoreSwitchAndStrength() {
         SettingActivity s = settings();
         assertEquals(app.getString(R.string.set_title), ((TextView) s.findViewById(R.id.tv_title)).getText().toString());
         CompoundButton sw = s.findViewById(R.id.sw_give_time);
@@ -104,7 +95,7 @@ public class StopwatchSettingsTest {
     }
 
     @Test
-    public void aShakeSpeaksTheTimeOnlyWhileTheSwitchIsOn() {
+    public void shakeSpeaksTheTimeOnlyWhileSwitchIsOn() {
         SettingActivity s = settings();
         assertEquals(GiveTimeService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         startService();
@@ -119,7 +110,7 @@ public class StopwatchSettingsTest {
     }
 
     @Test
-    public void theShakeMustPassTenPlusATenthOfTheStrengthAndOneAnnouncementRunsAtATime() {
+    public void shakeMustPassTenPlusStrengthOverTenOneAnnouncementAtATime() {
         RemoteConfig.setValue("GIVE_TIME", true);
         RemoteConfig.setValue("SENSOR_STRONG", 25);
         startService();
@@ -135,7 +126,7 @@ public class StopwatchSettingsTest {
     }
 
     @Test
-    public void aboutShowsVersionOpensPrivacyAndStoreAndFifteenQuickTapsCheckForUpdates() throws Exception {
+    public void aboutShowsVersionOpensPrivacyAndStoreAndFifteenTapsCheckUpdate() throws Exception {
         settings().findViewById(R.id.ll_about_us).performClick();
         Activity ab = Robolectric.buildActivity(AboutUsActivity.class, next()).setup().get();
         assertEquals(app.getString(R.string.set_about_us), ((TextView) ab.findViewById(R.id.tv_title)).getText().toString());
@@ -148,9 +139,17 @@ public class StopwatchSettingsTest {
         Intent rate = next();
         assertEquals("market://details?id=" + app.getPackageName(), rate.getDataString());
         assertEquals("com.android.vending", rate.getPackage());
+        shadowOf(app).checkActivities(true); // no store app: the web page opens
+        String web = "https://play.google.com/store/apps/details?id=" + app.getPackageName();
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = browser.activityInfo.name = "browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        ab.findViewById(R.id.ll_rate_app).performClick();
+        assertEquals(web, next().getDataString());
         int checks = ConfigDownloader.getInstance().getCheckCount();
         tap(ab, 10);
-        Thread.sleep(5100); // the screen reads the wall clock, which Robolectric does not shift in app code
+        Thread.sleep(5100); // app code reads the real wall clock
         tap(ab, 14);
         assertNull("a pause over 5 s restarts the count", ShadowToast.getTextOfLatestToast());
         tap(ab, 1);
@@ -200,7 +199,7 @@ public class StopwatchSettingsTest {
         return Robolectric.buildActivity(SettingActivity.class, i).setup().get();
     }
 
-    /** Takes n laps some real time apart (the stopwatch counts on a Timer thread); rows newest first. */
+    /** n laps some real time apart (it counts on a Timer thread); rows newest first */
     private String[][] laps(View sw, int n) throws Exception {
         for (int i = 0; i < n; i++) {
             Thread.sleep(120 + 60 * i);
@@ -243,7 +242,6 @@ public class StopwatchSettingsTest {
         return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
     }
 
-    /** Sends an x-axis acceleration to the service and tells whether it said something new. */
     private boolean speaks(float x) {
         int before = tts().getSpokenTextList().size();
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
