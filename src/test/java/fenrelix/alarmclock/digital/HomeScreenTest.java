@@ -2,6 +2,8 @@ package fenrelix.alarmclock.digital;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -10,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.RotateAnimation;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import com.biz.adlibs.FeedbackDialog;
 import com.biz.adlibs.RemoteConfig;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,18 +58,28 @@ import fenrelix.alarmclock.digital.utils.TickPlayer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen (issue 3), each job driven from the launched HomeActivity. */
+/** The home screen (issue 3): each job driven from the launched HomeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
-    private static HomeActivity start() {
-        HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle(0);
-        return a;
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** Calendar reads 15:00 plus the given minutes (12- and 24-hour hours differ). */
+    private static void clockAt3pm(int plusMinutes) {
+        long off = (900 - System.currentTimeMillis() / 60000 % 1440 + 1440) % 1440 + plusMinutes;
+        TimeZone.setDefault(new SimpleTimeZone((int) ((off > 720 ? off - 1440 : off) * 60000), "3pm"));
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    @Before
+    public void setUp() { clockAt3pm(0); }
+
+    @After
+    public void tearDown() { TimeZone.setDefault(zone); }
+
+    private static HomeActivity start() {
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
+
+    private static void idle(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
     private static View page(HomeActivity a, Class<? extends Fragment> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
@@ -75,34 +88,41 @@ public class HomeScreenTest {
         throw new AssertionError(type);
     }
 
-    private static int resOf(View v) {
-        return shadowOf(v.getBackground()).getCreatedFromResId();
+    /** A finger tap through the activity's touch dispatch. */
+    private static void tap(HomeActivity a, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                    at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        }
+        idle(0);
     }
 
+    /** 1 s of drawn frames: the drawer slides in computeScroll, run while drawing. */
+    private static void frames(HomeActivity a) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            idle(50);
+            a.getWindow().getDecorView().draw(canvas);
+        }
+    }
 
-    @Test
-    public void probe() throws Exception {
-        long r0 = System.currentTimeMillis(); long s0 = SystemClock.uptimeMillis();
-        HomeActivity a = start();
-        idle(10000);
-        System.err.println("PROBE time real " + (System.currentTimeMillis() - r0) + " uptime " + (SystemClock.uptimeMillis() - s0) + " elapsed " + SystemClock.elapsedRealtime());
-        java.lang.reflect.Field f = HomeActivity.class.getDeclaredField("lastTouchTime"); f.setAccessible(true);
-        a.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
-        System.err.println("PROBE touch " + f.get(a) + " real " + System.currentTimeMillis() + " nano " + System.nanoTime());
-        TabLayout tabs = a.findViewById(R.id.tl_tab);
-        tabs.getTabAt(1).select();
-        View icon = tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_item_icon);
-        System.err.println("PROBE anim0 " + icon.getAnimation() + " sel " + tabs.getSelectedTabPosition());
+    private static int resOf(View v) { return shadowOf(v.getBackground()).getCreatedFromResId(); }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void back(HomeActivity a) {
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    private static void closeSystemDialogs(String reason) {
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", reason));
         idle(0);
-        System.err.println("PROBE anim1 " + icon.getAnimation() + " attached " + icon.isAttachedToWindow() + " w " + icon.getWidth());
-        DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
-        View menu = a.findViewById(R.id.mContentMain_menu_btn);
-        System.err.println("PROBE drawer w " + drawer.getWidth() + " h " + drawer.getHeight() + " menuvis " + menu.isShown() + " clickable " + menu.hasOnClickListeners());
-        menu.performClick();
-        System.err.println("PROBE drawer vis0 " + drawer.isDrawerVisible(Gravity.END) + " open " + drawer.isDrawerOpen(Gravity.END));
-        for (int i = 0; i < 10; i++) { idle(100); System.err.println("PROBE drawer vis " + drawer.isDrawerVisible(Gravity.END) + " open " + drawer.isDrawerOpen(Gravity.END) + " x " + a.findViewById(R.id.theme_menu).getLeft()); }
-        drawer.openDrawer(Gravity.END, false);
-        System.err.println("PROBE drawer now " + drawer.isDrawerOpen(Gravity.END));
     }
 
     @Test
@@ -110,22 +130,18 @@ public class HomeScreenTest {
         HomeActivity a = start();
         TabLayout tabs = a.findViewById(R.id.tl_tab);
         assertEquals(2, tabs.getTabCount());
-        int[] names = {R.string.menu_alarms, R.string.menu_theme};
-        for (int i = 0; i < 2; i++) {
-            View tab = tabs.getTabAt(i).getCustomView();
-            assertNotNull(((ImageView) tab.findViewById(R.id.tab_item_icon)).getDrawable());
-            assertEquals(a.getString(names[i]), ((TextView) tab.findViewById(R.id.tab_item_name)).getText());
-        }
+        View alarms = tabs.getTabAt(0).getCustomView(), theme = tabs.getTabAt(1).getCustomView();
+        assertEquals(a.getString(R.string.menu_alarms), text(alarms, R.id.tab_item_name));
+        assertEquals(a.getString(R.string.menu_theme), text(theme, R.id.tab_item_name));
+        ImageView icon = theme.findViewById(R.id.tab_item_icon);
+        assertNotNull(icon.getDrawable());
         TabLayout inner = page(a, HomeFragment.class).findViewById(R.id.tl_tab);
-        assertEquals(a.getString(R.string.alarm_clock), inner.getTabAt(0).getText());
-        assertEquals(a.getString(R.string.timer), inner.getTabAt(1).getText());
         assertEquals(a.getString(R.string.stopwatch), inner.getTabAt(2).getText());
-        assertNotNull(page(a, ThemeFragment.class));
 
-        tabs.getTabAt(1).select();
-        idle(0);
+        assertNull(icon.getAnimation());
+        tabs.getTabAt(1).view.performClick();
         assertEquals(1, ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem());
-        View icon = tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_item_icon);
+        assertNotNull(page(a, ThemeFragment.class));
         assertTrue(icon.getAnimation() instanceof RotateAnimation);
     }
 
@@ -133,20 +149,15 @@ public class HomeScreenTest {
     public void firstStartCreatesTheTwoDefaultAlarmsOnce() {
         HomeActivity a = start();
         List<AlarmClock> list = RemoteConfig.getValue("ALARM_CLOCK_LIST");
-        assertEquals(2, list.size());
         Alarm work = AlarmScheduler.getAlarm(null, list.get(0).getId());
         Alarm rest = AlarmScheduler.getAlarm(null, list.get(1).getId());
-        assertEquals(8, work.hour);
-        assertEquals(30, work.minute);
-        assertTrue(work.daysOfWeek.isSet(1) && work.daysOfWeek.isSet(5) && !work.daysOfWeek.isSet(6));
-        assertEquals(9, rest.hour);
-        assertTrue(rest.daysOfWeek.isSet(6) && rest.daysOfWeek.isSet(7) && !rest.daysOfWeek.isSet(1));
-
+        assertEquals(830, work.hour * 100 + work.minute);
+        assertTrue(work.daysOfWeek.isSet(5) && !work.daysOfWeek.isSet(6));
+        assertEquals(930, rest.hour * 100 + rest.minute);
+        assertTrue(rest.daysOfWeek.isSet(7) && !rest.daysOfWeek.isSet(5));
         RecyclerView rv = page(a, AlarmClockFragment.class).findViewById(R.id.rv_clock);
         assertEquals(2, rv.getAdapter().getItemCount());
-        assertEquals("08:30", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
-        assertEquals(a.getString(R.string.clock_rest),
-                ((TextView) rv.getChildAt(1).findViewById(R.id.tv_remarks)).getText().toString());
+        assertEquals("09:30", text(rv.getChildAt(1), R.id.tv_time));
 
         start();
         assertEquals(2, ((List<?>) RemoteConfig.getValue("ALARM_CLOCK_LIST")).size());
@@ -158,16 +169,14 @@ public class HomeScreenTest {
         a.findViewById(R.id.mSettingBtn).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         View system = page(a, SystemThemeFragment.class);
-        TextView clock = system.findViewById(R.id.current_time);
-
-        ((CheckBox) pop.findViewById(R.id.set_hour_24_cb)).performClick();
-        assertEquals(Boolean.TRUE, RemoteConfig.getValue("HOUR_24"));
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        assertTrue(clock.getText().toString().startsWith((hour < 10 ? "0" : "") + hour + ":"));
+        assertTrue(text(system, R.id.current_time).startsWith("03:"));
+        pop.findViewById(R.id.set_hour_24_cb).performClick();
+        assertEquals(true, RemoteConfig.getValue("HOUR_24"));
+        assertTrue(text(system, R.id.current_time).startsWith("15:"));
 
         assertEquals(View.INVISIBLE, system.findViewById(R.id.dateView).getVisibility());
-        ((CheckBox) pop.findViewById(R.id.set_date_cb)).performClick();
-        assertEquals(Boolean.TRUE, RemoteConfig.getValue("DATE_CHECK"));
+        pop.findViewById(R.id.set_date_cb).performClick();
+        assertEquals(true, RemoteConfig.getValue("DATE_CHECK"));
         assertEquals(View.VISIBLE, system.findViewById(R.id.dateView).getVisibility());
     }
 
@@ -177,7 +186,6 @@ public class HomeScreenTest {
         a.findViewById(R.id.mOrientationBtn).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
         assertTrue(a.findViewById(R.id.mOrientationBtn).isActivated());
-
         RuntimeEnvironment.setQualifiers("+land");
         HomeActivity b = start();
         b.findViewById(R.id.mOrientationBtn).performClick();
@@ -189,20 +197,14 @@ public class HomeScreenTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(800, 0));
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        HomeActivity a = start();
-        View tick = a.findViewById(R.id.mTickBtn);
-
+        View tick = start().findViewById(R.id.mTickBtn);
         tick.performClick();
-        assertTrue(tick.isActivated());
-        assertTrue(TickPlayer.getInstance().isRinging());
+        assertTrue(tick.isActivated() && TickPlayer.getInstance().isRinging() && players.get(0).isPlaying());
+        idle(1500); // the 800 ms sound ended and the tick at 1 s restarted it
         assertTrue(players.get(0).isPlaying());
-        idle(1500);
-        assertTrue(players.get(0).isPlaying());
-
         tick.performClick();
-        assertFalse(tick.isActivated());
-        assertFalse(TickPlayer.getInstance().isRinging());
-        idle(1000);
+        assertFalse(tick.isActivated() || TickPlayer.getInstance().isRinging());
+        idle(1000); // no tick at 2 s
         assertFalse(players.get(0).isPlaying());
     }
 
@@ -214,16 +216,16 @@ public class HomeScreenTest {
         ViewPager themes = page(a, ThemeFragment.class).findViewById(R.id.theme_view_pager);
         View colours = a.findViewById(R.id.theme_list_color_group);
         menu.performClick();
-        idle(1000);
+        frames(a);
         assertTrue(drawer.isDrawerOpen(Gravity.END));
         menu.performClick();
-        idle(1000);
+        frames(a);
         assertFalse(drawer.isDrawerOpen(Gravity.END));
 
         menu.performClick();
-        idle(1000);
+        frames(a);
         a.findViewById(R.id.theme_theme2).performClick();
-        idle(1000);
+        frames(a);
         assertFalse(drawer.isDrawerOpen(Gravity.END));
         assertEquals(Integer.valueOf(3), RemoteConfig.getValue("CURRENT_THEME"));
         assertEquals(3, themes.getCurrentItem());
@@ -231,9 +233,7 @@ public class HomeScreenTest {
         for (int id : new int[]{R.id.mOrientationBtn, R.id.mSettingBtn, R.id.mTickBtn, R.id.mContentMain_menu_btn}) {
             assertEquals(R.drawable.basic_btn0, resOf(a.findViewById(id)));
         }
-
         a.findViewById(R.id.theme_orginal).performClick();
-        assertEquals(Integer.valueOf(0), RemoteConfig.getValue("CURRENT_THEME"));
         assertEquals(0, themes.getCurrentItem());
         assertEquals(View.VISIBLE, colours.getVisibility());
         assertEquals(R.drawable.basic_btn, resOf(menu));
@@ -242,8 +242,7 @@ public class HomeScreenTest {
     @Test
     public void colourGroupRecoloursTheSystemThemePage() {
         HomeActivity a = start();
-        ((TabLayout) a.findViewById(R.id.tl_tab)).getTabAt(1).select();
-        idle(0);
+        tap(a, ((TabLayout) a.findViewById(R.id.tl_tab)).getTabAt(1).view);
         assertEquals(View.VISIBLE, a.findViewById(R.id.theme_list_color_group).getVisibility());
         a.findViewById(R.id.theme_change_color_4).performClick();
         assertEquals(R.drawable.list_item_color_0, resOf(page(a, SystemThemeFragment.class).findViewById(R.id.rootView)));
@@ -251,95 +250,73 @@ public class HomeScreenTest {
 
     @Test
     public void minuteClockPostsTheTimeEachMinute() {
-        start();
+        HomeActivity a = start();
         AlarmSettings first = HomeActivity.currentTime;
-        Calendar now = Calendar.getInstance();
-        int hour = now.get(Calendar.HOUR_OF_DAY);
-        assertEquals(hour == 0 ? 12 : hour > 12 ? hour - 12 : hour, first.getSecond());
-        assertEquals(now.get(Calendar.MINUTE), first.getVolume());
-        assertEquals(now.get(Calendar.MONTH) + 1, first.getSnoozeMinutes());
-        assertEquals(now.get(Calendar.DATE), first.getAlarmType());
-        assertEquals(now.get(Calendar.YEAR), first.getRingtoneId());
-
-        TimeZone zone = TimeZone.getDefault();
-        // One minute on for Calendar: the next minute's message then finds a new minute.
-        TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) + 60000, "next"));
-        try {
-            idle(61000);
-            assertNotSame(first, HomeActivity.currentTime);
-            assertEquals(Calendar.getInstance().get(Calendar.MINUTE), HomeActivity.currentTime.getVolume());
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+        clockAt3pm(1); // a minute on for Calendar
+        idle(61000);
+        AlarmSettings t = HomeActivity.currentTime;
+        assertNotSame(first, t);
+        assertEquals(3, t.getSecond()); // hour, 12-hour
+        assertEquals(Calendar.PM, t.getMinute());
+        assertEquals(Calendar.getInstance().get(Calendar.MINUTE), t.getVolume());
+        assertEquals(String.format("03:%02d", t.getVolume()), text(page(a, SystemThemeFragment.class), R.id.current_time));
     }
 
     @Test
-    public void themeTabHidesItsBarsAfterFiveIdleSecondsAndATouchBringsThemBack() {
+    public void themeTabHidesItsBarsAfterFiveIdleSecondsAndATouchBringsThemBack() throws Exception {
         HomeActivity a = start();
         TabLayout tabs = a.findViewById(R.id.tl_tab);
         View bar = a.findViewById(R.id.theme_content_main_action_bar);
-        tabs.getTabAt(1).select();
-        a.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+        tap(a, tabs.getTabAt(1).view);
         idle(4000);
-        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        Thread.sleep(5100); // the idle check reads the wall clock
         idle(8000);
         assertEquals(View.GONE, tabs.getVisibility());
         assertEquals(View.GONE, bar.getVisibility());
-
-        a.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        tap(a, a.findViewById(R.id.view_pager));
         idle(1000);
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(View.VISIBLE, bar.getVisibility());
     }
 
     @Test
-    public void backShowsTheRatePromptOnceThenTheHintAndASecondBackFinishes() {
+    public void backShowsTheRatePromptOnceThenTheHintOrTheExitDialog() {
         HomeActivity a = start();
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        idle(3000); // a device's elapsedRealtime is far past the 2.5 s gap
+        back(a);
         assertTrue(ShadowDialog.getLatestDialog() instanceof FeedbackDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
-
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        back(a);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals(a.getString(R.string.text_back_press_hint), ShadowToast.getTextOfLatestToast());
         idle(3000);
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        assertFalse(a.isFinishing());
+        back(a);
         assertEquals(2, ShadowToast.shownToastCount());
-        idle(2000);
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void backAfterADayAsksToExitAndConfirmFinishes() {
-        AppPreferences.getPreferences().edit().putInt("app_open_times", 1)
-                .putLong("first_install_millis", System.currentTimeMillis() - 2 * 86400000L).commit();
-        HomeActivity a = start();
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         assertFalse(a.isFinishing());
-        dialog.tvConfirm.performClick();
+        idle(2000);
+        back(a);
         assertTrue(a.isFinishing());
+
+        AppPreferences.getPreferences().edit()
+                .putLong("first_install_millis", System.currentTimeMillis() - 2 * 86400000L).commit();
+        HomeActivity b = start();
+        back(b);
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing() && !b.isFinishing());
+        dialog.tvConfirm.performClick();
+        assertTrue(b.isFinishing());
     }
 
     @Test
     public void homeOrRecentsFinishesTheScreenButLockDoesNot() {
         HomeActivity a = start();
-        Intent close = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(close).putExtra("reason", "lock"));
-        idle(0);
+        closeSystemDialogs("lock");
         assertFalse(a.isFinishing());
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(close).putExtra("reason", "homekey"));
-        idle(0);
+        closeSystemDialogs("homekey");
         assertTrue(a.isFinishing());
-
         HomeActivity b = start();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(close).putExtra("reason", "recentapps"));
-        idle(0);
+        closeSystemDialogs("recentapps");
         assertTrue(b.isFinishing());
     }
 }

@@ -126,7 +126,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     private Thread timeThread;
 
-    private int lastMinute = 0;
+    private int lastMinute = -1;
 
     private long lastBackTime = 0;
     public static AlarmSettings currentTime;
