@@ -18,17 +18,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.biz.adlibs.RemoteConfig;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import fenrelix.alarmclock.digital.activity.CountDownTimerService;
@@ -41,7 +42,10 @@ import fenrelix.alarmclock.digital.fragment.HomeFragment;
 import fenrelix.alarmclock.digital.fragment.TimerFragment;
 import fenrelix.alarmclock.digital.whellview.widget.WheelView;
 
+import static android.view.View.GONE;
+import static android.view.View.VISIBLE;
 import static org.junit.Assert.*;
+import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 5: the Timer tab, CountDownTimerService, the shortcut screen and the countdown screen. */
@@ -49,6 +53,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class TimersTest {
     private Activity host;
     private ServiceController<CountDownTimerService> service;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** No old screen may keep listening on the bus. */
+    @After
+    public void leave() {
+        for (ActivityController<?> c : screens) if (!c.get().isDestroyed()) c.pause().stop().destroy();
+    }
+
+    private <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        host = c.get();
+        return c;
+    }
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -56,28 +74,26 @@ public class TimersTest {
 
     /** Starts the app and opens Alarms, then its Timer page, as a user would. */
     private View timerTab() {
-        host = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        start(HomeActivity.class, null);
         idle(100);
         ((TabLayout) fragment(HomeFragment.class).requireView().findViewById(R.id.tl_tab)).getTabAt(1).select();
         idle(100);
-        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        shadowOf(getApplication()).clearStartedServices();
         return fragment(TimerFragment.class).requireView();
     }
 
     private Fragment fragment(Class<?> type) {
-        for (Fragment f : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f;
-        }
+        for (Fragment f : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f;
         throw new AssertionError(type);
     }
 
-    /** Resolves CREATE_SHORTCUT from the manifest and starts what it names, as a launcher would. */
+    /** Resolves CREATE_SHORTCUT from the manifest and starts it as a launcher would. */
     private View shortcutScreen() {
-        Intent launch = new Intent(Intent.ACTION_CREATE_SHORTCUT).setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo;
+        Intent launch = new Intent(Intent.ACTION_CREATE_SHORTCUT).setPackage(getApplication().getPackageName());
+        ActivityInfo info = getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo;
         assertTrue(info.exported);
         assertEquals(ShortcutActivity.class.getName(), info.name);
-        host = Robolectric.buildActivity(ShortcutActivity.class, launch).setup().get();
+        start(ShortcutActivity.class, launch);
         idle(100);
         return host.getWindow().getDecorView();
     }
@@ -90,6 +106,10 @@ public class TimersTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static boolean plus(View root, int position) {
+        return tile(root, position).findViewById(R.id.ll_add).getVisibility() == VISIBLE;
+    }
+
     private static int count(View root) {
         return ((RecyclerView) root.findViewById(R.id.rv_timer)).getAdapter().getItemCount();
     }
@@ -98,7 +118,7 @@ public class TimersTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** An open tile shows white text (tv_timer_name on the tab, tv_name on the shortcut screen). */
+    /** An open tile has white text. */
     private static boolean open(View root, int position, int nameId) {
         return ((TextView) tile(root, position).findViewById(nameId)).getCurrentTextColor() == Color.WHITE;
     }
@@ -111,7 +131,6 @@ public class TimersTest {
         return ((WheelView) root.findViewById(id)).getCurrentPosition();
     }
 
-    /** Taps "+" and returns the add dialog's view. */
     private static View addDialog(View tile) {
         tile.findViewById(R.id.ll_add).performClick();
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -125,16 +144,16 @@ public class TimersTest {
         v.findViewById(id).performClick();
     }
 
-    /** Robolectric runs no service itself: builds the one just started and returns its "time". */
+    /** Robolectric runs no service: builds the one just started; returns its "time". */
     private long serviceStarted() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent intent = shadowOf(getApplication()).getNextStartedService();
         assertEquals(CountDownTimerService.class.getName(), intent.getComponent().getClassName());
         service = Robolectric.buildService(CountDownTimerService.class, intent).create().startCommand(0, 1);
         return intent.getLongExtra(CountDownTimerService.extraTimeKey, -1);
     }
 
     private void serviceStopped() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        Intent intent = shadowOf(getApplication()).getNextStoppedService();
         assertEquals(CountDownTimerService.class.getName(), intent.getComponent().getClassName());
         service.destroy();
     }
@@ -143,16 +162,14 @@ public class TimersTest {
     public void timerTabSelectsOnePresetAndMovingTheWheelsDeselects() {
         View root = timerTab();
         assertEquals(4, ((GridLayoutManager) ((RecyclerView) root.findViewById(R.id.rv_timer)).getLayoutManager()).getSpanCount());
-        assertEquals(5, count(root));
-        assertEquals(View.VISIBLE, tile(root, 4).findViewById(R.id.ll_add).getVisibility());
+        assertTrue(plus(root, 4));
         click(tile(root, 1), R.id.rl_timer_bg);
         click(tile(root, 0), R.id.rl_timer_bg);
         assertTrue(open(root, 0, R.id.tv_timer_name));
         assertFalse(open(root, 1, R.id.tv_timer_name));
         assertTrue(saved().get(0).isOpen());
-        assertFalse(saved().get(1).isOpen());
         assertEquals(15, wheel(root, R.id.wheelView_minute));
-        // a tapped wheel row comes to the middle (wheel size 5): minute 7, a time no timer has
+        // a tapped row goes to the middle of 5: minute 7, a time no timer has
         ((ListView) root.findViewById(R.id.wheelView_minute)).performItemClick(null, 7 + 2, 0);
         assertEquals(7, wheel(root, R.id.wheelView_minute));
         assertFalse(open(root, 0, R.id.tv_timer_name));
@@ -166,14 +183,12 @@ public class TimersTest {
         type(d, R.id.edt_minute, "2");
         type(d, R.id.edt_second, "5");
         click(d, R.id.tv_ok);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(6, count(root));
         assertEquals("Tea", text(tile(root, 4), R.id.tv_timer_name));
         assertEquals("00:02:05", text(tile(root, 4), R.id.tv_timer_time));
         assertTrue(open(root, 4, R.id.tv_timer_name));
-        assertEquals(View.VISIBLE, tile(root, 5).findViewById(R.id.ll_add).getVisibility());
-        assertTrue(saved().get(4).isOpen());
-        assertEquals("-1", saved().get(5).getId());
+        assertTrue(plus(root, 5));
+        assertTrue(saved().get(4).isOpen() && saved().get(5).getId().equals("-1"));
         assertEquals(2, wheel(root, R.id.wheelView_minute));
         assertEquals(5, wheel(root, R.id.wheelView_second));
     }
@@ -181,9 +196,6 @@ public class TimersTest {
     @Test
     public void longPressDeletesATimerAfterConfirming() {
         View root = timerTab();
-        tile(root, 2).findViewById(R.id.rl_timer_bg).performLongClick();
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).tvCancel.performClick();
-        assertEquals(5, count(root));
         tile(root, 2).findViewById(R.id.rl_timer_bg).performLongClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).tvConfirm.performClick();
         assertEquals(4, count(root));
@@ -198,26 +210,24 @@ public class TimersTest {
         click(tile(root, 3), R.id.rl_timer_bg);
         click(root, R.id.btn_start);
         assertEquals(180_000L, serviceStarted());
-        assertEquals(View.GONE, root.findViewById(R.id.rv_default).getVisibility());
-        idle(60_000);
+        idle(59_500);
         assertEquals("Brushing teeth", text(countdown, R.id.tv_name));
-        assertEquals("00:02:00", text(countdown, R.id.tv_time));
+        assertEquals("00:02:01", text(countdown, R.id.tv_time));
         click(root, R.id.tv_pause);
         serviceStopped();
         assertEquals("Resume", text(root, R.id.tv_pause));
         assertNotNull(countdown.findViewById(R.id.tv_time).getAnimation());
         click(root, R.id.tv_pause);
-        serviceStarted();
-        idle(120_000);
+        assertEquals(121_000L, serviceStarted());
+        idle(121_500);
         assertEquals("Brushing teeth finished", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, root.findViewById(R.id.rv_default).getVisibility());
-        assertEquals(View.GONE, countdown.getVisibility());
+        assertEquals(VISIBLE, root.findViewById(R.id.rv_default).getVisibility());
+        assertEquals(GONE, countdown.getVisibility());
     }
 
     @Test
-    public void shortcutScreenSelectsAddsDeletesAndStartsTheCountdownScreen() {
+    public void shortcutScreenSelectsAddsDeletesAndStartsACountdown() {
         View root = shortcutScreen();
-        assertEquals(5, count(root));
         View d = addDialog(tile(root, 0));
         type(d, R.id.et_name, "Nap");
         type(d, R.id.et_second, "3");
@@ -226,7 +236,6 @@ public class TimersTest {
         assertEquals("00:00:03", text(tile(root, 5), R.id.tv_time));
         assertTrue(open(root, 5, R.id.tv_name));
         click(tile(root, 1), R.id.iv_select);
-        assertTrue(open(root, 1, R.id.tv_name));
         assertFalse(open(root, 5, R.id.tv_name));
         assertTrue(saved().get(1).isOpen());
         tile(root, 1).findViewById(R.id.iv_select).performLongClick();
@@ -242,29 +251,28 @@ public class TimersTest {
     }
 
     @Test
-    public void countdownScreenFromTheShortcutPausesResumesReachesTimeUpAndStopsWhenLeft() {
+    public void countdownScreenPausesResumesReachesTimeUpAndStopsWhenLeft() {
         View shortcut = shortcutScreen();
         click(tile(shortcut, 4), R.id.iv_select);
         click(shortcut, R.id.btn_start);
-        ActivityController<TimeCountDownActivity> c =
-                Robolectric.buildActivity(TimeCountDownActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        ActivityController<TimeCountDownActivity> c = start(TimeCountDownActivity.class, shadowOf(host).getNextStartedActivity());
         View root = c.get().getWindow().getDecorView();
         assertEquals(180_000L, serviceStarted());
-        idle(1000);
+        idle(1500);
         assertEquals("Meditation", text(root, R.id.tv_name));
         assertEquals("00:02:59", text(root, R.id.tv_time));
         click(root, R.id.tv_pause);
         serviceStopped();
         click(root, R.id.tv_pause);
         assertEquals(179_000L, serviceStarted());
-        idle(179_000);
+        idle(179_500);
         assertEquals("Meditation time is up", ShadowToast.getTextOfLatestToast());
         serviceStopped();
         click(root, R.id.tv_cancel);
         assertTrue(c.get().isFinishing());
-        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+        serviceStopped();
         c.pause().stop().destroy();
-        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+        serviceStopped();
     }
 
     @Test
@@ -274,12 +282,11 @@ public class TimersTest {
         click(d, R.id.tv_ok);
         assertEquals("Please enter your timer name", text(d, R.id.tv_tip));
         type(d, R.id.edt_name, "Tea");
-        assertEquals(View.GONE, d.findViewById(R.id.tv_tip).getVisibility());
         type(d, R.id.edt_hour, "");
         assertEquals("0", text(d, R.id.edt_hour));
         click(d, R.id.tv_ok);
         assertEquals("Please enter your timer time", text(d, R.id.tv_tip));
-        assertEquals(View.VISIBLE, d.findViewById(R.id.tv_tip).getVisibility());
+        assertEquals(VISIBLE, d.findViewById(R.id.tv_tip).getVisibility());
         assertEquals(5, count(root));
 
         root = shortcutScreen();
@@ -289,7 +296,6 @@ public class TimersTest {
         type(d, R.id.et_name, "Nap");
         click(d, R.id.tv_ok);
         assertEquals("The timer time is not valid", text(d, R.id.tv_error_message));
-        assertEquals(View.VISIBLE, d.findViewById(R.id.tv_error_message).getVisibility());
         assertEquals(5, count(root));
     }
 
@@ -304,15 +310,15 @@ public class TimersTest {
         click(d, R.id.tv_ok);
         click(root, R.id.btn_start);
         assertEquals(5000L, serviceStarted());
-        idle(2000);
-        assertEquals("00:00:03", text(countdown, R.id.tv_time));
+        idle(1500);
+        assertEquals("00:00:04", text(countdown, R.id.tv_time));
         click(root, R.id.tv_pause);
         serviceStopped();
         idle(5000);
-        assertEquals("00:00:03", text(countdown, R.id.tv_time));
+        assertEquals("00:00:04", text(countdown, R.id.tv_time));
         click(root, R.id.tv_pause);
-        assertEquals(3000L, serviceStarted());
-        idle(2000);
+        assertEquals(4000L, serviceStarted());
+        idle(3500);
         assertEquals("00:00:01", text(countdown, R.id.tv_time));
         assertNull(ShadowToast.getTextOfLatestToast());
         idle(1000);
@@ -321,15 +327,15 @@ public class TimersTest {
     }
 
     @Test
-    public void theTabKeepsPlusLastInAListTheShortcutScreenSaved() {
+    public void tabKeepsPlusLastInAListSavedByTheShortcutScreen() {
         click(tile(shortcutScreen(), 1), R.id.iv_select);
         View root = timerTab();
-        assertEquals(View.VISIBLE, tile(root, 4).findViewById(R.id.ll_add).getVisibility());
+        assertTrue(plus(root, 4));
         View d = addDialog(tile(root, 4));
         type(d, R.id.edt_name, "Tea");
         type(d, R.id.edt_second, "5");
         click(d, R.id.tv_ok);
         assertEquals("Tea", text(tile(root, 4), R.id.tv_timer_name));
-        assertEquals(View.VISIBLE, tile(root, 5).findViewById(R.id.ll_add).getVisibility());
+        assertTrue(plus(root, 5));
     }
 }

@@ -142,6 +142,10 @@ public class TimerFragment extends BaseFragment {
             userTimer.setTime("");
             timers.add(userTimer);
         } else {
+            // The shortcut screen saves the "+" tile first: move it back to the end.
+            for (int i = timers.size() - 2; i >= 0; i--) {
+                if (timers.get(i).getId().equals("-1")) timers.add(timers.remove(i));
+            }
             // Restore the wheels from the open timer, if one is open.
             for (UserTimer timer : timers) {
                 if (timer.isOpen()) {
