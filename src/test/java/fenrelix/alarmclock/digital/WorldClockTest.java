@@ -200,7 +200,7 @@ public class WorldClockTest {
         assertEquals(Arrays.asList("tz_cairo", "tz_tokyo"), storedIds());
         c.pause().stop().destroy();
 
-        // reopened: both still chosen (the other screen shares the store); clearing one removes that one
+        // reopened: both still chosen (the other screen shares the store); clearing the second removes it, matched by msgId
         c = open(WorldClockActivity.class);
         rv = list(c.get());
         int selected = 0;
@@ -211,10 +211,10 @@ public class WorldClockTest {
         assertEquals(R.drawable.ic_rb_green, icon(row(rv, positionOf(rv, "东京"))));
         rv = list(open(WorldClockListActivity.class).get());
         assertEquals(R.drawable.ic_rb_green, icon(row(rv, positionOf(rv, "Cairo"))));
-        toggle(rv, "Cairo");
-        assertEquals(Arrays.asList("tz_tokyo"), storedIds());
+        toggle(rv, "东京");
+        assertEquals(Arrays.asList("tz_cairo"), storedIds());
         rv = list(open(WorldClockActivity.class).get());
-        assertEquals(R.drawable.ic_rb_black, icon(row(rv, positionOf(rv, "Cairo"))));
-        assertEquals(R.drawable.ic_rb_green, icon(row(rv, positionOf(rv, "东京"))));
+        assertEquals(R.drawable.ic_rb_green, icon(row(rv, positionOf(rv, "Cairo"))));
+        assertEquals(R.drawable.ic_rb_black, icon(row(rv, positionOf(rv, "东京"))));
     }
 }
