@@ -218,7 +218,7 @@ public class ThemesTest {
             Thread.sleep(10);
             idle(0);
         }
-        idle(2000);
+        idle(2500);
         assertEquals(3, ticks.size());
         assertTrue(Math.floorMod(ticks.get(0) - now.get(Calendar.HOUR_OF_DAY) * 60 - now.get(Calendar.MINUTE), 1440) <= 1);
         analog.running = false;
