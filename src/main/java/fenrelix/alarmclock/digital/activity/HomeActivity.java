@@ -39,7 +39,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import com.applovin.sdk.AppLovinSdkUtils;
 import com.biz.adlibs.AppPreferences;
 import com.biz.adlibs.BeanWrapper;
 import com.biz.adlibs.ConfirmDialog;
@@ -209,11 +208,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
         PopoverOptions options = new PopoverOptions();
         // Popover margin and size are given in dp and converted to pixels for this display.
-        options.margin = AppLovinSdkUtils.dpToPx(this, 16);
+        options.margin = DisplayUtils.dpToPx(this, 16);
 
         PopoverSize size = new PopoverSize(
-                AppLovinSdkUtils.dpToPx(this, 182),
-                AppLovinSdkUtils.dpToPx(this, 146)
+                DisplayUtils.dpToPx(this, 182),
+                DisplayUtils.dpToPx(this, 146)
         );
 
         popoverDialog.show(view, rootView, size, options, PopoverDialog.ScrollOrientation.HORIZONTAL);
