@@ -30,7 +30,7 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
 
     public static void open(Context context) {
         // Uses the application context so no shorter-lived context is held.
-        new WorkoutDatabase(context.getApplicationContext()).close();
+        new WorkoutDatabase(context.getApplicationContext());
     }
 
     @Override
