@@ -74,7 +74,7 @@ public class AttributionTracker {
 												} else {
 													SharedPreferences.Editor editor = pref.edit();
 													// Stored before the upload, so a later callback with
-													// the same flag is skipped whatever the upload does.
+													// the same flag is skipped; a failed upload clears it.
 													editor.putString("KEY_TRACKER_LAST_UPLOAD_DATA", info.statusFlag).commit();
 													String dataString = info.toReportString();
 													UploadHelper.uploadReport(YdAppApplication.getAppContext(), dataString);

@@ -538,7 +538,7 @@ public class StatUploader {
 
                         SharedPreferences preferences = context.getSharedPreferences("profile_setting", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
-                        editor.putString("key_45_last_upload_data", null);
+                        editor.putString("KEY_TRACKER_LAST_UPLOAD_DATA", null);
                         editor.commit();
 
                         UploadDbManager.getInstance(context).insertItems(dataList);

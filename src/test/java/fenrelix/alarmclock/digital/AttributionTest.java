@@ -241,17 +241,20 @@ public class AttributionTest {
         String queued = UploadDbManager.getInstance(ctx()).queryItemsForUpload(45).get(0).content;
         assertEquals(vlog(0), queued);
         assertEquals("adwords", ChannelConfig.getInstance().getChannel());
-        // the flag was stored before the upload, so the same callback does not post again
+        // the error cleared the once-per-value flag: the same callback posts again, and after a success is skipped
+        assertNull(flag());
+        status = 200;
+        call(ADWORDS);
+        await(() -> posts() == 2);
         call(ADWORDS);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, posts());
+        assertEquals(2, posts());
 
-        status = 200;
         Retry.pending(ctx());
         await(() -> rows(45) == 0);
-        assertEquals(2, posts());
-        assertEquals(queued, vlog(1));
+        assertEquals(3, posts());
+        assertEquals(queued, vlog(2));
     }
 
     /** Reaches StatUploader's own retry of the queued reports. */

@@ -2,8 +2,11 @@ package fenrelix.alarmclock.digital;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.xmlpull.v1.XmlPullParser;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -87,12 +91,18 @@ public class TimersTest {
         throw new AssertionError(type);
     }
 
-    /** Resolves CREATE_SHORTCUT from the manifest and starts it as a launcher would. */
-    private View shortcutScreen() {
-        Intent launch = new Intent(Intent.ACTION_CREATE_SHORTCUT).setPackage(getApplication().getPackageName());
-        ActivityInfo info = getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo;
-        assertTrue(info.exported);
-        assertEquals(ShortcutActivity.class.getName(), info.name);
+    /** Reads the launcher activity's static shortcut (manifest meta-data, XML) and starts its intent as a launcher would. */
+    private View shortcutScreen() throws Exception {
+        PackageManager pm = getApplication().getPackageManager();
+        ActivityInfo home = pm.getActivityInfo(new ComponentName(getApplication(), HomeActivity.class), PackageManager.GET_META_DATA);
+        XmlResourceParser xml = home.loadXmlMetaData(pm, "android.app.shortcuts");
+        String ns = "http://schemas.android.com/apk/res/android";
+        while (!(xml.next() == XmlPullParser.START_TAG && xml.getName().equals("shortcut"))) { }
+        assertEquals(R.string.shortcut_str, xml.getAttributeResourceValue(ns, "shortcutShortLabel", 0));
+        while (!(xml.next() == XmlPullParser.START_TAG && xml.getName().equals("intent"))) { }
+        Intent launch = new Intent(xml.getAttributeValue(ns, "action"))
+                .setClassName(xml.getAttributeValue(ns, "targetPackage"), xml.getAttributeValue(ns, "targetClass"));
+        assertEquals(ShortcutActivity.class.getName(), pm.resolveActivity(launch, 0).activityInfo.name);
         start(ShortcutActivity.class, launch);
         idle(100);
         return host.getWindow().getDecorView();
@@ -226,7 +236,7 @@ public class TimersTest {
     }
 
     @Test
-    public void shortcutScreenSelectsAddsDeletesAndStartsACountdown() {
+    public void shortcutScreenSelectsAddsDeletesAndStartsACountdown() throws Exception {
         View root = shortcutScreen();
         View d = addDialog(tile(root, 0));
         type(d, R.id.et_name, "Nap");
@@ -251,7 +261,7 @@ public class TimersTest {
     }
 
     @Test
-    public void countdownScreenPausesResumesReachesTimeUpAndStopsWhenLeft() {
+    public void countdownScreenPausesResumesReachesTimeUpAndStopsWhenLeft() throws Exception {
         View shortcut = shortcutScreen();
         click(tile(shortcut, 4), R.id.iv_select);
         click(shortcut, R.id.btn_start);
@@ -276,7 +286,37 @@ public class TimersTest {
     }
 
     @Test
-    public void addTimerRefusesAnEmptyNameAndAZeroTimeOnBothScreens() {
+    public void timersOfADayOrMoreCountDownInWholeHoursOnBothScreens() throws Exception {
+        View root = timerTab();
+        View d = addDialog(tile(root, 4));
+        type(d, R.id.edt_name, "Bread");
+        type(d, R.id.edt_hour, "26");
+        type(d, R.id.edt_minute, "5");
+        click(d, R.id.tv_ok);
+        assertEquals("26:05:00", text(tile(root, 4), R.id.tv_timer_time));
+        click(root, R.id.btn_start);
+        assertEquals(93_900_000L, serviceStarted());
+        idle(1500);
+        assertEquals("26:04:59", text(root.findViewById(R.id.rl_start_countdown), R.id.tv_time));
+        click(root, R.id.tv_pause);
+        serviceStopped();
+
+        View shortcut = shortcutScreen();
+        d = addDialog(tile(shortcut, 0));
+        type(d, R.id.et_name, "Dough");
+        type(d, R.id.et_hour, "25");
+        type(d, R.id.et_minute, "2");
+        type(d, R.id.et_second, "3");
+        click(d, R.id.tv_ok);
+        click(shortcut, R.id.btn_start);
+        View screen = start(TimeCountDownActivity.class, shadowOf(host).getNextStartedActivity()).get().getWindow().getDecorView();
+        assertEquals(90_123_000L, serviceStarted());
+        idle(1500);
+        assertEquals("25:02:02", text(screen, R.id.tv_time));
+    }
+
+    @Test
+    public void addTimerRefusesAnEmptyNameAndAZeroTimeOnBothScreens() throws Exception {
         View root = timerTab();
         View d = addDialog(tile(root, 4));
         click(d, R.id.tv_ok);
@@ -327,7 +367,7 @@ public class TimersTest {
     }
 
     @Test
-    public void tabKeepsPlusLastInAListSavedByTheShortcutScreen() {
+    public void tabKeepsPlusLastInAListSavedByTheShortcutScreen() throws Exception {
         click(tile(shortcutScreen(), 1), R.id.iv_select);
         View root = timerTab();
         assertTrue(plus(root, 4));

@@ -15,8 +15,7 @@ import androidx.lifecycle.Observer
 
 import com.jeremyliao.liveeventbus.LiveEventBus
 
-import java.text.SimpleDateFormat
-import java.util.TimeZone
+import java.util.Locale
 
 import kotlin.jvm.JvmField
 import kotlin.math.roundToLong
@@ -63,12 +62,9 @@ class TimeCountDownActivity : BaseActivity() {
             val timeMils= time!!*1000
             var timerInfo:String="${time}ms"
             activity.remainingMillis = timeMils
-            // UTC makes the remaining milliseconds format as a plain duration with no local
-            // offset. For example, 3725 s becomes 3725000 ms, shown as "01:02:05". HH is hour of
-            // day, so 24 hours or more wraps back to 00.
-            val formater = SimpleDateFormat("HH:mm:ss")
-            formater.timeZone = TimeZone.getTimeZone("GMT+00:00")
-            val leftTimeStr = formater.format(timeMils)
+            // The remaining milliseconds as a plain duration of whole hours. For example, 3725 s
+            // becomes 3725000 ms, shown as "01:02:05", and 25 hours stay "25".
+            val leftTimeStr = String.format(Locale.US, "%02d:%02d:%02d", timeMils / 3600000, timeMils / 60000 % 60, timeMils / 1000 % 60)
             activity.findViewById<TextView>(R.id.tv_time).text=leftTimeStr
             activity.findViewById<CompletedView>(R.id.cv_progress).setTotalProgress(activity.totalTime.toDouble().roundToLong())
             activity.findViewById<CompletedView>(R.id.cv_progress).setProgress(timeMils.toDouble().roundToLong())

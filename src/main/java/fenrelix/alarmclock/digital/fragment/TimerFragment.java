@@ -33,12 +33,10 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import fenrelix.alarmclock.digital.R;
 import fenrelix.alarmclock.digital.activity.CountDownTimerService;
@@ -471,11 +469,9 @@ public class TimerFragment extends BaseFragment {
                     // Pause/resume restarts the service from this value, so it must be kept
                     // current on every tick.
                     remainingTime = time;
-                    SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
-                    // The value is a duration, not a time of day, so it is formatted in GMT to
-                    // keep the local zone offset out of the hours. HH wraps at 24.
-                    formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-                    String dateFormatted = formatter.format(time);
+                    // The value is a duration, not a time of day: its whole hours are shown, as the
+                    // tiles show them, so 26:05:00 stays 26 hours.
+                    String dateFormatted = String.format(Locale.US, "%02d:%02d:%02d", time / 3600000, time / 60000 % 60, time / 1000 % 60);
                     tvName.setText(timerName);
                     tvTime.setText(dateFormatted);
 
