@@ -62,14 +62,15 @@ public class AttributionTest {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] b = new byte[4096];
             for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
-            ex.sendResponseHeaders(status, 2);
-            ex.getResponseBody().write("ok".getBytes());
-            ex.close();
+            // recorded before answering, so a post is counted once the app has seen its response
             synchronized (bodies) {
                 paths.add(ex.getRequestURI().getPath());
                 bodies.add(out.toString("UTF-8"));
                 headers.add(ex.getRequestHeaders());
             }
+            ex.sendResponseHeaders(status, 2);
+            ex.getResponseBody().write("ok".getBytes());
+            ex.close();
         });
         server.start();
         oldServer = StatUploader.statServer;
@@ -241,20 +242,20 @@ public class AttributionTest {
         String queued = UploadDbManager.getInstance(ctx()).queryItemsForUpload(45).get(0).content;
         assertEquals(vlog(0), queued);
         assertEquals("adwords", ChannelConfig.getInstance().getChannel());
-        // the error cleared the once-per-value flag: the same callback posts again, and after a success is skipped
         assertNull(flag());
+
         status = 200;
+        Retry.pending(ctx());
+        await(() -> rows(45) == 0);
+        assertEquals(2, posts());
+        assertEquals(queued, vlog(1));
+        // the error cleared the once-per-value flag: the same callback posts again, and after a success is skipped
         call(ADWORDS);
-        await(() -> posts() == 2);
+        await(() -> posts() == 3);
         call(ADWORDS);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, posts());
-
-        Retry.pending(ctx());
-        await(() -> rows(45) == 0);
         assertEquals(3, posts());
-        assertEquals(queued, vlog(2));
     }
 
     /** Reaches StatUploader's own retry of the queued reports. */
