@@ -20,14 +20,18 @@ public abstract class LoopPagerAdapter<T> extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        // In loop mode the count is Integer.MAX_VALUE, and positions wrap by modulo. Otherwise it
-        // is size + extraCount - 1, so 5 items with extraCount 3 give 7.
-        return loop ? Integer.MAX_VALUE : ListUtils.isEmpty(items) ? 0 : (items.size() + extraCount - 1);
+        // With no items the count is 0. In loop mode it is Integer.MAX_VALUE, and positions wrap
+        // by modulo. Otherwise it is size + extraCount - 1, so 5 items with extraCount 3 give 7.
+        return ListUtils.isEmpty(items) ? 0 : loop ? Integer.MAX_VALUE : (items.size() + extraCount - 1);
     }
 
+    // In non-loop mode the padding positions hold no item.
     @Override
     public final T getItem(int position) {
-        return ListUtils.isEmpty(items) ? null : items.get(position % items.size());
+        if (ListUtils.isEmpty(items)) return null;
+        if (loop) return items.get(position % items.size());
+        int realPosition = position - extraCount / 2;
+        return realPosition >= 0 && realPosition < items.size() ? items.get(realPosition) : null;
     }
 
     @Override

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.adlibs.RemoteConfig;
+import com.biz.adlibs.WheelAdapter;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -44,6 +45,7 @@ import fenrelix.alarmclock.digital.activity.alarm.manager.ConfirmDialog;
 import fenrelix.alarmclock.digital.bean.UserTimer;
 import fenrelix.alarmclock.digital.fragment.HomeFragment;
 import fenrelix.alarmclock.digital.fragment.TimerFragment;
+import fenrelix.alarmclock.digital.whellview.common.WheelData;
 import fenrelix.alarmclock.digital.whellview.widget.WheelView;
 
 import static android.view.View.GONE;
@@ -183,6 +185,14 @@ public class TimersTest {
         ((ListView) root.findViewById(R.id.wheelView_minute)).performItemClick(null, 7 + 2, 0);
         assertEquals(7, wheel(root, R.id.wheelView_minute));
         assertFalse(open(root, 0, R.id.tv_timer_name));
+    }
+
+    @Test
+    public void wheelRowsGiveTheirOwnEntryAndAnEmptyLoopingWheelHasNoRows() {
+        ListView minutes = timerTab().findViewById(R.id.wheelView_minute);
+        assertEquals("07", ((WheelData) minutes.getItemAtPosition(7 + 2)).getName());
+        assertNull(minutes.getItemAtPosition(0));
+        assertEquals(0, new WheelAdapter(getApplication()).setLoop(true).getCount());
     }
 
     @Test

@@ -78,8 +78,16 @@ public class NginxEntry {
 		
 	}
 	
+	/**
+	 * An entry built with a target class and no action starts that class and returns null.
+	 */
 	public Object callNginx(Context context, String nginxUrl, Intent nginxIntent, Object nginxData) {
 		
+		 if(mAction == null) {
+			 startActivity(context, nginxUrl, nginxIntent);
+			 return null;
+		 }
+		 
 		 nginxIntent = getNginxIntent(nginxUrl, nginxIntent);
 		 
 		 return mAction.callNginx(context, nginxUrl, nginxIntent, nginxData);
