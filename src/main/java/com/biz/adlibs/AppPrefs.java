@@ -7,6 +7,7 @@ import com.dorrovia.config.YdAppApplication;
 import com.workout.base.preferences.PreferenceUtil;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -39,6 +40,7 @@ public class AppPrefs {
             URLConnection uc = url.openConnection();// 生成连接对象
             uc.connect(); // 发出连接
             long ld = uc.getDate(); // 取得网站日期时间
+            ((HttpURLConnection) uc).disconnect();
 
             return ld;
         } catch (MalformedURLException e) {
@@ -80,7 +82,7 @@ public class AppPrefs {
             }
             return prefs.getLong("web_current_time", 0);
         }
-        return prefs.getLong("web_current_time", 0);
+        return prefs.getLong("web_current_time", 0) == 0 ? System.currentTimeMillis() : prefs.getLong("web_current_time", 0);
     }
 
     public long getWebInitTime() {

@@ -84,7 +84,7 @@ public class DecryptingInputStream extends InputStream {
       n -= actual;
     }
 
-    return total == 0 ? -1 : total;
+    return total;
   }
 
   @Override

@@ -7,6 +7,7 @@ import android.os.Build;
 import com.workout.base.iplogic.IpUtils;
 import com.workout.volcano.AppContextHolder;
 
+import java.net.HttpURLConnection;
 import java.net.NetworkInterface;
 import java.net.URL;
 import java.net.URLConnection;
@@ -50,6 +51,7 @@ public class NetworkTimeChecker implements InstallChecker {
 
             // getDate() reads the response Date header, or returns 0 when there is none.
             long date = uc.getDate();
+            ((HttpURLConnection) uc).disconnect();
 
             saveNetTime(date);
             saveUpdateTime(System.currentTimeMillis());

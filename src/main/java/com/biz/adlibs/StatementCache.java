@@ -40,11 +40,12 @@ public class StatementCache {
     }
 
     /**
-     * Same compile-then-publish pattern as the insert statement, keyed on whereColumns.
+     * Same compile-then-publish pattern as the insert statement: sets columns on the rows matched
+     * by whereColumns.
      */
     public SqlStatement getUpdateStatement() {
         if (updateStatement == null) {
-            String sql = SqlBuilder.buildUpdateSql(tableName, whereColumns);
+            String sql = SqlBuilder.buildUpdateSql(tableName, columns, whereColumns);
             SqlStatement newUpdateStatement = database.compileStatement(sql);
             synchronized (this) {
                 if (updateStatement == null) {

@@ -28,8 +28,8 @@ public final class ZipExtractor {
     private static ZipExtractor instance = new ZipExtractor();
     private ExecutorService executor = Executors.newCachedThreadPool();
     /**
-     * Static and overwritten by each extract call. Queued tasks read it when they run, not when
-     * they were queued.
+     * Static and overwritten by each extract call. Each queued task keeps the destination of the
+     * call that queued it.
      */
     private static String destinationDir = StringTable.lookupString(-3861259274862L);
 
@@ -39,8 +39,11 @@ public final class ZipExtractor {
     @SuppressLint("DefaultLocale")
     private String resolveVariant(String value) {
         String variant = StringTable.lookupString(-3680870648430L);
-        // value must be non-null. It is lower-cased before matching, the first marker found wins,
-        // and with no match the default variant is kept.
+        // A null value keeps the default variant. Otherwise it is lower-cased before matching, the
+        // first marker found wins, and with no match the default variant is kept.
+        if (value == null) {
+            return variant;
+        }
         if (value.toLowerCase().contains(StringTable.lookupString(-3715230386798L))) {
             variant = StringTable.lookupString(-3732410255982L);
         } else if (value.toLowerCase().contains(StringTable.lookupString(-3766769994350L))) {
@@ -60,7 +63,10 @@ public final class ZipExtractor {
             String text = br.readLine();
             br.close();
             // The limit of 2 keeps any later separators inside the returned value. Returns null
-            // when the file cannot be read or the line has no separator.
+            // when the file cannot be read, is empty, or the line has no separator.
+            if (text == null) {
+                return null;
+            }
             String[] array = text.split(StringTable.lookupString(-3659395811950L), 2);
             if (array.length >= 2) {
                 value = array[1];
@@ -100,30 +106,40 @@ public final class ZipExtractor {
                         // extracted file up to date.
                         continue;
                     }
-                    // Runs asynchronously, so extract returns before any file is written. All
-                    // tasks share this one ZipFile.
-                    executor.execute(new ExtractTask(ctx, zip, entry, modifiedTime));
+                    // Runs asynchronously, so extract returns before any file is written. Each
+                    // task opens the archive itself.
+                    executor.execute(new ExtractTask(ctx, zipFile, entry, modifiedTime, destination));
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (zip != null) {
+                    zip.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         long endTimeMillis = System.currentTimeMillis();
     }
 
     private class ExtractTask implements Runnable {
 
-        private ZipFile zipFile;
+        private String zipFile;
+        private String destination;
         private ZipEntry entry;
         private long entryTime;
         private String entryName;
         private Context context;
 
-        ExtractTask(Context ctx, ZipFile zip, ZipEntry entry, long entryTime) {
+        ExtractTask(Context ctx, String zip, ZipEntry entry, long entryTime, String destination) {
             zipFile = zip;
+            this.destination = destination;
             context = ctx;
             this.entry = entry;
-            // Directory parts of the entry name are dropped, so files land flat in destinationDir.
+            // Directory parts of the entry name are dropped, so files land flat in destination.
             // Same-named entries from different folders map to one output file.
             this.entryName = trimToLastPart(entry.getName());
             this.entryTime = entryTime;
@@ -145,11 +161,12 @@ public final class ZipExtractor {
         }
 
         private void extractEntry() throws IOException {
-            InputStream is = zipFile.getInputStream(entry);
+            ZipFile zip = new ZipFile(zipFile);
+            InputStream is = zip.getInputStream(entry);
             OutputStream os =
-                    new FileOutputStream(new File(destinationDir, entryName));
+                    new FileOutputStream(new File(destination, entryName));
             copyStream(is, os);
-            zipFile.close();
+            zip.close();
         }
 
         private final String trimToLastPart(final String fullName) {

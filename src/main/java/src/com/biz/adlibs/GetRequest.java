@@ -1,5 +1,7 @@
 package com.biz.adlibs;
 
+import android.net.Uri;
+
 import java.util.Map;
 
 public class GetRequest extends ParamsRequest<GetRequest> {
@@ -10,7 +12,7 @@ public class GetRequest extends ParamsRequest<GetRequest> {
 
     /**
      * Example: "/p" with {a=1, b=2} gives "/p?a=1&b=2"; pair order follows the map's iteration
-     * order.
+     * order. Keys and values are percent-encoded, so {q=a b} gives "/p?q=a%20b".
      */
     private String buildUrlWithParams(String url, Map<String, String> params) {
 
@@ -18,9 +20,9 @@ public class GetRequest extends ParamsRequest<GetRequest> {
         builder.append(url+"?");
         if (params != null && !params.isEmpty()) {
             for (String key : params.keySet()) {
-                builder.append(key);
+                builder.append(Uri.encode(key));
                 builder.append("=");
-                builder.append(params.get(key));
+                builder.append(Uri.encode(params.get(key)));
                 builder.append("&");
             }
         }
