@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import fenrelix.alarmclock.digital.activity.*;
@@ -40,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StopwatchSettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private HomeActivity home;
+    private ActivityController<HomeActivity> homeScreen;
 
     @Test
     public void stopwatchStartsLapsPausesAndResets() throws Exception {
@@ -73,6 +75,16 @@ public class StopwatchSettingsTest {
             // a lap reads the counter more than once: allow a hundredth
             assertEquals("lap " + rows[i][0], hundredths(rows[i][1]) - previous, hundredths(rows[i][2]), 1);
         }
+    }
+
+    @Test
+    public void closingTheAppStopsTheRunningStopwatch() throws Exception {
+        View sw = stopwatch();
+        sw.findViewById(R.id.iv_control).performClick();
+        display(sw);
+        homeScreen.pause().stop().destroy();
+        String shown = display(sw);
+        assertEquals(shown, display(sw));
     }
 
     @Test
@@ -181,7 +193,7 @@ public class StopwatchSettingsTest {
     }
 
     private View homePage() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = (homeScreen = Robolectric.buildActivity(HomeActivity.class).setup()).get();
         idle();
         return fragment(HomeFragment.class).getView();
     }

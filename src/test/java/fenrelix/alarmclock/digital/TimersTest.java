@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.adlibs.RemoteConfig;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -34,6 +35,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import fenrelix.alarmclock.digital.activity.CountDownTimerService;
@@ -334,6 +336,40 @@ public class TimersTest {
         click(d, R.id.tv_ok);
         assertEquals("The timer name cannot be empty", text(d, R.id.tv_error_message));
         type(d, R.id.et_name, "Nap");
+        click(d, R.id.tv_ok);
+        assertEquals("The timer time is not valid", text(d, R.id.tv_error_message));
+        assertEquals(5, count(root));
+    }
+
+    @Test
+    public void aSecondStartReplacesTheRunningCountdown() {
+        List<Long> posts = new ArrayList<>();
+        LiveEventBus.get("COUNT_DOWN_TIMER", Long.class).observeForever(posts::add);
+        Intent first = new Intent(getApplication(), CountDownTimerService.class).putExtra(CountDownTimerService.extraTimeKey, 10_000L);
+        service = Robolectric.buildService(CountDownTimerService.class, first).create().startCommand(0, 1);
+        idle(2500);
+        service.get().onStartCommand(new Intent(first).putExtra(CountDownTimerService.extraTimeKey, 3000L), 0, 2);
+        posts.clear();
+        idle(6000);
+        assertEquals(Long.valueOf(0), posts.get(posts.size() - 1));
+        assertTrue(posts.toString(), Collections.max(posts) <= 3);
+        service.destroy();
+    }
+
+    @Test
+    public void addTimerRefusesATimeTheWheelsCannotShowOnBothScreens() throws Exception {
+        View root = timerTab();
+        View d = addDialog(tile(root, 4));
+        type(d, R.id.edt_name, "Tea");
+        type(d, R.id.edt_minute, "75");
+        click(d, R.id.tv_ok);
+        assertEquals("Please enter your timer time", text(d, R.id.tv_tip));
+        assertEquals(5, count(root));
+
+        root = shortcutScreen();
+        d = addDialog(tile(root, 0));
+        type(d, R.id.et_name, "Nap");
+        type(d, R.id.et_second, "60");
         click(d, R.id.tv_ok);
         assertEquals("The timer time is not valid", text(d, R.id.tv_error_message));
         assertEquals(5, count(root));

@@ -192,6 +192,20 @@ public class WorldClockTest {
     }
 
     @Test
+    public void clearingAZoneTheOtherScreenClearedFirstRemovesNoOther() throws Exception {
+        RecyclerView a = list(open(WorldClockActivity.class).get());
+        toggle(a, "东京");
+        RecyclerView b = list(open(WorldClockListActivity.class).get());
+        toggle(b, "Cairo");
+        toggle(b, "东京");
+        toggle(a, "东京"); // still chosen on this older screen
+        assertEquals(Arrays.asList("tz_cairo"), storedIds());
+        toggle(list(open(WorldClockActivity.class).get()), "Cairo");
+        toggle(b, "Cairo"); // the stored list is empty now
+        assertTrue(storedIds().isEmpty());
+    }
+
+    @Test
     public void selectionIsStoredByIdAndSurvivesReopening() throws Exception {
         ActivityController<WorldClockActivity> c = open(WorldClockActivity.class);
         RecyclerView rv = list(c.get());

@@ -46,6 +46,10 @@ public class CountDownTimerService extends Service {
         if (intent!=null){
             //获取服务中的倒计时时长
             durationMillis = intent.getLongExtra("time",0);
+            // A new start replaces the running countdown, so only one timer posts on the channel.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new CountdownTimer(durationMillis, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {

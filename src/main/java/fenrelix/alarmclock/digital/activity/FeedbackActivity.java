@@ -85,12 +85,13 @@ public class FeedbackActivity extends BaseActivity {
         // setData clears the message/rfc822 type set above, so only the mailto scheme picks the
         // receiving app.
         emailIntent.setData(data);
-        // Without a mail app startActivity throws, and the error is ignored.
+        // Without a mail app startActivity throws: the screen says so and stays open with the text.
         try {
             startActivity(emailIntent);
         } catch (Exception e) {
+            SafeToast.makeText(FeedbackActivity.this, getString(R.string.feedback_no_mail_app), Toast.LENGTH_SHORT).show();
+            return;
         }
-        // Runs whether or not a mail app opened, so the typed text is dropped either way.
         finish();
     }
 }

@@ -200,8 +200,9 @@ class ShortcutActivity : BaseActivity() {
                             confirmDialog.dismiss()
                         }
                     }
-                    // Returning false leaves the long click unconsumed.
-                    false
+                    // Consumed, so lifting the finger does not also select the timer and save
+                    // the list.
+                    true
                 }
             }
         }
@@ -282,14 +283,18 @@ class ShortcutActivity : BaseActivity() {
             tvErrorMessage.visibility = View.GONE
         }
         
-        // An empty field, or all three fields reading zero ("0" or "00"), is rejected with the
+        // An empty field, all three fields reading zero ("0" or "00"), or a value the Timer tab's
+        // wheels do not hold (hour 99, minute or second 60 and up) is rejected with the
         // invalid-time message.
         if (TextUtils.isEmpty(etHour.text.toString()) || 
             TextUtils.isEmpty(etMinute.text.toString()) || 
             TextUtils.isEmpty(etSecond.text.toString()) || 
             (etHour.text.toString().toInt() == 0 && 
              etMinute.text.toString().toInt() == 0 && 
-             etSecond.text.toString().toInt() == 0)) {
+             etSecond.text.toString().toInt() == 0) ||
+            etHour.text.toString().toInt() > 98 ||
+            etMinute.text.toString().toInt() > 59 ||
+            etSecond.text.toString().toInt() > 59) {
             
             tvErrorMessage.text = MyApplication.getAppString(R.string.timer_time_invalid_error_msg)
             tvErrorMessage.visibility = View.VISIBLE

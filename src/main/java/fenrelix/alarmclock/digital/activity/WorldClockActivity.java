@@ -112,6 +112,7 @@ public class WorldClockActivity extends BaseActivity {
                 // Every line, including the last, gets a trailing "\n".
                 sb.append(line).append("\n");
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -193,7 +194,7 @@ public class WorldClockActivity extends BaseActivity {
                         if (item.isSelect()) {
                             list.add(item);
                         } else {
-                            int mIndex = 0;
+                            int mIndex = -1;
                             for (TimeZoneInfo info : list) {
                                 // Stored entries are matched by msgId, not by object reference.
                                 if (info.getMsgId().equals(item.getMsgId())) {
@@ -201,8 +202,10 @@ public class WorldClockActivity extends BaseActivity {
                                 }
                             }
                             // When several stored entries share the msgId, the last match is the
-                            // one removed.
-                            list.remove(mIndex);
+                            // one removed; when none does (another screen cleared it), nothing is.
+                            if (mIndex >= 0) {
+                                list.remove(mIndex);
+                            }
                         }
                         RemoteConfig.setValue("WORLD_CLOCK_LIST", list);
                         // Posted after the put, so a receiver that reads WORLD_CLOCK_LIST gets the

@@ -146,6 +146,7 @@ public class WorldClockListActivity extends BaseActivity {
                 // A "\n" is appended after every line, including the last one.
                 sb.append(line).append("\n");
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -235,7 +236,7 @@ public class WorldClockListActivity extends BaseActivity {
                         if (item.isSelect()) {
                             list.add(item);
                         } else {
-                            int mIndex = 0;
+                            int mIndex = -1;
                             for (TimeZoneInfo info : list) {
                                 // Stored entries are compared by msgId, not by object reference.
                                 if (info.getMsgId().equals(item.getMsgId())) {
@@ -243,8 +244,11 @@ public class WorldClockListActivity extends BaseActivity {
                                 }
                             }
                             // When several stored entries share the msgId, the index of the last
-                            // match is the one removed.
-                            list.remove(mIndex);
+                            // match is the one removed; when none does (another screen cleared
+                            // it), nothing is.
+                            if (mIndex >= 0) {
+                                list.remove(mIndex);
+                            }
                         }
                         RemoteConfig.setValue("WORLD_CLOCK_LIST", list);
                         // Posted after the put, so a receiver that reads WORLD_CLOCK_LIST sees the

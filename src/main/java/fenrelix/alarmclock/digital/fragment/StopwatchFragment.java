@@ -65,8 +65,9 @@ public class StopwatchFragment extends BaseFragment {
 
     private ArrayList<Stopwatch> laps = new ArrayList<>();
 
-    // elapsed time in hundredths of a second
-    private int elapsed = 0;
+    // elapsed time in hundredths of a second; volatile, as the Timer thread counts and the UI
+    // thread reads and resets it
+    private volatile int elapsed = 0;
 
     /**
      * Position for the next lap. It restarts at 1 whenever the lap list is empty.
@@ -264,5 +265,15 @@ public class StopwatchFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
+    }
+
+    /**
+     * The view is kept for the fragment's life (BaseFragment reuses it), so the Timer thread, with
+     * its counter and refresh tasks, is ended only when the fragment itself goes.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 }

@@ -262,8 +262,10 @@ public class TimerFragment extends BaseFragment {
                     tvTip.setVisibility(View.GONE);
                 }
                 // The watchers refill an emptied field with "0", so the emptiness checks rarely
-                // trip. The all-zero check compares numbers, so "0" and "00" are both refused.
-                if ((TextUtils.isEmpty(editTextHour.getText().toString()) || TextUtils.isEmpty(editTextMinute.getText().toString()) || TextUtils.isEmpty(editTextSecond.getText().toString())) || (Integer.parseInt(editTextHour.getText().toString()) == 0 && Integer.parseInt(editTextMinute.getText().toString()) == 0 && Integer.parseInt(editTextSecond.getText().toString()) == 0)) {
+                // trip. The all-zero check compares numbers, so "0" and "00" are both refused, and
+                // so is a value the wheels do not hold (hour 99, minute or second 60 and up).
+                if ((TextUtils.isEmpty(editTextHour.getText().toString()) || TextUtils.isEmpty(editTextMinute.getText().toString()) || TextUtils.isEmpty(editTextSecond.getText().toString())) || (Integer.parseInt(editTextHour.getText().toString()) == 0 && Integer.parseInt(editTextMinute.getText().toString()) == 0 && Integer.parseInt(editTextSecond.getText().toString()) == 0)
+                        || Integer.parseInt(editTextHour.getText().toString()) > 98 || Integer.parseInt(editTextMinute.getText().toString()) > 59 || Integer.parseInt(editTextSecond.getText().toString()) > 59) {
                     tvTip.setText(MyApplication.getAppString(R.string.please_enter_your_timer_time));
                     tvTip.setVisibility(View.VISIBLE);
                     return;
@@ -670,9 +672,9 @@ public class TimerFragment extends BaseFragment {
                         }
                     });
 
-                    // Returning false leaves the long press unconsumed, so the normal click also
-                    // runs when the finger lifts.
-                    return false;
+                    // Consumed, so lifting the finger does not also open the timer and save the
+                    // list.
+                    return true;
                 }
             });
         }
