@@ -29,8 +29,9 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
     }
 
     public static void open(Context context) {
-        // Uses the application context so no shorter-lived context is held.
-        new WorkoutDatabase(context.getApplicationContext());
+        // Uses the application context so no shorter-lived context is held. The schema steps run in
+        // the constructor, so the helper is closed at once.
+        new WorkoutDatabase(context.getApplicationContext()).close();
     }
 
     @Override
