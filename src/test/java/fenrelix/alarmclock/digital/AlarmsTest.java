@@ -6,6 +6,7 @@ import android.media.*;
 import android.net.Uri;
 import android.os.*;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.*;
+import java.util.concurrent.*;
 
 import fenrelix.alarmclock.digital.activity.*;
 import fenrelix.alarmclock.digital.activity.alarm.manager.*;
@@ -106,6 +108,12 @@ public class AlarmsTest {
         ((CheckBox) ed.findViewById(R.id.cb_shock)).setChecked(vibrate);
         for (int d : days) box(ed, d).setChecked(true);
         return ed;
+    }
+
+    /** A finger tap on the wheel's row that shows entry. */
+    private static void tap(Activity ed, int wheel, int entry) {
+        WheelView w = ed.findViewById(wheel);
+        w.performItemClick(null, entry + 2, 0); // two blank rows above entry 0
     }
 
     /** Answers the system ringtone picker; null is its Silent. */
@@ -345,5 +353,71 @@ public class AlarmsTest {
                 assertEquals(1, am.getScheduledAlarms().size());
             }
         }
+    }
+
+    @Test
+    public void theEditorsDayLabelComparesTheWheelsWithThePresentTime() {
+        TimeZone zone = TimeZone.getDefault();
+        long off = (900 - System.currentTimeMillis() / 60000 % 1440 + 1440) % 1440; // Calendar reads 15:00
+        TimeZone.setDefault(new SimpleTimeZone((int) ((off > 720 ? off - 1440 : off) * 60000), "3pm"));
+        try {
+            start();
+            EditAlarmClockActivity ed = editor(add());
+            ed.findViewById(R.id.tv_am).performClick();
+            tap(ed, R.id.time_hour, 5);
+            assertTrue(text(ed, R.id.tv_date).startsWith("Tomorrow"));
+            ed.findViewById(R.id.tv_pm).performClick();
+            assertTrue(text(ed, R.id.tv_date).startsWith("Today"));
+
+            save(fill(ed, new GregorianCalendar(2000, 0, 1, 10, 0), "Ten", false)); // one-time, 10:00 AM
+            ed = editor(row("Ten").findViewById(R.id.rl_clock));
+            tap(ed, R.id.time_min, 30);
+            assertTrue(text(ed, R.id.tv_date).startsWith("Tomorrow"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void alarmsAtTheSameTimeKeepTheirOrderWhenOneIsSavedAgain() {
+        start();
+        Calendar at = new GregorianCalendar(2000, 0, 1, 7, 0);
+        save(fill(editor(add()), at, "A", false));
+        save(fill(editor(add()), at, "B", false));
+        String first = text(list().getChildAt(0), R.id.tv_remarks);
+        save(editor(row(first).findViewById(R.id.rl_clock)));
+        assertEquals(first, text(list().getChildAt(0), R.id.tv_remarks));
+    }
+
+    @Test
+    public void aLongPressOnARowOpensOnlyTheDeleteDialog() {
+        start();
+        View r = row(app.getString(R.string.clock_workday)).findViewById(R.id.rl_clock);
+        r.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        r.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void dismissingWhileTheSoundLoadsLeavesItSilent() throws Exception {
+        start();
+        save(fill(editor(add()), inMinutes(2), "Once", false));
+        am.fireAlarm(am.peekNextScheduledAlarm());
+        idle();
+        CountDownLatch dismissed = new CountDownLatch(1);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> { // the play thread's player waits for the dismiss
+            try {
+                if (Looper.myLooper() == null) dismissed.await(2, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        Robolectric.buildService(AlarmAlertService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).destroy();
+        dismissed.countDown();
+        for (int i = 0; i < 40 && AlarmSoundPlayer.mediaPlayer == null; i++) Thread.sleep(25);
+        assertNull(AlarmSoundPlayer.mediaPlayer);
     }
 }

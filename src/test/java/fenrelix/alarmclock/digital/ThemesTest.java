@@ -61,8 +61,8 @@ public class ThemesTest {
     /** The minute event as HomeActivity.updateTime builds it (its field mapping), for a clock we choose. */
     private static AlarmSettings clock(int year, int month, int day, int hour12, int minute, int weekday, int amPm) {
         AlarmSettings t = new AlarmSettings();
-        t.setSecond(year); t.setMinute(month); t.setVolume(day); t.setAlarmType(hour12);
-        t.setHour(minute); t.setSnoozeMinutes(weekday); t.setRingtoneId(amPm);
+        t.setRingtoneId(year); t.setSnoozeMinutes(month); t.setAlarmType(day); t.setSecond(hour12);
+        t.setVolume(minute); t.setHour(weekday); t.setMinute(amPm);
         return t;
     }
 

@@ -288,10 +288,10 @@ public class EditAlarmClockActivity extends BaseActivity {
                 tvDate.setText(d);
             }
         } else {
-            // With no repeat day, the label says whether the next ring is today or tomorrow. Wheel
-            // positions are compared directly with currentHour and currentMinute.
-            if (currentHour > wheelViewHour.getCurrentPosition()
-                    || (currentHour == wheelViewHour.getCurrentPosition() && currentMinute > wheelViewMinute.getCurrentPosition())) {
+            // With no repeat day, the label says whether the next ring is today or tomorrow. The
+            // wheels' time, 12 added for PM, is compared with the present currentHour and minute.
+            if (currentHour > wheelViewHour.getCurrentPosition() + (isAm ? 0 : 12)
+                    || (currentHour == wheelViewHour.getCurrentPosition() + (isAm ? 0 : 12) && currentMinute > wheelViewMinute.getCurrentPosition())) {
                 tvDate.setText(TimeUtils.getTomorrowLabel());
             } else {
                 tvDate.setText(getTodayDesc());
@@ -407,10 +407,7 @@ public class EditAlarmClockActivity extends BaseActivity {
             tvDate.setText(getTodayDesc());
             // A new alarm lights the AM marker and isAm keeps its initial true whatever the
             // present hour.
-            if (currentHour > 11) {
-                currentHour = currentHour - 12;
-            }
-            wheelViewHour.setSelection(currentHour);
+            wheelViewHour.setSelection(currentHour % 12);
             wheelViewMinute.setSelection(currentMinute);
             vAM.setActivated(true);
         } else {
@@ -419,8 +416,7 @@ public class EditAlarmClockActivity extends BaseActivity {
             alarmId = alarmClock.getId();
             // A stored PM time such as "15:07" gives 15 and is reduced to 3 below. An AM time is
             // already in 0..11 because saveAlarm adds nothing for AM.
-            currentHour = Integer.valueOf(time[0]);
-            currentMinute = Integer.valueOf(time[1]);
+            int hour = Integer.valueOf(time[0]);
             if(alarmClock.getIsampm()){
                 vAM.setActivated(true);
                 vPM.setActivated(false);
@@ -429,13 +425,13 @@ public class EditAlarmClockActivity extends BaseActivity {
                 vAM.setActivated(false);
                 vPM.setActivated(true);
                 isAm = false;
-                if (currentHour > 11) {
-                    currentHour = currentHour - 12;
+                if (hour > 11) {
+                    hour = hour - 12;
                 }
             }
 
-            wheelViewHour.setSelection(currentHour);
-            wheelViewMinute.setSelection(currentMinute);
+            wheelViewHour.setSelection(hour);
+            wheelViewMinute.setSelection(Integer.valueOf(time[1]));
             // Failures reading the saved days are printed and ignored, leaving every day
             // unchecked.
             try {
@@ -491,6 +487,7 @@ public class EditAlarmClockActivity extends BaseActivity {
                 isAm = true;
                 vAM.setActivated(true);
                 vPM.setActivated(false);
+                updateDateText();
             }
         });
         vPM.setOnClickListener(new View.OnClickListener() {
@@ -499,6 +496,7 @@ public class EditAlarmClockActivity extends BaseActivity {
                 isAm = false;
                 vAM.setActivated(false);
                 vPM.setActivated(true);
+                updateDateText();
             }
         });
 
@@ -603,8 +601,8 @@ public class EditAlarmClockActivity extends BaseActivity {
                 // The today/tomorrow label only applies to one-time alarms; with any repeat day
                 // checked, the label lists days instead.
                 if(!cbWeek1.isChecked() && !cbWeek2.isChecked() && !cbWeek3.isChecked() && !cbWeek4.isChecked() && !cbWeek5.isChecked() && !cbWeek6.isChecked() && !cbWeek7.isChecked()){
-                    if (currentHour > Integer.valueOf(data.getName())
-                            || (currentHour == Integer.valueOf(data.getName()) && currentMinute > wheelViewMinute.getCurrentPosition())) {
+                    if (currentHour > Integer.valueOf(data.getName()) + (isAm ? 0 : 12)
+                            || (currentHour == Integer.valueOf(data.getName()) + (isAm ? 0 : 12) && currentMinute > wheelViewMinute.getCurrentPosition())) {
                         tvDate.setText(TimeUtils.getTomorrowLabel());
                     } else {
                         tvDate.setText(getTodayDesc());
@@ -621,8 +619,8 @@ public class EditAlarmClockActivity extends BaseActivity {
                 if(!cbWeek1.isChecked() && !cbWeek2.isChecked() && !cbWeek3.isChecked() && !cbWeek4.isChecked() && !cbWeek5.isChecked() && !cbWeek6.isChecked() && !cbWeek7.isChecked()){
                     // The hour side reads the other wheel's position while the minute side uses
                     // the newly selected item, so the check uses the values the user is choosing.
-                    if (currentHour > wheelViewHour.getCurrentPosition()
-                            || (currentHour == wheelViewHour.getCurrentPosition() && currentMinute > Integer.valueOf(data.getName()))) {
+                    if (currentHour > wheelViewHour.getCurrentPosition() + (isAm ? 0 : 12)
+                            || (currentHour == wheelViewHour.getCurrentPosition() + (isAm ? 0 : 12) && currentMinute > Integer.valueOf(data.getName()))) {
                         tvDate.setText(TimeUtils.getTomorrowLabel());
                     } else {
                         tvDate.setText(getTodayDesc());

@@ -423,18 +423,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             int week = calendar.get(Calendar.DAY_OF_WEEK);
             int ap = calendar.get(Calendar.AM_PM);
 
-            // AlarmSettings fields carry the clock, not alarm settings. Second holds the year,
-            // minute holds the month (1–12), volume holds the day, alarmType holds the hour, hour
-            // holds the minute, snoozeMinutes holds the day of week, and ringtoneId holds AM_PM.
+            // AlarmSettings fields carry the clock, not alarm settings. RingtoneId holds the year,
+            // snoozeMinutes holds the month (1–12), alarmType holds the day, second holds the
+            // hour, volume holds the minute, hour holds the day of week, and minute holds AM_PM.
             // Subscribers of the BeanWrapper and readers of currentTime depend on this mapping.
             AlarmSettings time = new AlarmSettings();
-            time.setSecond(year);
-            time.setMinute(month);
-            time.setVolume(day);
-            time.setAlarmType(hour);
-            time.setHour(minute);
-            time.setSnoozeMinutes(week);
-            time.setRingtoneId(ap);
+            time.setRingtoneId(year);
+            time.setSnoozeMinutes(month);
+            time.setAlarmType(day);
+            time.setSecond(hour);
+            time.setVolume(minute);
+            time.setHour(week);
+            time.setMinute(ap);
             currentTime = time;
             EventBus.getDefault().post(new BeanWrapper(time));
 

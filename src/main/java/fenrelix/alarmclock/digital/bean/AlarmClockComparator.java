@@ -12,7 +12,7 @@ public class AlarmClockComparator implements Comparator<AlarmClock> {
         {
             return 1;
         }else {
-            return -1;
+            return o1.getTime().equals(o2.getTime()) ? 0 : -1;
         }
     }
 }

@@ -15,22 +15,22 @@ public class AlarmSettings {
     private int ringtoneId;
     private int alarmType;
     public int getHour() {
-        return snoozeMinutes;
-    }
-    public int getMinute() {
-        return ringtoneId;
-    }
-    public int getSecond() {
-        return alarmType;
-    }
-    public int getVolume() {
         return hour;
     }
-    public int getSnoozeMinutes() {
+    public int getMinute() {
         return minute;
     }
-    public int getRingtoneId() {
+    public int getSecond() {
         return second;
+    }
+    public int getVolume() {
+        return volume;
+    }
+    public int getSnoozeMinutes() {
+        return snoozeMinutes;
+    }
+    public int getRingtoneId() {
+        return ringtoneId;
     }
 
     public void setVolume(int volume) {
@@ -61,6 +61,6 @@ public class AlarmSettings {
         this.minute = minute;
     }
     public int getAlarmType() {
-        return volume;
+        return alarmType;
     }
 }

@@ -177,7 +177,7 @@ public class AlarmClockFragment extends BaseFragment {
                     @Override
                     public boolean onLongClick(View view) {
                         if (!AlarmClockFragment.this.checkWriteSettingsPermission())
-                            return false;
+                            return true;
 
                         final ConfirmDialog dialog = new ConfirmDialog(getContext(), R.style.confirm);
                         dialog.show();
@@ -201,9 +201,8 @@ public class AlarmClockFragment extends BaseFragment {
                                 }
                             }
                         });
-                        // Returns false even after showing the dialog, so the long press is
-                        // reported as not consumed.
-                        return false;
+                        // Consumed, so the row's click does not also open the editor.
+                        return true;
                     }
                 });
             }

@@ -238,6 +238,9 @@ public class TimeUtils {
             }else{
                 month = month+1;
             }
+        } else if (month == 2 && day == calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+            month = 3;
+            day = 1;
         }else {//当前日不等于30
             // Any other day is simply incremented.
             day += 1;

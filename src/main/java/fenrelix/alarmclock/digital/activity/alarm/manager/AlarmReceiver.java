@@ -112,6 +112,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // rewound before reading.
                 in.setDataPosition(0);
                 alarm = Alarm.CREATOR.createFromParcel(in);
+                in.recycle();
             }
             if (alarm == null) {
                 // Without alarm data there is nothing to show, but the next alarm is still

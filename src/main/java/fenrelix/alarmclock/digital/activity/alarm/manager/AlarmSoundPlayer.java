@@ -24,6 +24,9 @@ public class AlarmSoundPlayer {
 
     private static Context context;
 
+    /** Counts stopPlayer calls; a play thread started before the latest stop plays nothing. */
+    private static volatile int stops;
+
     /**
      * Starts playback unless isSilenced is set. The sound played is whatever alertUri already
      * holds from an earlier playAlarm call.
@@ -59,7 +62,8 @@ public class AlarmSoundPlayer {
         }
     }
 
-    public static void stopPlayer() {
+    public static synchronized void stopPlayer() {
+        stops++;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -68,6 +72,8 @@ public class AlarmSoundPlayer {
     }
 
     private static class PlayThread implements Runnable {
+        private final int stopsBefore = stops;
+
         public PlayThread() {
             new Thread(this).start();
         }
@@ -77,40 +83,47 @@ public class AlarmSoundPlayer {
         }
 
         public void run() {
-            // Any earlier player is stopped and released first, so only one MediaPlayer is held at
-            // a time.
-            stopPlayer();
-
-            String msg = "PlayLocalMusicThread mAlert : %s" + alertUri;
-            if (!TextUtils.isEmpty(alertUri)) {
-                try {
-                    Uri uri = Uri.parse(alertUri);
-                    if (mediaPlayer == null) {
-                        mediaPlayer = new MediaPlayer();
-                    }
-                    mediaPlayer.reset();
-                    mediaPlayer.setDataSource(context, uri);
-                    mediaPlayer.prepare();
-                } catch (Exception e) {
-                    // A bad or "silent" alert leaves no player, so the built-in ringtone is used.
-                    e.printStackTrace();
-                    mediaPlayer.release();
-                    mediaPlayer = null;
+            // The lock keeps stopPlayer from releasing the player while this thread sets it up.
+            synchronized (AlarmSoundPlayer.class) {
+                if (stopsBefore != stops) {
+                    return;
                 }
-            }
-            // When alertUri is empty or could not be played, no player exists at this point and
-            // the built-in ringtone is used.
-            if (mediaPlayer == null) {
-                // built-in raw ringtone resource
-                mediaPlayer = MediaPlayer.create(context, 2131820546);
-            }
-            if (mediaPlayer != null) {
-                // Looping keeps the sound going until stopPlayer is called.
-                mediaPlayer.setLooping(true);
-                // isSilenced is checked again because it can change while this thread prepares the
-                // player.
-                if (!isSilenced) {
-                    mediaPlayer.start();
+                // Any earlier player is stopped and released first, so only one MediaPlayer is held
+                // at a time.
+                stopPlayer();
+
+                String msg = "PlayLocalMusicThread mAlert : %s" + alertUri;
+                if (!TextUtils.isEmpty(alertUri)) {
+                    try {
+                        Uri uri = Uri.parse(alertUri);
+                        if (mediaPlayer == null) {
+                            mediaPlayer = new MediaPlayer();
+                        }
+                        mediaPlayer.reset();
+                        mediaPlayer.setDataSource(context, uri);
+                        mediaPlayer.prepare();
+                    } catch (Exception e) {
+                        // A bad or "silent" alert leaves no player, so the built-in ringtone is
+                        // used.
+                        e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                    }
+                }
+                // When alertUri is empty or could not be played, no player exists at this point
+                // and the built-in ringtone is used.
+                if (mediaPlayer == null) {
+                    // built-in raw ringtone resource
+                    mediaPlayer = MediaPlayer.create(context, 2131820546);
+                }
+                if (mediaPlayer != null) {
+                    // Looping keeps the sound going until stopPlayer is called.
+                    mediaPlayer.setLooping(true);
+                    // isSilenced is checked again because it can change while this thread prepares
+                    // the player.
+                    if (!isSilenced) {
+                        mediaPlayer.start();
+                    }
                 }
             }
         }
