@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -260,6 +261,30 @@ public class HomeScreenTest {
         assertEquals(Calendar.PM, t.getMinute());
         assertEquals(Calendar.getInstance().get(Calendar.MINUTE), t.getVolume());
         assertEquals(String.format("03:%02d", t.getVolume()), text(page(a, SystemThemeFragment.class), R.id.current_time));
+    }
+
+    @Test
+    public void aClosedScreenPostsNoMoreMinutes() throws Exception {
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        tap(c.get(), ((TabLayout) c.get().findViewById(R.id.tl_tab)).getTabAt(1).view);
+        Thread.sleep(100); // the thread that starts the minute clock
+        idle(4000);
+        c.pause().stop().destroy();
+        AlarmSettings last = HomeActivity.currentTime;
+        clockAt3pm(1);
+        idle(61000);
+        assertSame(last, HomeActivity.currentTime);
+    }
+
+    @Test
+    public void tappingTheThemeMenuOutsideItsChoicesKeepsTheTheme() {
+        HomeActivity a = start();
+        ViewPager themes = page(a, ThemeFragment.class).findViewById(R.id.theme_view_pager);
+        a.findViewById(R.id.theme_theme1).performClick();
+        a.findViewById(R.id.theme_menu).performClick();
+        idle(0);
+        assertEquals(Integer.valueOf(2), RemoteConfig.getValue("CURRENT_THEME"));
+        assertEquals(2, themes.getCurrentItem());
     }
 
     @Test

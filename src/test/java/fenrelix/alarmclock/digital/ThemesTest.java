@@ -2,10 +2,14 @@ package fenrelix.alarmclock.digital;
 
 import android.content.ComponentName;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.format.DateFormat;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.ByteArrayOutputStream;
@@ -45,6 +50,7 @@ import fenrelix.alarmclock.digital.activity.HomeActivity;
 import fenrelix.alarmclock.digital.adapter.ThemeFragmentAdapter;
 import fenrelix.alarmclock.digital.base.BaseFragment;
 import fenrelix.alarmclock.digital.bean.AlarmSettings;
+import fenrelix.alarmclock.digital.utils.DisplayUtils;
 import fenrelix.alarmclock.digital.utils.MyClockView;
 
 import static org.junit.Assert.assertEquals;
@@ -199,6 +205,52 @@ public class ThemesTest {
             assertEquals(View.VISIBLE, v.findViewById(R.id.current_date).getVisibility());
         }
         host.pause().stop().destroy();
+    }
+
+    @Test
+    public void kotlinPagesPagedOffTakeNoMinuteEventAndShowTheTimeOnReturn() {
+        HomeActivity.currentTime = clock(2024, 12, 25, 11, 5, 4, 0);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ViewPager pager = new ViewPager(host.get());
+        pager.setId(View.generateViewId());
+        host.get().setContentView(pager);
+        ThemeFragmentAdapter adapter = new ThemeFragmentAdapter(host.get().getSupportFragmentManager());
+        pager.setAdapter(adapter);
+        for (int i = 0; i < 11; i++) { // each page shown once; pages 0-8 then lose their views
+            pager.setCurrentItem(i, false);
+            idle(100);
+        }
+        HomeActivity.currentTime = clock(2024, 1, 4, 10, 30, 5, 1);
+        EventBus.getDefault().post(new BeanWrapper(HomeActivity.currentTime));
+        idle(0);
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("EventBus")) {
+            assertTrue(log.msg, log.type < Log.ERROR);
+        }
+        int[] ids = {R.id.tv_time_hour, R.id.tv_time_min, R.id.is_morning};
+        for (int i = 10; i >= 0; i--) {
+            pager.setCurrentItem(i, false);
+            idle(100);
+            assertEquals("page " + i, "10|30|PM", texts(adapter.getItem(i).requireView(), ids));
+        }
+        host.pause().stop().destroy();
+    }
+
+    @Test
+    public void theAnalogClockDrawsEachImageWholeAndTheHourHandCentredOnItsPivot() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyClockView analog = new MyClockView(host, null);
+        analog.layout(0, 0, 600, 600);
+        List<Rect> drawn = new ArrayList<>();
+        analog.draw(new Canvas(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                assertTrue(src == null || src.equals(new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight())));
+                drawn.add(dst);
+            }
+        });
+        Rect hourHand = drawn.get(3); // dial, ring, pin, hour hand
+        assertEquals(DisplayUtils.getScreenWidth(host) / 2, hourHand.centerX());
+        assertEquals(BitmapFactory.decodeResource(host.getResources(), R.mipmap.clock_hour_hand).getWidth(), hourHand.width());
     }
 
     @Test

@@ -383,7 +383,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
                     ((ImageView) customView.findViewById(R.id.tab_item_icon)).startAnimation(tabAnimation);
                     // Three seconds after the theme page is shown, the auto-hide check begins.
-                    new Handler().postDelayed(new Runnable() {
+                    timeHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             timeHandler.sendEmptyMessage(1);
@@ -626,6 +626,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @SuppressLint("WrongConstant")
     @Override
     public void onClick(View v) {
+        // A tap on the menu between its choices chooses no theme.
+        if (v == themeMenu) {
+            return;
+        }
         // Every click first resets the four buttons to basic_btn and hides the color group. Only
         // themes 1, 3 and 5 then switch the buttons to basic_btn0.
         mthemeContentColorGroup.setVisibility(View.GONE);
@@ -671,8 +675,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 EventBus.getDefault().post(new ThemeChangeEvent(4));
                 RemoteConfig.setValue("CURRENT_THEME", 4);
                 break;
-            // Any id not listed above lands here and selects theme 5, including theme_theme4 and
-            // theme_menu.
+            // Any id not listed above lands here and selects theme 5: theme_theme4.
             default:
                 Logger.d("snow", "onClick theme_theme4 ");
                 EventBus.getDefault().post(new ThemeChangeEvent(5));
@@ -693,6 +696,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The minute and idle messages repost themselves, so they end with the screen.
+        timeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

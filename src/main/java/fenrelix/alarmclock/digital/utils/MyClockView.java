@@ -81,8 +81,7 @@ public class MyClockView extends View {
     /**
      * Scales the bitmap to fit inside the view, keeping its aspect ratio, and centres it along the
      * spare axis. Example: a 200x100 bitmap in a 300x300 view gives dstW 300, dstH 150, top 75, so
-     * Rect(0, 75, 300, 225). When the ratios are equal, the bitmap keeps its own size at the
-     * origin.
+     * Rect(0, 75, 300, 225). When the ratios are equal, the bitmap fills the view.
      */
     private Rect fitBitmapRect(Bitmap bm, int vw, int vh) {
         int bw = bm.getWidth();
@@ -104,8 +103,8 @@ public class MyClockView extends View {
             top = 0;
             left = (vw - dstW) / 2;
         } else {
-            dstW = bw;
-            dstH = bh;
+            dstW = vw;
+            dstH = vh;
             left = 0;
             top = 0;
         }
@@ -159,17 +158,17 @@ public class MyClockView extends View {
 
         /// Draw everything
         //dials
-        Rect src = new Rect(0, 0, resDial.getHeight(), resDial.getWidth());
+        Rect src = new Rect(0, 0, resDial.getWidth(), resDial.getHeight());
         Rect dst = fitBitmapRect(resDial, getWidth(), getHeight());
         // Draw order is the stacking order: dial, ring, pin, hour, minute, dot, shadow, then
         // second hand on top.
         canvas.drawBitmap(resDial, src, dst, dialPaint);
         //Rings
-        Rect src1 = new Rect(0, 0, resDial.getHeight(), resDial.getWidth());
+        Rect src1 = new Rect(0, 0, resRing.getWidth(), resRing.getHeight());
         Rect dst1 = fitBitmapRect(resRing, getWidth(), getHeight());
         canvas.drawBitmap(resRing, src1, dst1, ringPaint);
         //Center pin
-        Rect src2 = new Rect(0, 0, resDial.getHeight(), resDial.getWidth());
+        Rect src2 = new Rect(0, 0, resCenter.getWidth(), resCenter.getHeight());
         // The pin height uses the bitmap width, so this rectangle is square.
         Rect dst2 = new Rect(DisplayUtils.getScreenWidth(context) / 2 - resCenter.getWidth() / 2,
                 DisplayUtils.dpToPx(context, 180) / 2 - resCenter.getWidth() / 2,
@@ -190,10 +189,10 @@ public class MyClockView extends View {
         Rect hourDst = new Rect(
                 DisplayUtils.getScreenWidth(context) / 2 - resHourHand.getWidth() / 2,
                 DisplayUtils.dpToPx(context,55),
-                DisplayUtils.getScreenWidth(context) / 2 + resHourHand.getWidth(),
+                DisplayUtils.getScreenWidth(context) / 2 + resHourHand.getWidth() / 2,
                 DisplayUtils.dpToPx(context, 180) / 2);
 
-        canvas.drawBitmap(resHourHand, src, hourDst, hourHandPaint);
+        canvas.drawBitmap(resHourHand, null, hourDst, hourHandPaint);
         canvas.restore();
 
         // ---------- MINUTE HAND ----------
@@ -209,10 +208,10 @@ public class MyClockView extends View {
                 DisplayUtils.dpToPx(context, 45),
                 DisplayUtils.getScreenWidth(context) / 2 + resMinuteHand.getWidth() / 2,
                 DisplayUtils.dpToPx(context, 180) / 2);
-        canvas.drawBitmap(resMinuteHand, src, minuteDst, minuteHandPaint);
+        canvas.drawBitmap(resMinuteHand, null, minuteDst, minuteHandPaint);
         canvas.restore();
         // Dot
-        Rect src5 = new Rect(0, 0, resDial.getHeight(), resDial.getWidth());
+        Rect src5 = new Rect(0, 0, resDot.getWidth(), resDot.getHeight());
         Rect dst5 = new Rect(DisplayUtils.getScreenWidth(context) / 2 - resDot.getWidth() / 2,
                 DisplayUtils.dpToPx(context, 180) / 2 - resDot.getWidth() / 2, // relative top
                 DisplayUtils.getScreenWidth(context) / 2 + resDot.getWidth() / 2, // relative right
@@ -220,7 +219,7 @@ public class MyClockView extends View {
 
         canvas.drawBitmap(resDot, src5, dst5, dotPaint);
         //Shadow
-        Rect src6 = new Rect(0, 0, resDial.getHeight(), resDial.getWidth());
+        Rect src6 = new Rect(0, 0, resShadow.getWidth(), resShadow.getHeight());
         Rect dst6 = new Rect(DisplayUtils.getScreenWidth(context) / 2 - resShadow.getWidth() / 2,
                 DisplayUtils.dpToPx(context, 180) / 2 - resShadow.getWidth() / 2, // relative top
                 DisplayUtils.getScreenWidth(context) / 2 + resShadow.getWidth() / 2, // relative right
@@ -242,7 +241,7 @@ public class MyClockView extends View {
                 DisplayUtils.getScreenWidth(context) / 2 + resSecondHand.getWidth() / 2,
                 DisplayUtils.dpToPx(context, 180) / 2 + 40);
 
-        canvas.drawBitmap(resSecondHand, src, secondDst, secondHandPaint);
+        canvas.drawBitmap(resSecondHand, null, secondDst, secondHandPaint);
         canvas.restore();
         // Start the tick thread the first time the view is drawn
         if (threadTick == null) {

@@ -47,6 +47,7 @@ public class TickPlayer {
             // returned as it stands.
             AssetFileDescriptor afd = assetManager.openFd("tick.mp3");
             mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mp.prepare();
             mp.start();//开始播放
 

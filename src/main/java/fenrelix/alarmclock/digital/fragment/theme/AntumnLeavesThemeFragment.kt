@@ -68,8 +68,8 @@ class AntumnLeavesThemeFragment : SimpleBaseFragment() {
     }
 
     override fun initData() {
-        // initData runs on every onViewCreated, but unregistering waits for onDestroy. The check
-        // avoids EventBus throwing when the same subscriber registers twice.
+        // initData runs on every onViewCreated and onDestroyView unregisters, so a page takes
+        // events only while it has a view. The check avoids EventBus throwing on a second register.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
@@ -81,8 +81,8 @@ class AntumnLeavesThemeFragment : SimpleBaseFragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 

@@ -46,8 +46,8 @@ class BoatThemeFragment : SimpleBaseFragment() {
         HomeActivity.currentTime?.let { updateTime(it) }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 

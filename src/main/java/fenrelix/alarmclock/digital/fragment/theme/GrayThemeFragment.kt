@@ -47,8 +47,8 @@ class GrayThemeFragment : SimpleBaseFragment() {
         HomeActivity.currentTime?.let { updateTime(it) }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 

@@ -53,8 +53,8 @@ class RedThemeFragment: SimpleBaseFragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // EventBus keeps a reference to a registered subscriber, so this releases the fragment
         // from the bus.
         EventBus.getDefault().unregister(this)
