@@ -62,8 +62,9 @@ public class AlarmsTest {
     }
 
     private View add() {
-        for (Fragment f : home.get().getSupportFragmentManager().getFragments())
-            if (f instanceof AlarmClockFragment) return f.requireView().findViewById(R.id.iv_add);
+        for (Fragment top : home.get().getSupportFragmentManager().getFragments())
+            for (Fragment f : top.getChildFragmentManager().getFragments())
+                if (f instanceof AlarmClockFragment) return f.requireView().findViewById(R.id.iv_add);
         throw new AssertionError();
     }
 

@@ -85,6 +85,7 @@ public class HomeScreenTest {
     private static View page(HomeActivity a, Class<? extends Fragment> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return f.getView();
+            for (Fragment c : f.getChildFragmentManager().getFragments()) if (type.isInstance(c)) return c.getView();
         }
         throw new AssertionError(type);
     }

@@ -176,7 +176,10 @@ public class StopwatchSettingsTest {
     }
 
     private Fragment fragment(Class<?> type) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f;
+            for (Fragment c : f.getChildFragmentManager().getFragments()) if (type.isInstance(c)) return c;
+        }
         throw new AssertionError("no " + type.getSimpleName());
     }
 

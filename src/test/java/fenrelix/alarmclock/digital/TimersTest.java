@@ -87,7 +87,10 @@ public class TimersTest {
     }
 
     private Fragment fragment(Class<?> type) {
-        for (Fragment f : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f;
+        for (Fragment f : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f;
+            for (Fragment c : f.getChildFragmentManager().getFragments()) if (type.isInstance(c)) return c;
+        }
         throw new AssertionError(type);
     }
 

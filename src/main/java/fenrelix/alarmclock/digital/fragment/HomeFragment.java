@@ -66,7 +66,7 @@ public class HomeFragment extends BaseFragment {
         fragments.add(new StopwatchFragment());
 
         // getItem returns the same pre-built instances each time rather than creating new ones.
-        mViewPager.setAdapter(new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.size();

@@ -79,7 +79,7 @@ public class ThemeFragment extends BaseFragment {
         fragments.add(new Y2kThemeFragment());
         fragments.add(new PowderThemeFragment());
 
-        FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 // Pages come from the prebuilt list, so each position always returns the same
