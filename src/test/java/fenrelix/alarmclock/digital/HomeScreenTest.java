@@ -266,9 +266,13 @@ public class HomeScreenTest {
 
     @Test
     public void aClosedScreenPostsNoMoreMinutes() throws Exception {
+        HomeActivity.currentTime = null;
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
         tap(c.get(), ((TabLayout) c.get().findViewById(R.id.tl_tab)).getTabAt(1).view);
-        Thread.sleep(100); // the thread that starts the minute clock
+        for (int i = 0; i < 500 && HomeActivity.currentTime == null; i++) { // the thread that starts the minute clock
+            Thread.sleep(10);
+            idle(0);
+        }
         idle(4000);
         c.pause().stop().destroy();
         AlarmSettings last = HomeActivity.currentTime;
