@@ -179,16 +179,22 @@ public class ThemesTest {
         assertEquals(R.drawable.list_item_color_0, shadowOf(root.getBackground()).getCreatedFromResId());
     }
 
+    /** The eleven Kotlin theme pages in a pager, as ThemeFragmentAdapter serves them. */
+    private static ViewPager kotlinPages(ActivityController<FragmentActivity> host) {
+        ViewPager pager = new ViewPager(host.get());
+        pager.setId(View.generateViewId());
+        host.get().setContentView(pager);
+        pager.setAdapter(new ThemeFragmentAdapter(host.get().getSupportFragmentManager()));
+        return pager;
+    }
+
     @Test
     public void theElevenKotlinPagesShowTheTimeWhenHostedAndFollowTheMinuteEvents() {
         HomeActivity.currentTime = clock(2024, 12, 25, 11, 5, 4, 0);
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        ViewPager pager = new ViewPager(host.get());
-        pager.setId(View.generateViewId());
-        host.get().setContentView(pager);
-        ThemeFragmentAdapter adapter = new ThemeFragmentAdapter(host.get().getSupportFragmentManager());
+        ViewPager pager = kotlinPages(host);
+        ThemeFragmentAdapter adapter = (ThemeFragmentAdapter) pager.getAdapter();
         pager.setOffscreenPageLimit(adapter.getCount());
-        pager.setAdapter(adapter);
         idle(0);
         int[] ids = {R.id.tv_time_hour, R.id.tv_time_min, R.id.is_morning, R.id.current_date, R.id.dayofweek};
         for (int i = 0; i < 11; i++) {
@@ -211,11 +217,8 @@ public class ThemesTest {
     public void kotlinPagesPagedOffTakeNoMinuteEventAndShowTheTimeOnReturn() {
         HomeActivity.currentTime = clock(2024, 12, 25, 11, 5, 4, 0);
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        ViewPager pager = new ViewPager(host.get());
-        pager.setId(View.generateViewId());
-        host.get().setContentView(pager);
-        ThemeFragmentAdapter adapter = new ThemeFragmentAdapter(host.get().getSupportFragmentManager());
-        pager.setAdapter(adapter);
+        ViewPager pager = kotlinPages(host);
+        ThemeFragmentAdapter adapter = (ThemeFragmentAdapter) pager.getAdapter();
         for (int i = 0; i < 11; i++) { // each page shown once; pages 0-8 then lose their views
             pager.setCurrentItem(i, false);
             idle(100);
