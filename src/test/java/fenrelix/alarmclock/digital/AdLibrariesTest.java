@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 16: the ad and config libraries built with the app. */
+/** The ad and config libraries built with the app. */
 @RunWith(RobolectricTestRunner.class)
 public class AdLibrariesTest {
     @Test
