@@ -17,20 +17,20 @@ public class InstallDelayPolicy implements InstallChecker {
     @Override
     public boolean canShow(Context context) {
         //读取是否允许展示广告及等待时间配置
-        RemoteConfig2.ConfigEntry config2 = RemoteConfig2.getInstance().loadConfig();
-        if (config2 == null) {
+        AdShowConfig.ConfigEntry config = AdShowConfig.getInstance().loadConfig();
+        if (config == null) {
             return false;
         }
-        final boolean enabeld = config2.isEnabled();
-        final long delayInstall = config2.getFirstIntervalMillis(); //第一次安装需要等待
-        final long delayInterval = config2.getSecondIntervalMillis(); //升级更新需要等待
+        final boolean enabled = config.isEnabled();
+        final long delayInstall = config.getFirstIntervalMillis(); //第一次安装需要等待
+        final long delayInterval = config.getSecondIntervalMillis(); //升级更新需要等待
 
         final boolean isUpdateUser = VersionPreferenceStorage.isUpdateUser();
         final VersionPreferenceStorage.Version firstVersion = VersionPreferenceStorage.getFirstVersion();
         final VersionPreferenceStorage.Version lastVersion = VersionPreferenceStorage.getLastVersion();
         // Without both version records the answer is always false, whatever the config says.
         if (firstVersion != null && lastVersion != null) {
-            if (!enabeld) {
+            if (!enabled) {
                 return false;// 配置不允许弹出
             }
             // 更新用户

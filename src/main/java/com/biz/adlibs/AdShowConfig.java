@@ -3,19 +3,19 @@ package com.biz.adlibs;
 import com.workout.base.iplogic.IpUtils;
 import com.workout.base.preferences.SharedPreferencesUtil;
 
-public class RemoteConfig2 {
+public class AdShowConfig {
     public static String getPreference(String key) {
         return SharedPreferencesUtil.get("default_sharepreferences_file_name").getString(key, "");
     }
     private static final class InstanceHolder {
-        private static RemoteConfig2 INSTANCE= new RemoteConfig2();
+        private static AdShowConfig INSTANCE= new AdShowConfig();
     }
 
-    public static RemoteConfig2 getInstance() {
+    public static AdShowConfig getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
-    private RemoteConfig2() {
+    private AdShowConfig() {
 
     }
 
