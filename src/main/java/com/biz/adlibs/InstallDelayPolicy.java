@@ -37,18 +37,16 @@ public class InstallDelayPolicy implements InstallChecker {
             if (isUpdateUser) {
                 // Math.abs counts a timestamp in the future as elapsed time too, so a clock moved
                 // backwards still waits the full interval.
-                final boolean lessThan24Hour = Math.abs(System.currentTimeMillis() - lastVersion.getUpdateMillis()) < delayInterval;
+                final boolean withinDelay = Math.abs(System.currentTimeMillis() - lastVersion.getUpdateMillis()) < delayInterval;
                 // 更新后的等待时间内,则不允许弹出
-                if (lessThan24Hour) {
-                    String gapHours = "isUpdateUser , the gap time still have  " + Math.abs(System.currentTimeMillis() - lastVersion.getUpdateMillis()) / 3600000L;
+                if (withinDelay) {
                     return false;
                 }
             } else {
                 // 非更新用户
-                final boolean lessThan24Hour = Math.abs(System.currentTimeMillis() - firstVersion.getUpdateMillis()) < delayInstall;
+                final boolean withinDelay = Math.abs(System.currentTimeMillis() - firstVersion.getUpdateMillis()) < delayInstall;
                 // 首次安装后的等待时间内,则不允许弹出
-                if (lessThan24Hour) {
-                    String installHours = "no isUpdateUser , install delay  " + Math.abs(System.currentTimeMillis() - firstVersion.getUpdateMillis()) / 3600000L;
+                if (withinDelay) {
                     return false;
                 }
             }
