@@ -10,7 +10,7 @@ public class RequestRateTracker {
     /**
      * A size of 2 makes the average equal the gap between the last two events.
      */
-    private final Window2 window = new Window2(2);
+    private final TimestampWindow window = new TimestampWindow(2);
 
     public void reset() {
         this.window.clear();
@@ -26,12 +26,12 @@ public class RequestRateTracker {
         this.window.add(now);
     }
 
-    private class Window2 {
+    private class TimestampWindow {
 
         private List<Long> timestamps = new LinkedList<Long>();
         private int windowSize;
 
-        public Window2(int fixedLength) {
+        public TimestampWindow(int fixedLength) {
             // At least two timestamps are needed, because the average divides by size - 1.
             if (fixedLength <= 1) {
                 throw new IllegalArgumentException("fixedLength should be at least 2, now is "
