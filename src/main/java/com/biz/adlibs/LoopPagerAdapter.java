@@ -97,9 +97,9 @@ public abstract class LoopPagerAdapter<T> extends BaseAdapter {
         return true;
     }
 
-    public final LoopPagerAdapter setCenterOnly(boolean onlyCenRes) {
-        if (onlyCenRes != this.centerOnly) {
-            this.centerOnly = onlyCenRes;
+    public final LoopPagerAdapter setCenterOnly(boolean centerOnly) {
+        if (centerOnly != this.centerOnly) {
+            this.centerOnly = centerOnly;
             super.notifyDataSetChanged();
         }
         return this;
