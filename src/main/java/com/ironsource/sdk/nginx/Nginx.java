@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 public class Nginx {
 
-	private static Nginx sInstancesInstance = new Nginx();
+	private static Nginx sInstance = new Nginx();
 	
 	private HashMap<String, NginxEntry> mNginxMap = new HashMap<String, NginxEntry>(5);
 	
@@ -17,7 +17,7 @@ public class Nginx {
 	}
 	
 	public static Nginx get() {
-		return sInstancesInstance;
+		return sInstance;
 	}
 	
 	private NginxEntry getEntry(String nginxUrl) {
