@@ -35,7 +35,7 @@ public final class LongHashMap<T> {
   }
 
   public T put(long key, T newValue) {
-    int index = (((int) ((long) key ^ (long) (key >>> 32)))
+    int index = (((int) (key ^ (key >>> 32)))
         & Integer.MAX_VALUE) % this.capacity;
     Entry<T> entry = buckets[index];
     Entry<T> head = entry;
