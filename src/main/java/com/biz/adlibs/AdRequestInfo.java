@@ -11,10 +11,10 @@ public class AdRequestInfo extends DeviceInfo {
     public String channelId = "0";
     public String source = "";
     public String deviceModel = "0";
-    public String osVersion2 = "0";
+    public String osVersion = "0";
     public String channel2 = "0";
     public String extra = "";
-    public int type2 = 0;
+    public int requestType = 0;
    public String adSlotId = "0";
     public String adUnitId = "0";
     public String imei = "0";
@@ -24,7 +24,7 @@ public class AdRequestInfo extends DeviceInfo {
      * called.
      */
     public AdRequestInfo(Context context, String adSlot, String adType, int type) {
-        this.type2 = type;
+        this.requestType = type;
         this.extra = "0";
         this.source = adSlot;
         this.adSlotId = adType;
@@ -39,7 +39,6 @@ public class AdRequestInfo extends DeviceInfo {
         apiLevel = String.valueOf(SystemInfo.getApiLevel(context));
         resolution = SystemInfo.getResolution(context);
 
-       String ver = context.getPackageName();
         channelId = ChannelConfig.getInstance().getChannel();
 
 
@@ -51,7 +50,7 @@ public class AdRequestInfo extends DeviceInfo {
      */
     public AdRequestInfo(Context context, int type, String slotId, String adUnitId) {
 
-        this.type2 = type;
+        this.requestType = type;
         this.extra = "0";
         this.source = "0";
         this.adSlotId = slotId;
@@ -67,7 +66,6 @@ public class AdRequestInfo extends DeviceInfo {
         apiLevel = String.valueOf(SystemInfo.getApiLevel(context));
         resolution = SystemInfo.getResolution(context);
 
-        String ver = context.getPackageName();
         channelId = ChannelConfig.getInstance().getChannel();
 
     }
@@ -77,7 +75,7 @@ public class AdRequestInfo extends DeviceInfo {
     }
 
     /**
-     * Sets channel2, not the inherited channel that SystemInfo.getChannel fills.
+     * Sets channel2, not the inherited channel that ChannelUtil.getChannel fills.
      */
     public void setChannel(String channel) {
         this.channel2 = channel;
@@ -93,10 +91,10 @@ public class AdRequestInfo extends DeviceInfo {
         timestamp = formatTime("%Y-%m-%d %H:%M:%S");
         return "101||" + deviceId + "||" + remark + "||" + imei + "||"
                 + timestamp + "||" + networkType + "||" + channel + "||" + apiLevel + "||" + resolution
-                + "||" + channelId + "||" + deviceModel + "||" + osVersion2
+                + "||" + channelId + "||" + deviceModel + "||" + osVersion
                 + "||" + 0 + "||" + 0 + "||" + channel2 + "||"
                 + sdkVersion + "||" + source + "||" + adSlotId
-                + "||" + adUnitId + "||" + type2 + "||"
+                + "||" + adUnitId + "||" + requestType + "||"
                 + 0 + "||" + 0 + "||" + 0
                 + "||" + extra + "||" + 0 + "||" + 0 + "||" + 0
                 + "||";
