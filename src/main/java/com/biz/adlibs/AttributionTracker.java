@@ -60,22 +60,19 @@ public class AttributionTracker {
 											// "65" must match exactly, while "2909" may appear
 											// anywhere in the id.
 											if (network_id.equals("65") || network_id.contains("2909")) {
-												CapabilityInfo info = new CapabilityInfo(YdAppApplication.getAppContext());
+												AttributionInfo info = new AttributionInfo(YdAppApplication.getAppContext());
 												String campaignName = campaign_name + "-kochava";
-												String campaignGroupName = campaign_group_name;
-												String trackerName = campaignName;
-												String adgroupName = adgroup_name;
-												info.statusFlag = "utm_source=fb&utm_medium=banner&utm_campaign=" + campaignGroupName + "&key_channel=" + trackerName + "&key_click_id=" + adgroupName;
+												info.utmQuery = "utm_source=fb&utm_medium=banner&utm_campaign=" + campaign_group_name + "&key_channel=" + campaignName + "&key_click_id=" + adgroup_name;
 												SharedPreferences pref = YdAppApplication.getAppContext().getSharedPreferences("profile_setting", Context.MODE_PRIVATE);
 												String lastUploadData = pref.getString("KEY_TRACKER_LAST_UPLOAD_DATA", null);
 												// the same data was already uploaded
-												if (null != info.statusFlag && info.statusFlag.equals(lastUploadData)) {
+												if (null != info.utmQuery && info.utmQuery.equals(lastUploadData)) {
 													return;
 												} else {
 													SharedPreferences.Editor editor = pref.edit();
 													// Stored before the upload, so a later callback with
 													// the same flag is skipped; a failed upload clears it.
-													editor.putString("KEY_TRACKER_LAST_UPLOAD_DATA", info.statusFlag).commit();
+													editor.putString("KEY_TRACKER_LAST_UPLOAD_DATA", info.utmQuery).commit();
 													String dataString = info.toReportString();
 													UploadHelper.uploadReport(YdAppApplication.getAppContext(), dataString);
 													ChannelConfig.getInstance().setChannel("fb");
@@ -98,18 +95,18 @@ public class AttributionTracker {
 												// Falls back to the top-level campaignid when there
 												// is no ad_events array.
 												String campaignName = null != postback_info ? postback_info.optString("campaign_name") : jsonObject.optString("campaignid");
-												CapabilityInfo info = new CapabilityInfo(YdAppApplication.getAppContext());
-												info.statusFlag = "utm_source=adwords&utm_medium=banner&utm_campaign=" + campaignName
+												AttributionInfo info = new AttributionInfo(YdAppApplication.getAppContext());
+												info.utmQuery = "utm_source=adwords&utm_medium=banner&utm_campaign=" + campaignName
 														+ "&key_channel=" + jsonObject.optString("campaignid") + "&key_click_id=" + 10;
 
 												SharedPreferences pref = YdAppApplication.getAppContext().getSharedPreferences("profile_setting", Context.MODE_PRIVATE);
 												String lastUploadData = pref.getString("KEY_TRACKER_LAST_UPLOAD_DATA", null);
 												// the same data was already uploaded
-												if (null != info.statusFlag && info.statusFlag.equals(lastUploadData)) {
+												if (null != info.utmQuery && info.utmQuery.equals(lastUploadData)) {
 													return;
 												} else {
 													SharedPreferences.Editor editor = pref.edit();
-													editor.putString("KEY_TRACKER_LAST_UPLOAD_DATA", info.statusFlag).commit();
+													editor.putString("KEY_TRACKER_LAST_UPLOAD_DATA", info.utmQuery).commit();
 													String dataString = info.toReportString();
 													UploadHelper.uploadReport(YdAppApplication.getAppContext(), dataString);
 													ChannelConfig.getInstance().setChannel("adwords");
@@ -127,17 +124,17 @@ public class AttributionTracker {
 													// after it still run.
 													JSONObject original_requestJson = new JSONObject(queryToJson(original_request));
 													String sub_site_id = original_requestJson.optString("site_id");
-													CapabilityInfo info = new CapabilityInfo(YdAppApplication.getAppContext());
-													info.statusFlag = "utm_source=tiktok&utm_medium=banner&utm_campaign=" + sub_site_id
+													AttributionInfo info = new AttributionInfo(YdAppApplication.getAppContext());
+													info.utmQuery = "utm_source=tiktok&utm_medium=banner&utm_campaign=" + sub_site_id
 															+ "&key_channel=" + original_requestJson.optString("sub_site_id") + "&key_click_id=" + original_requestJson.optString("creative_id");
 													SharedPreferences pref = YdAppApplication.getAppContext().getSharedPreferences("profile_setting", Context.MODE_PRIVATE);
 													String lastUploadData = pref.getString("KEY_TRACKER_LAST_UPLOAD_DATA", null);
 													// the same data was already uploaded
-													if (null != info.statusFlag && info.statusFlag.equals(lastUploadData)) {
+													if (null != info.utmQuery && info.utmQuery.equals(lastUploadData)) {
 														return;
 													} else {
 														SharedPreferences.Editor editor = pref.edit();
-														editor.putString("KEY_TRACKER_LAST_UPLOAD_DATA", info.statusFlag).commit();
+														editor.putString("KEY_TRACKER_LAST_UPLOAD_DATA", info.utmQuery).commit();
 														String dataString = info.toReportString();
 														UploadHelper.uploadReport(YdAppApplication.getAppContext(), dataString);
 														ChannelConfig.getInstance().setChannel("adwords");
