@@ -71,7 +71,7 @@ public class AttributionTracker {
 												} else {
 													SharedPreferences.Editor editor = pref.edit();
 													// Stored before the upload, so a later callback with
-													// the same flag is skipped; a failed upload clears it.
+													// the same query is skipped; a failed upload clears it.
 													editor.putString("KEY_TRACKER_LAST_UPLOAD_DATA", info.utmQuery).commit();
 													String dataString = info.toReportString();
 													UploadHelper.uploadReport(YdAppApplication.getAppContext(), dataString);
@@ -123,9 +123,9 @@ public class AttributionTracker {
 													// errors are caught within this branch, so the lines
 													// after it still run.
 													JSONObject original_requestJson = new JSONObject(queryToJson(original_request));
-													String sub_site_id = original_requestJson.optString("site_id");
+													String site_id = original_requestJson.optString("site_id");
 													AttributionInfo info = new AttributionInfo(YdAppApplication.getAppContext());
-													info.utmQuery = "utm_source=tiktok&utm_medium=banner&utm_campaign=" + sub_site_id
+													info.utmQuery = "utm_source=tiktok&utm_medium=banner&utm_campaign=" + site_id
 															+ "&key_channel=" + original_requestJson.optString("sub_site_id") + "&key_click_id=" + original_requestJson.optString("creative_id");
 													SharedPreferences pref = YdAppApplication.getAppContext().getSharedPreferences("profile_setting", Context.MODE_PRIVATE);
 													String lastUploadData = pref.getString("KEY_TRACKER_LAST_UPLOAD_DATA", null);
