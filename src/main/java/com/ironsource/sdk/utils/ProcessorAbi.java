@@ -20,8 +20,7 @@ public class ProcessorAbi {
         // once.
         synchronized (lock) {
             if (is64Bit != null) {
-                boolean booleanValue = is64Bit.booleanValue();
-                return booleanValue;
+                return is64Bit.booleanValue();
             }
             is64Bit = Boolean.valueOf(detect64Bit());
             return is64Bit.booleanValue();
@@ -39,21 +38,21 @@ public class ProcessorAbi {
             if (cls == null) {
                 return false;
             }
-            Method declaredMethod = cls.getDeclaredMethod("getRuntime", new Class[0]);
-            if (declaredMethod == null) {
+            Method getRuntimeMethod = cls.getDeclaredMethod("getRuntime", new Class[0]);
+            if (getRuntimeMethod == null) {
                 return false;
             }
-            Object invoke = declaredMethod.invoke(null, new Object[0]);
-            if (invoke == null) {
+            Object runtime = getRuntimeMethod.invoke(null, new Object[0]);
+            if (runtime == null) {
                 return false;
             }
-            Method declaredMethod2 = cls.getDeclaredMethod("is64Bit", new Class[0]);
-            if (declaredMethod2 == null) {
+            Method is64BitMethod = cls.getDeclaredMethod("is64Bit", new Class[0]);
+            if (is64BitMethod == null) {
                 return false;
             }
-            Object invoke2 = declaredMethod2.invoke(invoke, new Object[0]);
-            if (invoke2 instanceof Boolean) {
-                return ((Boolean) invoke2).booleanValue();
+            Object result = is64BitMethod.invoke(runtime, new Object[0]);
+            if (result instanceof Boolean) {
+                return ((Boolean) result).booleanValue();
             }
             // Any other result, and any reflection failure caught below, counts as 32-bit.
             return false;
