@@ -33,10 +33,10 @@ public class DisconnectMonitor {
      */
     public void checkReconnect() {
         long lastDisconnectMillis = getLastDisconnectMillis();
-        // Despite its name, this value is in milliseconds. Because elapsedRealtime restarts at
-        // boot, a value stored before a reboot can make it negative, and then no reset happens.
-        long disconnectSec = elapsedRealtime() - lastDisconnectMillis;
-        if (disconnectSec > MARK_DISCONNECT_BY_HEARTBEAT) {
+        // Because elapsedRealtime restarts at boot, a value stored before a reboot can make it
+        // negative, and then no reset happens.
+        long disconnectMillis = elapsedRealtime() - lastDisconnectMillis;
+        if (disconnectMillis > MARK_DISCONNECT_BY_HEARTBEAT) {
             // Disconnected for more than 15 seconds, reset the recorded intervals
             rateTracker.reset();
         }
