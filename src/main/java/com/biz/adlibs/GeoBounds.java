@@ -3,7 +3,7 @@ package com.biz.adlibs;
 public class GeoBounds {
     /**
      * The area is the union of boxes b1 to b6 minus boxes b7 to b12. All boxes take arguments in
-     * the order south, north, west, east.
+     * the order north, south, west, east.
      */
     public static boolean isInChinaRegion(double lat, double lng) {
         // Rough boxes covering the region
@@ -38,7 +38,7 @@ public class GeoBounds {
     public static boolean isBetween(double x, double a, double b) {
         return (x >= Math.min(a, b)) && (x <= Math.max(a, b));
     }
-    public static boolean isInBoundingBox(double lat, double lng, double south, double north, double west, double east) {
+    public static boolean isInBoundingBox(double lat, double lng, double north, double south, double west, double east) {
         if (isBetween(lat, south, north)) {
             // When west and east have the same sign, the product is positive. For example, 79.4 *
             // 96.3 > 0. A bound of exactly 0 gives a zero product and falls into the else branch.
