@@ -8,23 +8,23 @@ public class PinyinConverter
     return PinyinDictionary.getInstance().getRawPinyin(c);
   }
 
-  public static String[] toPinyin(char ch, PinyinFormat matchBy)
+  public static String[] toPinyin(char ch, PinyinFormat format)
     throws BadHanyuPinyinOutputFormatCombination
   {
-    return formatPinyin(ch, matchBy);
+    return formatPinyin(ch, format);
   }
 
   /**
    * Returns an empty array for characters with no dictionary entry. Otherwise each entry of the returned
    * array is overwritten in place with its formatted form.
    */
-  private static String[] formatPinyin(char ch, PinyinFormat matchBy)
+  private static String[] formatPinyin(char ch, PinyinFormat format)
     throws BadHanyuPinyinOutputFormatCombination
   {
     String[] py = getRawPinyin(ch);
     if (py != null) {
       for (int i = 0; i < py.length; i++) {
-        py[i] = PinyinSyllableFormatter.format(py[i], matchBy);
+        py[i] = PinyinSyllableFormatter.format(py[i], format);
       }
       return py;
     }
