@@ -61,7 +61,6 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
 
         Set<Map.Entry<Integer, Method>> entrySet = createSteps.entrySet();
         for (Map.Entry<Integer, Method> entry : entrySet) {
-            Integer version = entry.getKey();
             Method method = entry.getValue();
             try {
                 // A failing step is printed and the next step still runs.
@@ -95,7 +94,6 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
 
         Set<Map.Entry<Integer, Method>> entrySet = upgradeSteps.entrySet();
         for (Map.Entry<Integer, Method> entry : entrySet) {
-            Integer version = entry.getKey();
             Method method = entry.getValue();
             try {
                 method.invoke(this, db);
