@@ -203,8 +203,8 @@ public class StatUploader {
         try {
             SharedPreferences preferences = context.getSharedPreferences("profile_setting", Context.MODE_PRIVATE);
             long lastUploadTime = preferences.getLong("key_102_last_upload_timemills", 0);
-            long tt = System.currentTimeMillis();
-            if ((tt - lastUploadTime) < (1000 * 60)) {
+            long now = System.currentTimeMillis();
+            if ((now - lastUploadTime) < (1000 * 60)) {
                 return;
             }
             SharedPreferences.Editor editor = preferences.edit();
