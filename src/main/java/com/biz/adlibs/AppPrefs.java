@@ -104,23 +104,23 @@ public class AppPrefs {
         // 利用定位信息判断是否在指定地区内
         ensurePrefs();
 
-        String str1 = prefs.getString("last_latitue", "");
-        String str2 = prefs.getString("last_longitude", "");
-        if (str1.equals("") || str2.equals("")) {
+        String latitudeText = prefs.getString("last_latitue", "");
+        String longitudeText = prefs.getString("last_longitude", "");
+        if (latitudeText.equals("") || longitudeText.equals("")) {
             return false;
         }
 
         Double latitude;
-        Double longtitude;
+        Double longitude;
         try {
-            latitude = Double.parseDouble(str1);
-            longtitude = Double.parseDouble(str2);
+            latitude = Double.parseDouble(latitudeText);
+            longitude = Double.parseDouble(longitudeText);
 
-            if (latitude == null || longtitude == null) {
+            if (latitude == null || longitude == null) {
                 return false;
             }
 
-            return GeoBounds.isInChinaRegion(latitude, longtitude);
+            return GeoBounds.isInChinaRegion(latitude, longitude);
         } catch (Exception ex) {
             return false;
         }
