@@ -13,9 +13,6 @@ public abstract class CountdownTimer {
     private final long millisInFuture;
     private final long countDownInterval;
 
-    // Debug tag
-    private String logTag = "CountDownTimer-" + 26;
-
     /** Boolean indicating whether the timer was canceled. */
     private boolean cancelled = false;
 
@@ -34,7 +31,7 @@ public abstract class CountdownTimer {
         cancelled = true;
         // The flag also stops a message that has already been dispatched. removeMessages only
         // drops queued ones.
-        handler.removeMessages(1);
+        handler.removeMessages(MSG);
     }
 
     /**
@@ -48,14 +45,8 @@ public abstract class CountdownTimer {
             return this;
         }
 
-        String log0 = logTag;
-        String log01 = "start → mMillisInFuture = " + millisInFuture+", seconds = "+(millisInFuture/1000);
-
         // The end time is fixed here. Calling start again recomputes it from now.
         stopTimeInFuture = SystemClock.elapsedRealtime() + millisInFuture;
-
-        String log1 = logTag;
-        String log11 = "start → mStopTimeInFuture = " + stopTimeInFuture;
 
         handler.sendMessage(handler.obtainMessage(MSG));
         return this;
@@ -92,36 +83,16 @@ public abstract class CountdownTimer {
 
                 final long millisLeft = stopTimeInFuture - SystemClock.elapsedRealtime();
 
-                String log2 = logTag;
-                String log21 = "handleMessage → elapsedRealtime = " + SystemClock.elapsedRealtime();
-
-                String log3 = logTag;
-                String log31 = "handleMessage → millisLeft = " + millisLeft+", seconds = "+(millisLeft/1000);
-
                 if (millisLeft <= 0) {
-                    String log4 = logTag;
-                    String log41 = "onFinish → millisLeft = " + millisLeft;
                     // No message is queued after this, so onFinish fires once per start.
                     onFinish();
                 } else {
                     long lastTickStart = SystemClock.elapsedRealtime();
 
-                    String log5 = logTag;
-                    String log51 = "before onTick → lastTickStart = " + lastTickStart;
-
-                    String log6 = logTag;
-                    String log61 = "before onTick → millisLeft = " + millisLeft+", seconds = "+(millisLeft/1000);
-
                     onTick(millisLeft);
 
                     // take into account user's onTick taking time to execute
                     long lastTickDuration = SystemClock.elapsedRealtime() - lastTickStart;
-
-                    String log7 = logTag;
-                    String log71 = "after onTick → lastTickDuration = " + lastTickDuration;
-
-                    String log8 = logTag;
-                    String log81 = "after onTick → elapsedRealtime = " + SystemClock.elapsedRealtime();
 
                     long delay1, delay2;
                     // Last partial interval: wait out the remainder, clamped at zero. Example:
@@ -130,22 +101,12 @@ public abstract class CountdownTimer {
                         // just delay until done
                         delay1 = millisLeft - lastTickDuration;
 
-
                         delay2 = delay1 < 0 ? 0 : delay1;
-
-                        String log9 = logTag;
-                        String log91 = "after onTick → delay1 = " + delay1;
-
-                        String log10 = logTag;
-                        String log101 = "after onTick → delay2 = " + delay2;
                     } else {
                         // If onTick overran, whole intervals are skipped rather than firing at
                         // once. Example: interval 1000 and onTick 1500 gives -500 + 1000 = 500.
                         // This loop needs a positive countDownInterval to end.
                         delay1 = countDownInterval - lastTickDuration;
-
-                        String log9 = logTag;
-                        String log91 = "after onTick → delay1 = " + delay1;
 
                         // ensure we don't get a negative delay
                         while (delay1 < 0) {
@@ -153,13 +114,7 @@ public abstract class CountdownTimer {
                         }
 
                         delay2 = delay1;
-
-                        String log10 = logTag;
-                        String log101 = "after onTick → delay2 = " + delay2;
                     }
-
-                    String log11 = logTag;
-                    String log111 = "before send msg → elapsedRealtime = " + SystemClock.elapsedRealtime();
 
                     sendMessageDelayed(obtainMessage(MSG), delay2);
                 }
