@@ -149,7 +149,7 @@ public class StopwatchFragment extends BaseFragment {
         adapter = new CommonAdapter<Stopwatch>(getContext(), R.layout.item_stopwatch_lap, laps) {
             @Override
             protected void convert(ViewHolder holder, Stopwatch stopwatch, int position) {
-                holder.setText(2131362449, stopwatch.getPosition() + "");
+                holder.setText(R.id.tv_position, stopwatch.getPosition() + "");
                 holder.setText(R.id.tv_current, stopwatch.getCurrentTime());
                 holder.setText(R.id.tv_total, stopwatch.getTimesCount());
             }
@@ -177,12 +177,12 @@ public class StopwatchFragment extends BaseFragment {
 
                 if (stopped) {
                     stopped = false;
-                    ivControl.setBackgroundResource(2131689488);
+                    ivControl.setBackgroundResource(R.mipmap.ic_stopwatch_pause);
                     tvCount.setVisibility(View.VISIBLE);
                     startCounting();
                 } else {
                     stopped = true;
-                    ivControl.setBackgroundResource(2131689478);
+                    ivControl.setBackgroundResource(R.mipmap.ic_stopwatch_start);
                     tvCount.setVisibility(View.INVISIBLE);
                     cancelCounting();
                 }
@@ -200,7 +200,7 @@ public class StopwatchFragment extends BaseFragment {
                 tvCount.setVisibility(View.INVISIBLE);
 
                 stopped = true;
-                ivControl.setBackgroundResource(2131689478);
+                ivControl.setBackgroundResource(R.mipmap.ic_stopwatch_start);
                 cancelCounting();
 
                 // Counting is cancelled first, so no later tick lands on the cleared value.
