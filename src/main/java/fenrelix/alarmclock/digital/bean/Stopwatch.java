@@ -6,7 +6,7 @@ import java.io.Serializable;
 public class Stopwatch implements Serializable {
     private int position;
     private int timeStamp;
-    private String timesCount;
+    private String lapTime;
     private String currentTime;
 
     public String getCurrentTime() {
@@ -21,8 +21,8 @@ public class Stopwatch implements Serializable {
         return timeStamp;
     }
 
-    public String getTimesCount() {
-        return timesCount;
+    public String getLapTime() {
+        return lapTime;
     }
 
     public void setCurrentTime(String currentTime) {
@@ -37,7 +37,7 @@ public class Stopwatch implements Serializable {
         this.timeStamp = timeStamp;
     }
 
-    public void setTimesCount(String timesCount) {
-        this.timesCount = timesCount;
+    public void setLapTime(String lapTime) {
+        this.lapTime = lapTime;
     }
 }

@@ -108,16 +108,16 @@ public class StopwatchFragment extends BaseFragment {
      * Worked example: 12345 hundredths gives 123 whole seconds, so 2 minutes, 3 seconds and 45
      * hundredths, shown as "02:03.45". Minutes wrap at 60, so hours are never shown.
      */
-    private String formatTime(int milliseconds) {
-        int hours = milliseconds / 100;
-        int mins = hours / 60 % 60;
-        int secs = hours % 60;
-        int msecs = milliseconds % 100;
+    private String formatTime(int hundredths) {
+        int totalSecs = hundredths / 100;
+        int mins = totalSecs / 60 % 60;
+        int secs = totalSecs % 60;
+        int centis = hundredths % 100;
 
         return String.format("%s:%s.%s",
                 mins < 10 ? "0" + mins : mins,
                 secs < 10 ? "0" + secs : secs,
-                msecs < 10 ? "0" + msecs : msecs);
+                centis < 10 ? "0" + centis : centis);
     }
 
     /**
@@ -151,7 +151,7 @@ public class StopwatchFragment extends BaseFragment {
             protected void convert(ViewHolder holder, Stopwatch stopwatch, int position) {
                 holder.setText(R.id.tv_position, stopwatch.getPosition() + "");
                 holder.setText(R.id.tv_current, stopwatch.getCurrentTime());
-                holder.setText(R.id.tv_total, stopwatch.getTimesCount());
+                holder.setText(R.id.tv_total, stopwatch.getLapTime());
             }
         };
         rvHistory.setAdapter(adapter);
@@ -229,10 +229,10 @@ public class StopwatchFragment extends BaseFragment {
                 Stopwatch lap = new Stopwatch();
                 lap.setPosition(lapCount);
                 lap.setTimeStamp(elapsed);
-                // currentTime gets the formatted total and timesCount gets the formatted lap
+                // currentTime gets the formatted total and lapTime gets the formatted lap
                 // length. The raw timestamp is kept for later arithmetic.
                 lap.setCurrentTime(formatTime(elapsed));
-                lap.setTimesCount(formatTime(lapTime));
+                lap.setLapTime(formatTime(lapTime));
 
                 laps.add(lap);
 
