@@ -92,12 +92,12 @@ public class CompletedView extends View {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TasksCompletedView, 0, 0);
         // Styleable indices: 0 fill, 1 radius, 2 background, 3 progress, 4 stroke width. Defaults
         // are 80 px radius and 10 px stroke.
-        radius = typedArray.getDimension(1, 80);
-        strokeWidth = typedArray.getDimension(4, 10);
+        radius = typedArray.getDimension(R.styleable.TasksCompletedView_tcvRadius, 80);
+        strokeWidth = typedArray.getDimension(R.styleable.TasksCompletedView_tcvStrokeWidth, 10);
 
-        fillColor=typedArray.getColor(0, Color.WHITE);
-        progressColor = typedArray.getColor(3, Color.WHITE);
-        backgroundColor = typedArray.getColor(2, Color.WHITE);
+        fillColor=typedArray.getColor(R.styleable.TasksCompletedView_tcvCircleColor, Color.WHITE);
+        progressColor = typedArray.getColor(R.styleable.TasksCompletedView_tcvRingProgressColor, Color.WHITE);
+        backgroundColor = typedArray.getColor(R.styleable.TasksCompletedView_tcvRingColor, Color.WHITE);
         // Centres the stroke just outside the fill. With radius 80 and stroke 10, arcRadius is 85,
         // so the ring covers 80..90.
         arcRadius = radius + strokeWidth / 2;
