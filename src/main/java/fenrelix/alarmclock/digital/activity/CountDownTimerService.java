@@ -53,8 +53,6 @@ public class CountDownTimerService extends Service {
             timer = new CountdownTimer(durationMillis, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    String string = millisUntilFinished+"ms";
-
                     // Publishes whole seconds, rounded: 59,500 ms left posts 60, 59,400 ms posts
                     // 59.
                     LiveEventBus.get("COUNT_DOWN_TIMER").post(Math.round((double) millisUntilFinished/1000));

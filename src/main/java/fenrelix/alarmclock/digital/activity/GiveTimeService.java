@@ -39,7 +39,6 @@ public class GiveTimeService extends Service {
                 // Cleared before speaking so further sensor events don't restart the announcement;
                 // onDone, onError or a refused request set it back.
                 ttsReady = false;
-                TimeUtils.getDateField("timeSimple", "");
                 speakTime();
             }
         }

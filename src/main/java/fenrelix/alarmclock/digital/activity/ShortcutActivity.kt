@@ -78,7 +78,6 @@ class ShortcutActivity : BaseActivity() {
         val timerList = PrefUtils.getValue(timerListKey) as ArrayList<UserTimer>?
         
         if (timerList != null) {
-            timerList.toString()
             // Clean up any existing "+" timers
             for (i in timerList.indices.reversed()) {
                 // Any "+" entry is dropped before one is added back, because the whole list, "+"
@@ -100,7 +99,6 @@ class ShortcutActivity : BaseActivity() {
             
             // Add all saved timers
             timers.addAll(timerList)
-            timers.toString()
         } else {
             // Add the "+" button
             val addTimer = UserTimer().apply {

@@ -60,7 +60,6 @@ class TimeCountDownActivity : BaseActivity() {
         try{
             //实际时间需要*1000
             val timeMils= time!!*1000
-            var timerInfo:String="${time}ms"
             activity.remainingMillis = timeMils
             // The remaining milliseconds as a plain duration of whole hours. For example, 3725 s
             // becomes 3725000 ms, shown as "01:02:05", and 25 hours stay "25".

@@ -467,7 +467,6 @@ public class TimerFragment extends BaseFragment {
                     // used by totalTime, the progress ring and the resume path. For example, 3725
                     // s becomes 3,725,000 ms and shows as "01:02:05".
                     time = time * 1000;
-                    String date = time + "ms";
                     // Pause/resume restarts the service from this value, so it must be kept
                     // current on every tick.
                     remainingTime = time;
