@@ -18,7 +18,6 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import java.util.Locale
 
 import kotlin.jvm.JvmField
-import kotlin.math.roundToLong
 
 import fenrelix.alarmclock.digital.R
 import fenrelix.alarmclock.digital.base.BaseActivity
@@ -65,8 +64,8 @@ class TimeCountDownActivity : BaseActivity() {
             // becomes 3725000 ms, shown as "01:02:05", and 25 hours stay "25".
             val leftTimeStr = String.format(Locale.US, "%02d:%02d:%02d", timeMils / 3600000, timeMils / 60000 % 60, timeMils / 1000 % 60)
             activity.findViewById<TextView>(R.id.tv_time).text=leftTimeStr
-            activity.findViewById<CompletedView>(R.id.cv_progress).setTotalProgress(activity.totalTime.toDouble().roundToLong())
-            activity.findViewById<CompletedView>(R.id.cv_progress).setProgress(timeMils.toDouble().roundToLong())
+            activity.findViewById<CompletedView>(R.id.cv_progress).setTotalProgress(activity.totalTime)
+            activity.findViewById<CompletedView>(R.id.cv_progress).setProgress(timeMils)
 
             // Only an exact zero tick ends the countdown: it shows the timer name plus the time-up
             // text and stops the service.
