@@ -45,7 +45,7 @@ public class CountDownTimerService extends Service {
         // A null intent, as on a restart by the system, starts no timer.
         if (intent!=null){
             //获取服务中的倒计时时长
-            durationMillis = intent.getLongExtra("time",0);
+            durationMillis = intent.getLongExtra(extraTimeKey,0);
             // A new start replaces the running countdown, so only one timer posts on the channel.
             if (timer != null) {
                 timer.cancel();

@@ -107,7 +107,7 @@ class TimeCountDownActivity : BaseActivity() {
             // Resuming starts the service again from the last tick's remainingMillis, not from
             // totalTime.
             activity.countDownServiceIntent = Intent(activity.activity, CountDownTimerService::class.java)
-            activity.countDownServiceIntent.putExtra("time", activity.remainingMillis)
+            activity.countDownServiceIntent.putExtra(CountDownTimerService.extraTimeKey, activity.remainingMillis)
             activity.activity.startService(activity.countDownServiceIntent)
         }
     }

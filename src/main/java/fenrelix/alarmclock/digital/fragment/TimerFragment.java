@@ -514,7 +514,7 @@ public class TimerFragment extends BaseFragment {
                 // 359,999,000, well under Integer.MAX_VALUE. For example, 0:15:0 gives 900,000.
                 totalTime = hour * 60 * 60 * 1000 + minute * 60 * 1000 + second * 1000;
                 serviceIntent = new Intent(getContext(), CountDownTimerService.class);
-                serviceIntent.putExtra("time", totalTime);
+                serviceIntent.putExtra(CountDownTimerService.extraTimeKey, totalTime);
                 getActivity().startService(serviceIntent);
 
                 rvDefault.setVisibility(View.GONE);
@@ -559,7 +559,7 @@ public class TimerFragment extends BaseFragment {
                     tvTime.clearAnimation();
                     tvPause.setText(MyApplication.getAppString(R.string.pause));
                     serviceIntent = new Intent(getContext(), CountDownTimerService.class);
-                    serviceIntent.putExtra("time", remainingTime);
+                    serviceIntent.putExtra(CountDownTimerService.extraTimeKey, remainingTime);
                     getActivity().startService(serviceIntent);
                 }
 
