@@ -440,13 +440,13 @@ public class TimerFragment extends BaseFragment {
         layoutParams.width = width;
         wheelViewSecond.setWheelAdapter(new WheelAdapter(getContext()));
         wheelViewSecond.setWheelSize(5);
-        wheelViewSecond.setWheelData(wheelMinuteList);
+        wheelViewSecond.setWheelData(wheelSecondList);
         WheelView.Style secondStyle = new WheelView.Style();
         secondStyle.selectedTextColor = Color.parseColor("#20bea8");
         secondStyle.textColor = Color.parseColor("#abaab3");
         secondStyle.textSize = 22;// 未选中时的字体大小
         secondStyle.selectedTextSize = 26;  // 被选中时的字体大小
-        wheelViewSecond.setStyle(minuteStyle);
+        wheelViewSecond.setStyle(secondStyle);
         wheelViewSecond.setSkin(WheelView.Skin.None);
         wheelViewSecond.setLoop(false);
         wheelViewSecond.setWheelClickable(true);
