@@ -1,8 +1,8 @@
 package fenrelix.alarmclock.digital.utils;
 
 /**
- * Callback carrying an int type tag and two int values.
+ * Callback carrying the hour of day, minute and second that MyClockView shows.
  */
 public interface OnTimeSetListener {
-    void onTimeSet(int type, int value1, int value2);
+    void onTimeSet(int hour, int minute, int second);
 }
