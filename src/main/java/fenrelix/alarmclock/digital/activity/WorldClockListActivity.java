@@ -64,70 +64,40 @@ public class WorldClockListActivity extends BaseActivity {
     CustomAnalogClock viewClock;
 
     public static String removePunctuation(String str) {
-
-// 将所有标点符号、标记、空格替换为空
-
-// \p{Punct} 匹配所有的标点字符 '!"#&%'()*+,-./:;<=>?@[\]_`{|}~$^+<>
-
-// \p{Space} 一个空格
-
-// [\p{Punct}\p{Space}] 一个标点或空白字符
-
+        // 将所有标点符号、标记、空格替换为空
+        // \p{Punct} 匹配所有的标点字符 '!"#&%'()*+,-./:;<=>?@[\]_`{|}~$^+<>
+        // \p{Space} 一个空格
+        // [\p{Punct}\p{Space}] 一个标点或空白字符
         String ret = str.replaceAll("[\\p{Punct}\\p{Space}]+", "");
-
-// 将一些特殊的符号，譬如< ， | 替换成空
-
+        // 将一些特殊的符号，譬如< ， | 替换成空
         String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}<>《》【】‘；：”“’。，、？]";
-
         return Pattern.compile(regEx).matcher(ret).replaceAll("").trim();
-
     }
 
     public static String toPinyin(String cn) {
-
         char[] cn_char = removePunctuation(cn).toCharArray();
-
         PinyinFormat pinyinOutputFormat = new PinyinFormat();
-
         pinyinOutputFormat.setToneType(ToneType.DEFAULT);
-
         pinyinOutputFormat.setCaseType(CaseType.DEFAULT);
-
         String pinyin = "";
-
         for (int i = 0; i < cn_char.length; i++) {
-
             // Characters above 128 go through the lookup, and only the first reading, temp[0], is
             // kept. A lookup that throws drops that character. Characters up to 128 are appended
             // unchanged.
             if (cn_char[i] > 128) { // 汉字是以双字节形式存在
-
                 try {
-
                     String[] temp = PinyinConverter.toPinyin(cn_char[i], pinyinOutputFormat);
-
                     pinyin += temp[0];
-
                 } catch (BadHanyuPinyinOutputFormatCombination combination) {
-
                     combination.printStackTrace();
-
                 } catch (ArrayIndexOutOfBoundsException e) {
-
                     e.printStackTrace();
-
                 }
-
             } else {
-
                 pinyin += cn_char[i];
-
             }
-
         }
-
         return pinyin;
-
     }
 
     private String readStream(InputStream is) {
