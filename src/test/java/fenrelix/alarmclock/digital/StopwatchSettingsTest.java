@@ -36,7 +36,7 @@ import fenrelix.alarmclock.digital.utils.TimeUtils;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: stopwatch tab, settings screen, spoken time, About and Feedback, from the started app. */
+/** The stopwatch tab, settings screen, spoken time, About and Feedback, from the started app. */
 @RunWith(RobolectricTestRunner.class)
 public class StopwatchSettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();

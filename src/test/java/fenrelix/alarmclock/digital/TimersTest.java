@@ -56,7 +56,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the Timer tab, CountDownTimerService, the shortcut screen and the countdown screen. */
+/** The Timer tab, CountDownTimerService, the shortcut screen and the countdown screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TimersTest {
     private Activity host;

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the two world clock screens, started as a launcher starts an exported activity. */
+/** The two world clock screens, started as a launcher starts an exported activity. */
 @RunWith(RobolectricTestRunner.class)
 public class WorldClockTest {
 
