@@ -156,7 +156,7 @@ public class WorldClockActivity extends BaseActivity {
     @Override
     protected void initProgressDialog() {
         super.initProgressDialog();
-        ArrayList<TimeZoneInfo> list = (ArrayList<TimeZoneInfo>) RemoteConfig.getValue("WORLD_CLOCK_LIST");
+        ArrayList<TimeZoneInfo> list = RemoteConfig.getValue("WORLD_CLOCK_LIST");
         // selectedTimeZones must be filled before loadTimeZones, which marks rows as selected by
         // matching against it.
         if (list != null && selectedTimeZones != null) {
@@ -187,7 +187,7 @@ public class WorldClockActivity extends BaseActivity {
                         // bound position argument.
                         adapter.notifyItemChanged(timeZones.indexOf(item));
 
-                        ArrayList<TimeZoneInfo> list = (ArrayList<TimeZoneInfo>) RemoteConfig.getValue("WORLD_CLOCK_LIST");
+                        ArrayList<TimeZoneInfo> list = RemoteConfig.getValue("WORLD_CLOCK_LIST");
                         if (list == null) {
                             list = new ArrayList<>();
                         }

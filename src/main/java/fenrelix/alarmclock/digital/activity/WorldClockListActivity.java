@@ -160,7 +160,7 @@ public class WorldClockListActivity extends BaseActivity {
     @Override
     protected void initProgressDialog() {
         super.initProgressDialog();
-        ArrayList<TimeZoneInfo> list = (ArrayList<TimeZoneInfo>) RemoteConfig.getValue("WORLD_CLOCK_LIST");
+        ArrayList<TimeZoneInfo> list = RemoteConfig.getValue("WORLD_CLOCK_LIST");
         // selectedTimeZones must be filled before loadTimeZones, which marks rows as selected by
         // matching msgIds against it.
         if (list != null && selectedTimeZones != null) {
@@ -199,7 +199,7 @@ public class WorldClockListActivity extends BaseActivity {
                         // passed to convert.
                         adapter.notifyItemChanged(timeZones.indexOf(item));
 
-                        ArrayList<TimeZoneInfo> list = (ArrayList<TimeZoneInfo>) RemoteConfig.getValue("WORLD_CLOCK_LIST");
+                        ArrayList<TimeZoneInfo> list = RemoteConfig.getValue("WORLD_CLOCK_LIST");
                         if (list == null) {
                             list = new ArrayList<>();
                         }

@@ -105,7 +105,7 @@ public class TimerFragment extends BaseFragment {
      * are built. The "+" tile must stay last.
      */
     private void loadTimers() {
-        timers = (ArrayList<UserTimer>) RemoteConfig.getValue("TIMER_LIST");
+        timers = RemoteConfig.getValue("TIMER_LIST");
         if (timers == null) {
             timers = new ArrayList<>();
             UserTimer userTimer = new UserTimer();
