@@ -67,14 +67,14 @@ public class GiveTimeService extends Service {
         // tts报时
         String speakContent = TimeUtils.getDateField("timeSimple", "");
 
-        HashMap<String, String> hashAlarm = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         // The progress listener reports only utterances that carry an id, so without it onDone
         // never fires and ttsReady stays false.
-        hashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "utterance");
+        params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "utterance");
 
         // QUEUE_FLUSH drops anything still queued or playing. A refused request (engine not yet
         // bound) gets no callback, so it frees the next announcement here.
-        if (tts.speak(speakContent, TextToSpeech.QUEUE_FLUSH, hashAlarm) != TextToSpeech.SUCCESS) {
+        if (tts.speak(speakContent, TextToSpeech.QUEUE_FLUSH, params) != TextToSpeech.SUCCESS) {
             ttsReady = true;
         }
 

@@ -265,7 +265,7 @@ class ShortcutActivity : BaseActivity() {
     }
 
     private fun onAddTimerConfirm(
-        includedTextView: View,
+        view: View,
         etName: EditText, 
         etHour: EditText, 
         etMinute: EditText, 

@@ -288,8 +288,8 @@ public class TimerFragment extends BaseFragment {
                 timerAdapter.notifyDataSetChanged();
 
                 // Exactly one timer is open after this loop: the one just added.
-                for (UserTimer timer1 : timers) {
-                    timer1.setOpen(timer1.getId().equals(timer.getId()));
+                for (UserTimer other : timers) {
+                    other.setOpen(other.getId().equals(timer.getId()));
                 }
                 timerAdapter.notifyDataSetChanged();
 
