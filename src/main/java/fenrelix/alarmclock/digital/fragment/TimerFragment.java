@@ -476,8 +476,8 @@ public class TimerFragment extends BaseFragment {
                     tvName.setText(timerName);
                     tvTime.setText(dateFormatted);
 
-                    cvProgress.setTotalProgress(Math.round(totalTime));
-                    cvProgress.setProgress(Math.round(time));
+                    cvProgress.setTotalProgress(totalTime);
+                    cvProgress.setProgress(time);
 
                     // At zero, return to the list view and stop the service that was counting.
                     if (time == 0) {
