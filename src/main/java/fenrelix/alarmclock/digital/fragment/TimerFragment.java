@@ -105,7 +105,7 @@ public class TimerFragment extends BaseFragment {
      * are built. The "+" tile must stay last.
      */
     private void loadTimers() {
-        timers = (ArrayList<UserTimer>) RemoteConfig.getValue("TIMER_LIST");
+        timers = RemoteConfig.getValue("TIMER_LIST");
         if (timers == null) {
             timers = new ArrayList<>();
             UserTimer userTimer = new UserTimer();
@@ -288,8 +288,8 @@ public class TimerFragment extends BaseFragment {
                 timerAdapter.notifyDataSetChanged();
 
                 // Exactly one timer is open after this loop: the one just added.
-                for (UserTimer timer1 : timers) {
-                    timer1.setOpen(timer1.getId().equals(timer.getId()));
+                for (UserTimer other : timers) {
+                    other.setOpen(other.getId().equals(timer.getId()));
                 }
                 timerAdapter.notifyDataSetChanged();
 
@@ -440,13 +440,13 @@ public class TimerFragment extends BaseFragment {
         layoutParams.width = width;
         wheelViewSecond.setWheelAdapter(new WheelAdapter(getContext()));
         wheelViewSecond.setWheelSize(5);
-        wheelViewSecond.setWheelData(wheelMinuteList);
+        wheelViewSecond.setWheelData(wheelSecondList);
         WheelView.Style secondStyle = new WheelView.Style();
         secondStyle.selectedTextColor = Color.parseColor("#20bea8");
         secondStyle.textColor = Color.parseColor("#abaab3");
         secondStyle.textSize = 22;// 未选中时的字体大小
         secondStyle.selectedTextSize = 26;  // 被选中时的字体大小
-        wheelViewSecond.setStyle(minuteStyle);
+        wheelViewSecond.setStyle(secondStyle);
         wheelViewSecond.setSkin(WheelView.Skin.None);
         wheelViewSecond.setLoop(false);
         wheelViewSecond.setWheelClickable(true);
@@ -467,7 +467,6 @@ public class TimerFragment extends BaseFragment {
                     // used by totalTime, the progress ring and the resume path. For example, 3725
                     // s becomes 3,725,000 ms and shows as "01:02:05".
                     time = time * 1000;
-                    String date = time + "ms";
                     // Pause/resume restarts the service from this value, so it must be kept
                     // current on every tick.
                     remainingTime = time;
@@ -477,8 +476,8 @@ public class TimerFragment extends BaseFragment {
                     tvName.setText(timerName);
                     tvTime.setText(dateFormatted);
 
-                    cvProgress.setTotalProgress(Math.round(totalTime));
-                    cvProgress.setProgress(Math.round(time));
+                    cvProgress.setTotalProgress(totalTime);
+                    cvProgress.setProgress(time);
 
                     // At zero, return to the list view and stop the service that was counting.
                     if (time == 0) {
@@ -515,7 +514,7 @@ public class TimerFragment extends BaseFragment {
                 // 359,999,000, well under Integer.MAX_VALUE. For example, 0:15:0 gives 900,000.
                 totalTime = hour * 60 * 60 * 1000 + minute * 60 * 1000 + second * 1000;
                 serviceIntent = new Intent(getContext(), CountDownTimerService.class);
-                serviceIntent.putExtra("time", totalTime);
+                serviceIntent.putExtra(CountDownTimerService.extraTimeKey, totalTime);
                 getActivity().startService(serviceIntent);
 
                 rvDefault.setVisibility(View.GONE);
@@ -560,7 +559,7 @@ public class TimerFragment extends BaseFragment {
                     tvTime.clearAnimation();
                     tvPause.setText(MyApplication.getAppString(R.string.pause));
                     serviceIntent = new Intent(getContext(), CountDownTimerService.class);
-                    serviceIntent.putExtra("time", remainingTime);
+                    serviceIntent.putExtra(CountDownTimerService.extraTimeKey, remainingTime);
                     getActivity().startService(serviceIntent);
                 }
 
