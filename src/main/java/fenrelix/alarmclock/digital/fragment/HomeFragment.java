@@ -30,11 +30,11 @@ import fenrelix.alarmclock.digital.utils.NoScrollViewPager;
  * Hosts three pages behind a tab bar and starts GiveTimeService when its data is initialized.
  */
 public class HomeFragment extends BaseFragment {
-    @BindView(2131362426)
+    @BindView(R.id.tl_tab)
     TabLayout tlTab;
-    @BindView(2131362253)
+    @BindView(R.id.m_view_pager)
     NoScrollViewPager mViewPager;
-    @BindView(2131362202)
+    @BindView(R.id.iv_setting)
     ImageView ivSetting;
     List<String> pageTitles;
     List<Fragment> fragments;
@@ -120,7 +120,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        layoutId = 2131558508;
+        layoutId = R.layout.fragment_home;
         return super.onCreateView(inflater, group, bundle);
     }
 

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class ThemeFragment extends BaseFragment {
 
-    @BindView(2131362401)
+    @BindView(R.id.theme_view_pager)
     NoScrollViewPager mViewPager;
     @BindView(R.id.tl_tab)
     TabLayout tlTab;
@@ -57,7 +57,7 @@ public class ThemeFragment extends BaseFragment {
 
     private void setupTabs() {
         for (String t : tabNames) {
-            View view = LayoutInflater.from(getActivity()).inflate(2131558485, null);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_theme_tab, null);
             TextView textView = (TextView) view;
             textView.setText(t);
         }

@@ -20,7 +20,7 @@ public class ThemeFragment_ViewBinding implements Unbinder {
   @UiThread
   public ThemeFragment_ViewBinding(ThemeFragment target, View source) {
     super();
-    target.mViewPager = Utils.findRequiredViewAsType(source, 2131362401, "field 'mViewPager'", NoScrollViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.theme_view_pager, "field 'mViewPager'", NoScrollViewPager.class);
     target.tlTab = Utils.findRequiredViewAsType(source, R.id.tl_tab, "field 'tlTab'", TabLayout.class);
   }
 

@@ -13,6 +13,8 @@ import android.view.View;
 
 import java.util.Calendar;
 
+import fenrelix.alarmclock.digital.R;
+
 /**
  * Analogue clock drawn from bitmaps. The hands, pin, dot and shadow are all centred at half the
  * screen width and half of 180dp, not at the view's own centre.
@@ -119,29 +121,29 @@ public class MyClockView extends View {
 
         //Dial
         dialPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        resDial = BitmapFactory.decodeResource(getContext().getResources(), 2131689480);
+        resDial = BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.clock_dial);
 
         //Ring
         ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        resRing = BitmapFactory.decodeResource(getContext().getResources(), 2131689479);
+        resRing = BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.clock_ring);
 
         centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        resCenter = BitmapFactory.decodeResource(getContext().getResources(), 2131689489);
+        resCenter = BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.clock_center);
 
         dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        resDot = BitmapFactory.decodeResource(getContext().getResources(), 2131689490);
+        resDot = BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.clock_dot);
 
         secondHandPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        resSecondHand = BitmapFactory.decodeResource(getContext().getResources(), 2131689494);
+        resSecondHand = BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.clock_second_hand);
 
         shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        resShadow = BitmapFactory.decodeResource(getContext().getResources(), 2131689495);
+        resShadow = BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.clock_shadow);
 
         minuteHandPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        resMinuteHand = BitmapFactory.decodeResource(getContext().getResources(), 2131689492);
+        resMinuteHand = BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.clock_minute_hand);
 
         hourHandPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        resHourHand = BitmapFactory.decodeResource(getContext().getResources(), 2131689491);
+        resHourHand = BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.clock_hour_hand);
 
 
 

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class BoatThemeFragment : SimpleBaseFragment() {
     override val layoutId: Int get() {
-        return 2131558522
+        return R.layout.fragment_theme_boat
     }
 
     override fun initView() {

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class CliffThemeFragment : SimpleBaseFragment() {
     override val layoutId: Int get() {
-        return 2131558523
+        return R.layout.fragment_theme_cliff
     }
 
     override fun initView() {

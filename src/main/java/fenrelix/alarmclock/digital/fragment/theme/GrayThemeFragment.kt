@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class GrayThemeFragment : SimpleBaseFragment() {
     override val layoutId: Int get() {
-        return 2131558525
+        return R.layout.fragment_theme_gray
     }
 
     override fun initView() {

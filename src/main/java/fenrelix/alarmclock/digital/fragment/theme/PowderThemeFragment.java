@@ -85,9 +85,9 @@ RelativeLayout                          dateView;
         viewClock.setAutoUpdate(true);
         // clock face and hand images
         viewClock.init(getActivity(),
-                       2131689522,
-                       2131689524,
-                       2131689525,
+                       R.mipmap.powder_clock_face,
+                       R.mipmap.powder_hour_hand,
+                       R.mipmap.powder_minute_hand,
                        0,
                        false,
                        false);

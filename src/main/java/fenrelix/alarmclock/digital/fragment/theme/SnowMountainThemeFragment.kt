@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class SnowMountainThemeFragment : SimpleBaseFragment() {
     override val layoutId: Int get() {
-        return 2131558532
+        return R.layout.fragment_theme_snow_mountain
     }
 
     private fun onRootClick(v: View) {

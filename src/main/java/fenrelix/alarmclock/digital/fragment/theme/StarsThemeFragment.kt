@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class StarsThemeFragment : SimpleBaseFragment() {
     override val layoutId: Int get() {
-        return 2131558533
+        return R.layout.fragment_theme_stars
     }
 
     private fun onRootClick(v: View) {

@@ -16,6 +16,7 @@ import com.biz.adlibs.BeanWrapper;
 import com.biz.adlibs.RemoteConfig;
 import com.tomerrosenfeld.customanalogclockview.CustomAnalogClock;
 
+import fenrelix.alarmclock.digital.R;
 import fenrelix.alarmclock.digital.activity.HomeActivity;
 import fenrelix.alarmclock.digital.base.BaseFragment;
 import fenrelix.alarmclock.digital.bean.AlarmSettings;
@@ -32,28 +33,28 @@ import org.greenrobot.eventbus.ThreadMode;
 public class Y2kThemeFragment extends BaseFragment {
 
 
-    @BindView(2131362473)
+    @BindView(R.id.viewClock)
     CustomAnalogClock viewClock;
-    @BindView(2131362319)
+    @BindView(R.id.rootView)
     RelativeLayout rootView;
-    @BindView(2131362076)
+    @BindView(R.id.current_year)
     TextView currentYear;
-    @BindView(2131362072)
+    @BindView(R.id.current_date)
     TextView currentDate;
-    @BindView(2131362085)
+    @BindView(R.id.dayofweek)
     TextView dayofweek;
-    @BindView(2131362084)
+    @BindView(R.id.dateView)
     LinearLayout dateView;
 
-    @BindView(2131362212)
+    @BindView(R.id.lottieAnimationView)
     LottieAnimationView lottieAnimationView;
-    @BindView(2131362311)
+    @BindView(R.id.right_star)
     LottieAnimationView rightAnimationView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // layout resource of this theme
-        layoutId = 2131558516;
+        layoutId = R.layout.fragment_theme_y2k;
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -98,7 +99,7 @@ public class Y2kThemeFragment extends BaseFragment {
         super.initData();
         // Auto-update is switched on here and back off in onDestroy; keep the two paired.
         viewClock.setAutoUpdate(true);
-        viewClock.init(getActivity(), 2131689535, 2131689537, 2131689538, 0, false, false);
+        viewClock.init(getActivity(), R.mipmap.y2k_clock_face, R.mipmap.y2k_hour_hand, R.mipmap.y2k_minute_hand, 0, false, false);
         // currentTime is null until the first time value arrives. The texts then keep their layout
         // values until the first event.
         if (HomeActivity.currentTime != null) {
