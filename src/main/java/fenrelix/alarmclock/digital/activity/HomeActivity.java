@@ -522,10 +522,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 int rotation = 0;
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     rotation = 5;
-                    String.valueOf(Configuration.ORIENTATION_LANDSCAPE);
                 } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     rotation = 270;
-                    String.valueOf(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else {
                     rotation = 90;
                 }

@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 
-import com.biz.adlibs.RemoteConfig;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -74,8 +73,6 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public Fragment getItem(int i) {
-                String positionLog = "getItem position = " + i;
-                String itemLog = "getItem  = " + String.valueOf(fragments.get(i));
                 return fragments.get(i);
             }
 
@@ -127,6 +124,5 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ArrayList arrayList = (ArrayList) RemoteConfig.getValue("ALARM_CLOCK_LIST");
     }
 }

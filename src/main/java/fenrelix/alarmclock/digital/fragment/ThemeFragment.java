@@ -89,9 +89,6 @@ public class ThemeFragment extends BaseFragment {
 
             @Override
             public Fragment getItem(int position) {
-                String s = "getItem position = " + position;
-
-                String g = "getItem  = " + String.valueOf(fragments.get(position));
                 return fragments.get(position);
             }
 

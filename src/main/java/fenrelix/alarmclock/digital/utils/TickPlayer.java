@@ -27,7 +27,6 @@ public class TickPlayer {
      * Ticking counts as active whenever countDownLeftMillis differs from the idle value 10.
      */
     public boolean isRinging() {
-        String message = "isRing  mCountDownLeftMillis= "+countDownLeftMillis;
         return countDownLeftMillis != 10;
     }
 
@@ -84,8 +83,6 @@ public class TickPlayer {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            String tickMessage = "onTick = " + millisUntilFinished;
-            String leftMessage = "onTick  mCountDownLeftMillis= "+countDownLeftMillis;
             // Calling start on a player that is already playing continues it. After a stop, a
             // restart needs a fresh prepare.
             if (countDownLeftMillis != 10) {

@@ -94,7 +94,6 @@ public class DigitalThemeFragment extends BaseFragment {
         dayofweek5.setTextColor(getActivity().getResources().getColor(R.color.blue_40));
         dayofweek6.setTextColor(getActivity().getResources().getColor(R.color.blue_40));
         dayofweek7.setTextColor(getActivity().getResources().getColor(R.color.blue_40));
-        String logMessage = "OnTimeChangeEvent week = " + week123;
         // Both 1 and 8 light the first label. Any value outside 1..8 leaves every label dim.
         if (week123 == 1 || week123 == 8) {
             dayofweek1.setTextColor(getActivity().getResources().getColor(R.color.blue_ff));

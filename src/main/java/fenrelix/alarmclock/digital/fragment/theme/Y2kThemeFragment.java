@@ -65,7 +65,6 @@ public class Y2kThemeFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnTimeChangeEvent(BeanWrapper event) {
         AlarmSettings alarmSettings = event.getBean();
-        String message = "Y2kThemeFragment OnTimeChangeEvent system timeStr = " + alarmSettings.toString();
         updateDisplay(alarmSettings);
 
     }
