@@ -74,7 +74,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public String getAppString(int id) {
-        return MyApplication.appContext2.getString(id);
+        return MyApplication.appContext.getString(id);
     }
 
     protected void initProgressDialog() {

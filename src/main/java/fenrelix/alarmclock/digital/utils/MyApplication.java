@@ -12,9 +12,9 @@ public class MyApplication extends YdAppApplication {
     /**
      * Set in onCreate; getAppString works only after that.
      */
-    public static Context appContext2;
+    public static Context appContext;
     public static String getAppString(int resID) {
-        return appContext2.getString(resID);
+        return appContext.getString(resID);
     }
     @Override
     public void onCreate() {
@@ -27,7 +27,7 @@ public class MyApplication extends YdAppApplication {
         if (RemoteConfig.getValue("SENSOR_STRONG") == null) {
             RemoteConfig.setValue("SENSOR_STRONG", 0);
         }
-        appContext2 = getApplicationContext();
+        appContext = getApplicationContext();
         // Install records, database and tracker start only in the main process.
         if (isMainProcess()) {
             InstallUtils.recordFirstInstall();

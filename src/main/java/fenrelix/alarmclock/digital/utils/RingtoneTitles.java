@@ -19,18 +19,18 @@ public class RingtoneTitles {
         public static String getRingtoneTitle(Uri ringtoneUri) {
             // The silent Uri is checked first, so it never reaches RingtoneManager or the cache.
             if (AlarmScheduler.silentUri.equals(ringtoneUri)) {
-                return MyApplication.appContext2.getString(2131886301);
+                return MyApplication.appContext.getString(2131886301);
             }
             String result = titleCache.get(ringtoneUri);
             if (result == null) {
-                final Ringtone ringtone = RingtoneManager.getRingtone(MyApplication.appContext2, ringtoneUri);
+                final Ringtone ringtone = RingtoneManager.getRingtone(MyApplication.appContext, ringtoneUri);
                 // The fallback string is not cached, so a missing ringtone is looked up again on
                 // the next call.
                 if (ringtone == null) {
                     Log.e("clocksnow", "No ringtone for uri: %s" + ringtoneUri);
-                    return MyApplication.appContext2.getString(2131886195);
+                    return MyApplication.appContext.getString(2131886195);
                 }
-                result = ringtone.getTitle(MyApplication.appContext2);
+                result = ringtone.getTitle(MyApplication.appContext);
                 String message = "ringtone for title: %s" + result;
                 // Entries are never evicted.
                 titleCache.put(ringtoneUri, result);

@@ -66,7 +66,7 @@ public class AlarmScheduler {
 
     /** The stored alarm with this id, or null. */
     public static Alarm getAlarm(ContentResolver contentResolver, int id) {
-        return getAlarm(MyApplication.appContext2, id);
+        return getAlarm(MyApplication.appContext, id);
     }
 
     private static Alarm getAlarm(Context context, int id) {
