@@ -201,11 +201,11 @@ public class HomeScreenTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         View tick = start().findViewById(R.id.mTickBtn);
         tick.performClick();
-        assertTrue(tick.isActivated() && TickPlayer.getInstance().isRinging() && players.get(0).isPlaying());
+        assertTrue(tick.isActivated() && TickPlayer.getInstance().isTicking() && players.get(0).isPlaying());
         idle(1500); // the 800 ms sound ended and the tick at 1 s restarted it
         assertTrue(players.get(0).isPlaying());
         tick.performClick();
-        assertFalse(tick.isActivated() || TickPlayer.getInstance().isRinging());
+        assertFalse(tick.isActivated() || TickPlayer.getInstance().isTicking());
         idle(1000); // no tick at 2 s
         assertFalse(players.get(0).isPlaying());
     }

@@ -496,7 +496,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         mTickBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               if (!TickPlayer.getInstance().isRinging()) {
+               if (!TickPlayer.getInstance().isTicking()) {
                     TickPlayer.getInstance().startTicking();
                 } else {
                     TickPlayer.getInstance().stopTicking();

@@ -26,7 +26,7 @@ public class TickPlayer {
     /**
      * Ticking counts as active whenever countDownLeftMillis differs from the idle value 10.
      */
-    public boolean isRinging() {
+    public boolean isTicking() {
         return countDownLeftMillis != 10;
     }
 
@@ -41,7 +41,7 @@ public class TickPlayer {
             timer.start();
 
             mp = new MediaPlayer();//创建MediaPlayer对象
-            assetManager = MyApplication.appContext2.getAssets();
+            assetManager = MyApplication.appContext.getAssets();
             // Plays tick.mp3 from assets. On IOException the stack trace is printed and mp is
             // returned as it stands.
             AssetFileDescriptor afd = assetManager.openFd("tick.mp3");
