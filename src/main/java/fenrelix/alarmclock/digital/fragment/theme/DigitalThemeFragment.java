@@ -68,11 +68,11 @@ public class DigitalThemeFragment extends BaseFragment {
      */
     private void updateTimeDisplay(AlarmSettings alarmAlarmSetting) {
         // Values below 10 get a leading zero, so 7 becomes "07" and 12 stays "12".
-        String secondv = "";
+        String hourv = "";
         if (alarmAlarmSetting.getSecond() >= 10) {
-            secondv += alarmAlarmSetting.getSecond();
+            hourv += alarmAlarmSetting.getSecond();
         } else {
-            secondv = "0" + alarmAlarmSetting.getSecond();
+            hourv = "0" + alarmAlarmSetting.getSecond();
         }
         String minutev = "";
         if (alarmAlarmSetting.getVolume() >= 10) {
@@ -81,10 +81,10 @@ public class DigitalThemeFragment extends BaseFragment {
             minutev = "0" + alarmAlarmSetting.getVolume();
         }
 
-        currentTimeHour.setText(secondv);
+        currentTimeHour.setText(hourv);
         currentTimeMin.setText(minutev);
         currentDate.setText(TimeUtils.formatVersion(alarmAlarmSetting.getSnoozeMinutes(), alarmAlarmSetting.getAlarmType()));
-        int week123 = alarmAlarmSetting.getHour();
+        int weekday = alarmAlarmSetting.getHour();
         // All seven labels are reset to the dim colour first. Otherwise a label would keep the
         // bright colour from an earlier update.
         dayofweek1.setTextColor(getActivity().getResources().getColor(R.color.blue_40));
@@ -95,19 +95,19 @@ public class DigitalThemeFragment extends BaseFragment {
         dayofweek6.setTextColor(getActivity().getResources().getColor(R.color.blue_40));
         dayofweek7.setTextColor(getActivity().getResources().getColor(R.color.blue_40));
         // Both 1 and 8 light the first label. Any value outside 1..8 leaves every label dim.
-        if (week123 == 1 || week123 == 8) {
+        if (weekday == 1 || weekday == 8) {
             dayofweek1.setTextColor(getActivity().getResources().getColor(R.color.blue_ff));
-        } else if (week123 == 2) {
+        } else if (weekday == 2) {
             dayofweek2.setTextColor(getActivity().getResources().getColor(R.color.blue_ff));
-        } else if (week123 == 3) {
+        } else if (weekday == 3) {
             dayofweek3.setTextColor(getActivity().getResources().getColor(R.color.blue_ff));
-        } else if (week123 == 4) {
+        } else if (weekday == 4) {
             dayofweek4.setTextColor(getActivity().getResources().getColor(R.color.blue_ff));
-        } else if (week123 == 5) {
+        } else if (weekday == 5) {
             dayofweek5.setTextColor(getActivity().getResources().getColor(R.color.blue_ff));
-        } else if (week123 == 6) {
+        } else if (weekday == 6) {
             dayofweek6.setTextColor(getActivity().getResources().getColor(R.color.blue_ff));
-        } else if (week123 == 7) {
+        } else if (weekday == 7) {
             dayofweek7.setTextColor(getActivity().getResources().getColor(R.color.blue_ff));
         }
         // The AM/PM text follows the default locale. A getMinute() of 0 picks the first string;

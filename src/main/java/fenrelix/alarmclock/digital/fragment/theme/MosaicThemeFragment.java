@@ -54,11 +54,11 @@ public class MosaicThemeFragment extends BaseFragment {
      * Same padding as the digital theme, so 5 becomes "05".
      */
     private void updateTimeDisplay(AlarmSettings alarmAlarmSetting) {
-        String secondv = "";
+        String hourv = "";
         if (alarmAlarmSetting.getSecond() >= 10) {
-            secondv += alarmAlarmSetting.getSecond();
+            hourv += alarmAlarmSetting.getSecond();
         } else {
-            secondv = "0" + alarmAlarmSetting.getSecond();
+            hourv = "0" + alarmAlarmSetting.getSecond();
         }
         String minutev = "";
         if (alarmAlarmSetting.getVolume() >= 10) {
@@ -67,7 +67,7 @@ public class MosaicThemeFragment extends BaseFragment {
             minutev = "0" + alarmAlarmSetting.getVolume();
         }
 
-        currentTimeHour.setText(secondv);
+        currentTimeHour.setText(hourv);
         currentTimeMin.setText(minutev);
         currentDate.setText(TimeUtils.formatVersion(alarmAlarmSetting.getSnoozeMinutes(), alarmAlarmSetting.getAlarmType()));
         // The weekday name gets a trailing period, so a name "Mon" shows as "Mon.".
