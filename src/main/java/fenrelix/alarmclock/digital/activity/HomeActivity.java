@@ -449,9 +449,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 tlTab.animate().alpha(1f).setDuration(600).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        // Orientation 1 is ORIENTATION_PORTRAIT. The tab bar comes back only in
-                        // portrait, while the action bar comes back in any orientation.
-                        if (getResources().getConfiguration().orientation == 1) {
+                        // The tab bar comes back only in portrait, while the action bar comes
+                        // back in any orientation.
+                        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                             tlTab.setVisibility(View.VISIBLE);
                         }
                         mContentMainActionBar.setVisibility(View.VISIBLE);
