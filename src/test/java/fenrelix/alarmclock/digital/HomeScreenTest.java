@@ -59,7 +59,7 @@ import fenrelix.alarmclock.digital.utils.TickPlayer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen (issue 3): each job driven from the launched HomeActivity. */
+/** The home screen: each job driven from the launched HomeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private final TimeZone zone = TimeZone.getDefault();

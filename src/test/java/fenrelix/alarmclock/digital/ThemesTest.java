@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the six theme pages, the eleven Kotlin pages, the two clock views and FlipActivity. */
+/** The six theme pages, the eleven Kotlin pages, the two clock views and FlipActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemesTest {
     private static final int[] DRAWER = {R.id.theme_orginal, R.id.theme_theme0, R.id.theme_theme1,
