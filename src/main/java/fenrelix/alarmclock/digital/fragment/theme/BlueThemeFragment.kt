@@ -32,7 +32,7 @@ class BlueThemeFragment : SimpleBaseFragment() {
     private fun updateTime(timeInfo: AlarmSettings) {
         var time: String? = null
         time = TimeUtils.formatHourMinute(timeInfo.getSecond(), timeInfo.getVolume())
-        // This expects formatTime to return "hour:minute"; if the result has no ':', arrayTime[1]
+        // This expects formatHourMinute to return "hour:minute"; if the result has no ':', arrayTime[1]
         // throws.
         val arrayTime = time.split(":")
         view!!.findViewById<TextView>(R.id.tv_time_hour)!!.text = arrayTime[0]
@@ -42,7 +42,7 @@ class BlueThemeFragment : SimpleBaseFragment() {
         view!!.findViewById<TextView>(R.id.dayofweek)!!.text = TimeUtils.getWeekdayName(timeInfo.getHour()) + "."
 
         // These are the default locale's markers: index 0 is AM and index 1 is PM, so any
-        // getAmPm() value other than 0 shows PM.
+        // getMinute() value other than 0 shows PM.
         val amPmStrings = DateFormatSymbols().getAmPmStrings()
         view!!.findViewById<TextView>(R.id.is_morning)!!.text =
             if ((timeInfo.getMinute() == 0)) amPmStrings.get(0)

@@ -73,7 +73,7 @@ class GreenThemeFragment : SimpleBaseFragment() {
     private fun updateTimeViews(timeInfo: AlarmSettings) {
         val time = TimeUtils.formatHourMinute(timeInfo.second, timeInfo.volume)
 
-        // Expects formatTime to put one ':' between hour and minute, e.g. "07:05" gives ["07",
+        // Expects formatHourMinute to put one ':' between hour and minute, e.g. "07:05" gives ["07",
         // "05"]; with no ':' hm.get(1) throws.
         val hm = time.split(":")
         view!!.findViewById<TextView>(R.id.tv_time_hour).setText(hm.get(0))

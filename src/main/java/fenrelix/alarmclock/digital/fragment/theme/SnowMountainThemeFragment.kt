@@ -26,7 +26,7 @@ class SnowMountainThemeFragment : SimpleBaseFragment() {
     }
 
     /**
-     * formatTime must return text with a ':' between hour and minute, or split[1] throws.
+     * formatHourMinute must return text with a ':' between hour and minute, or split[1] throws.
      */
     private fun updateTimeViews(timeInfo: AlarmSettings) {
         val time = TimeUtils.formatHourMinute(timeInfo.second, timeInfo.volume)
