@@ -142,8 +142,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     // The delay runs to the next whole minute from the calendar that updateTime
                     // just set, so updateTime must stay first. At second 42 the wait is 1000 * (60
                     // - 42) = 18000 ms.
-                    long dd = 1000 * (60 - calendar.get(Calendar.SECOND));
-                    sendEmptyMessageDelayed(0, dd);
+                    sendEmptyMessageDelayed(0, 1000 * (60 - calendar.get(Calendar.SECOND)));
                     break;
                 case 1: {
                     // This message reposts itself every 8000 ms before checking, so once started
