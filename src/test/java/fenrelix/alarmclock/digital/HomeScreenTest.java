@@ -59,7 +59,7 @@ import fenrelix.alarmclock.digital.utils.TickPlayer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen (issue 3): each job driven from the launched HomeActivity. */
+/** The home screen: each job driven from the launched HomeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private final TimeZone zone = TimeZone.getDefault();
@@ -201,11 +201,11 @@ public class HomeScreenTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         View tick = start().findViewById(R.id.mTickBtn);
         tick.performClick();
-        assertTrue(tick.isActivated() && TickPlayer.getInstance().isRinging() && players.get(0).isPlaying());
+        assertTrue(tick.isActivated() && TickPlayer.getInstance().isTicking() && players.get(0).isPlaying());
         idle(1500); // the 800 ms sound ended and the tick at 1 s restarted it
         assertTrue(players.get(0).isPlaying());
         tick.performClick();
-        assertFalse(tick.isActivated() || TickPlayer.getInstance().isRinging());
+        assertFalse(tick.isActivated() || TickPlayer.getInstance().isTicking());
         idle(1000); // no tick at 2 s
         assertFalse(players.get(0).isPlaying());
     }

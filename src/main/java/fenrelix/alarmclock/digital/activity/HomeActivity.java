@@ -142,8 +142,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     // The delay runs to the next whole minute from the calendar that updateTime
                     // just set, so updateTime must stay first. At second 42 the wait is 1000 * (60
                     // - 42) = 18000 ms.
-                    long dd = 1000 * (60 - calendar.get(Calendar.SECOND));
-                    sendEmptyMessageDelayed(0, dd);
+                    sendEmptyMessageDelayed(0, 1000 * (60 - calendar.get(Calendar.SECOND)));
                     break;
                 case 1: {
                     // This message reposts itself every 8000 ms before checking, so once started
@@ -449,9 +448,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 tlTab.animate().alpha(1f).setDuration(600).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        // Orientation 1 is ORIENTATION_PORTRAIT. The tab bar comes back only in
-                        // portrait, while the action bar comes back in any orientation.
-                        if (getResources().getConfiguration().orientation == 1) {
+                        // The tab bar comes back only in portrait, while the action bar comes
+                        // back in any orientation.
+                        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                             tlTab.setVisibility(View.VISIBLE);
                         }
                         mContentMainActionBar.setVisibility(View.VISIBLE);
@@ -496,7 +495,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         mTickBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               if (!TickPlayer.getInstance().isRinging()) {
+               if (!TickPlayer.getInstance().isTicking()) {
                     TickPlayer.getInstance().startTicking();
                 } else {
                     TickPlayer.getInstance().stopTicking();
@@ -522,10 +521,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 int rotation = 0;
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     rotation = 5;
-                    String.valueOf(Configuration.ORIENTATION_LANDSCAPE);
                 } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     rotation = 270;
-                    String.valueOf(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else {
                     rotation = 90;
                 }

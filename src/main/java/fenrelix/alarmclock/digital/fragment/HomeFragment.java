@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 
-import com.biz.adlibs.RemoteConfig;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -30,11 +29,11 @@ import fenrelix.alarmclock.digital.utils.NoScrollViewPager;
  * Hosts three pages behind a tab bar and starts GiveTimeService when its data is initialized.
  */
 public class HomeFragment extends BaseFragment {
-    @BindView(2131362426)
+    @BindView(R.id.tl_tab)
     TabLayout tlTab;
-    @BindView(2131362253)
+    @BindView(R.id.m_view_pager)
     NoScrollViewPager mViewPager;
-    @BindView(2131362202)
+    @BindView(R.id.iv_setting)
     ImageView ivSetting;
     List<String> pageTitles;
     List<Fragment> fragments;
@@ -74,8 +73,6 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public Fragment getItem(int i) {
-                String positionLog = "getItem position = " + i;
-                String itemLog = "getItem  = " + String.valueOf(fragments.get(i));
                 return fragments.get(i);
             }
 
@@ -120,13 +117,12 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        layoutId = 2131558508;
+        layoutId = R.layout.fragment_home;
         return super.onCreateView(inflater, group, bundle);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ArrayList arrayList = (ArrayList) RemoteConfig.getValue("ALARM_CLOCK_LIST");
     }
 }

@@ -26,8 +26,7 @@ public class TickPlayer {
     /**
      * Ticking counts as active whenever countDownLeftMillis differs from the idle value 10.
      */
-    public boolean isRinging() {
-        String message = "isRing  mCountDownLeftMillis= "+countDownLeftMillis;
+    public boolean isTicking() {
         return countDownLeftMillis != 10;
     }
 
@@ -42,7 +41,7 @@ public class TickPlayer {
             timer.start();
 
             mp = new MediaPlayer();//创建MediaPlayer对象
-            assetManager = MyApplication.appContext2.getAssets();
+            assetManager = MyApplication.appContext.getAssets();
             // Plays tick.mp3 from assets. On IOException the stack trace is printed and mp is
             // returned as it stands.
             AssetFileDescriptor afd = assetManager.openFd("tick.mp3");
@@ -84,8 +83,6 @@ public class TickPlayer {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            String tickMessage = "onTick = " + millisUntilFinished;
-            String leftMessage = "onTick  mCountDownLeftMillis= "+countDownLeftMillis;
             // Calling start on a player that is already playing continues it. After a stop, a
             // restart needs a fresh prepare.
             if (countDownLeftMillis != 10) {

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class SnowMountainThemeFragment : SimpleBaseFragment() {
     override val layoutId: Int get() {
-        return 2131558532
+        return R.layout.fragment_theme_snow_mountain
     }
 
     private fun onRootClick(v: View) {
@@ -26,7 +26,7 @@ class SnowMountainThemeFragment : SimpleBaseFragment() {
     }
 
     /**
-     * formatTime must return text with a ':' between hour and minute, or split[1] throws.
+     * formatHourMinute must return text with a ':' between hour and minute, or split[1] throws.
      */
     private fun updateTimeViews(timeInfo: AlarmSettings) {
         val time = TimeUtils.formatHourMinute(timeInfo.second, timeInfo.volume)
