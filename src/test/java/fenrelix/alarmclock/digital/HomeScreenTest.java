@@ -258,10 +258,10 @@ public class HomeScreenTest {
         idle(61000);
         AlarmSettings t = HomeActivity.currentTime;
         assertNotSame(first, t);
-        assertEquals(3, t.getSecond()); // hour, 12-hour
-        assertEquals(Calendar.PM, t.getMinute());
-        assertEquals(Calendar.getInstance().get(Calendar.MINUTE), t.getVolume());
-        assertEquals(String.format("03:%02d", t.getVolume()), text(page(a, SystemThemeFragment.class), R.id.current_time));
+        assertEquals(3, t.getHour()); // hour, 12-hour
+        assertEquals(Calendar.PM, t.getAmPm());
+        assertEquals(Calendar.getInstance().get(Calendar.MINUTE), t.getMinute());
+        assertEquals(String.format("03:%02d", t.getMinute()), text(page(a, SystemThemeFragment.class), R.id.current_time));
     }
 
     @Test

@@ -67,8 +67,8 @@ public class ThemesTest {
     /** The minute event as HomeActivity.updateTime builds it (its field mapping), for a clock we choose. */
     private static AlarmSettings clock(int year, int month, int day, int hour12, int minute, int weekday, int amPm) {
         AlarmSettings t = new AlarmSettings();
-        t.setRingtoneId(year); t.setSnoozeMinutes(month); t.setAlarmType(day); t.setSecond(hour12);
-        t.setVolume(minute); t.setHour(weekday); t.setMinute(amPm);
+        t.setYear(year); t.setMonth(month); t.setDay(day); t.setHour(hour12);
+        t.setMinute(minute); t.setWeekday(weekday); t.setAmPm(amPm);
         return t;
     }
 

@@ -423,18 +423,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             int week = calendar.get(Calendar.DAY_OF_WEEK);
             int ap = calendar.get(Calendar.AM_PM);
 
-            // AlarmSettings fields carry the clock, not alarm settings. RingtoneId holds the year,
-            // snoozeMinutes holds the month (1–12), alarmType holds the day, second holds the
-            // hour, volume holds the minute, hour holds the day of week, and minute holds AM_PM.
+            // AlarmSettings fields carry the clock, not alarm settings: month is 1–12, hour is as
+            // shown (12- or 24-hour), weekday is the day of week and amPm is AM_PM.
             // Subscribers of the BeanWrapper and readers of currentTime depend on this mapping.
             AlarmSettings time = new AlarmSettings();
-            time.setRingtoneId(year);
-            time.setSnoozeMinutes(month);
-            time.setAlarmType(day);
-            time.setSecond(hour);
-            time.setVolume(minute);
-            time.setHour(week);
-            time.setMinute(ap);
+            time.setYear(year);
+            time.setMonth(month);
+            time.setDay(day);
+            time.setHour(hour);
+            time.setMinute(minute);
+            time.setWeekday(week);
+            time.setAmPm(ap);
             currentTime = time;
             EventBus.getDefault().post(new BeanWrapper(time));
 

@@ -1,66 +1,66 @@
 package fenrelix.alarmclock.digital.bean;
 
 /**
- * Plain holder for one alarm's time of day and playback options. Each setter stores its argument
+ * Plain holder for the clock's date and time. Each setter stores its argument
  * exactly as passed, with no range check, so any int, including negatives or out-of-clock values,
  * is accepted.
  */
 public class AlarmSettings {
 
+    private int weekday;
+    private int amPm;
     private int hour;
     private int minute;
-    private int second;
-    private int volume;
-    private int snoozeMinutes;
-    private int ringtoneId;
-    private int alarmType;
+    private int month;
+    private int year;
+    private int day;
+    public int getWeekday() {
+        return weekday;
+    }
+    public int getAmPm() {
+        return amPm;
+    }
     public int getHour() {
         return hour;
     }
     public int getMinute() {
         return minute;
     }
-    public int getSecond() {
-        return second;
+    public int getMonth() {
+        return month;
     }
-    public int getVolume() {
-        return volume;
-    }
-    public int getSnoozeMinutes() {
-        return snoozeMinutes;
-    }
-    public int getRingtoneId() {
-        return ringtoneId;
+    public int getYear() {
+        return year;
     }
 
-    public void setVolume(int volume) {
-        this.volume = volume;
+    public void setMinute(int minute) {
+        this.minute = minute;
     }
 
-    public void setAlarmType(int alarmType) {
-        this.alarmType = alarmType;
+    public void setDay(int day) {
+        this.day = day;
     }
 
-    public void setSnoozeMinutes(int snoozeMinutes) {
-        this.snoozeMinutes = snoozeMinutes;
+    public void setMonth(int month) {
+        this.month = month;
     }
 
-    public void setRingtoneId(int ringtoneId) {
-        this.ringtoneId = ringtoneId;
+    public void setYear(int year) {
+        this.year = year;
+    }
+
+    public void setWeekday(int weekday) {
+        this.weekday = weekday;
     }
 
     public void setHour(int hour) {
         this.hour = hour;
     }
 
-    public void setSecond(int second) {
-        this.second = second;
+    public void setAmPm(int amPm) {
+        this.amPm = amPm;
     }
-
-    public void setMinute(int minute) {
-        this.minute = minute;
-    }
-    public int getAlarmType() {
-        return alarmType;
+    public int getDay() {
+        return day;
     }
 }

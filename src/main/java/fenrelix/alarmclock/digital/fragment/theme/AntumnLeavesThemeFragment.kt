@@ -31,21 +31,21 @@ class AntumnLeavesThemeFragment : SimpleBaseFragment() {
 
     private fun updateTime(timeInfo: AlarmSettings) {
         var time: String? = null
-        time = TimeUtils.formatHourMinute(timeInfo.getSecond(), timeInfo.getVolume())
+        time = TimeUtils.formatHourMinute(timeInfo.getHour(), timeInfo.getMinute())
         // This expects formatTime to return "hour:minute"; if the result has no ':', arrayTime[1]
         // throws.
         val arrayTime = time.split(":")
         view!!.findViewById<TextView>(R.id.tv_time_hour)!!.text = arrayTime[0]
         view!!.findViewById<TextView>(R.id.tv_time_min)!!.text = arrayTime[1]
 
-        view!!.findViewById<TextView>(R.id.current_date)!!.text = TimeUtils.formatMonthDay(timeInfo.getSnoozeMinutes(), timeInfo.getAlarmType())
-        view!!.findViewById<TextView>(R.id.dayofweek)!!.text = TimeUtils.getWeekdayName(timeInfo.getHour()) + "."
+        view!!.findViewById<TextView>(R.id.current_date)!!.text = TimeUtils.formatMonthDay(timeInfo.getMonth(), timeInfo.getDay())
+        view!!.findViewById<TextView>(R.id.dayofweek)!!.text = TimeUtils.getWeekdayName(timeInfo.getWeekday()) + "."
 
         // These are the default locale's markers: index 0 is AM and index 1 is PM, so any
         // getAmPm() value other than 0 shows PM.
         val amPmStrings = DateFormatSymbols().getAmPmStrings()
         view!!.findViewById<TextView>(R.id.is_morning)!!.text =
-            if ((timeInfo.getMinute() == 0)) amPmStrings.get(0)
+            if ((timeInfo.getAmPm() == 0)) amPmStrings.get(0)
             else amPmStrings.get(1)
 
         // The date fields stay hidden unless DATE_CHECK is true. INVISIBLE keeps their space,

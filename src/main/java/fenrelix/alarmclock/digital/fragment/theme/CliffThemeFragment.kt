@@ -58,17 +58,17 @@ class CliffThemeFragment : SimpleBaseFragment() {
     }
 
     private fun updateTime(timeInfo: AlarmSettings) {
-        val formattedTime = TimeUtils.formatHourMinute(timeInfo.second, timeInfo.volume)
+        val formattedTime = TimeUtils.formatHourMinute(timeInfo.hour, timeInfo.minute)
         // Expects exactly one colon, e.g. "07:05" gives "07" and "05"; with no colon, time[1]
         // throws.
         val time = formattedTime.split(":")
         requireView().findViewById<TextView>(R.id.tv_time_hour).text = time[0]
         requireView().findViewById<TextView>(R.id.tv_time_min).text = time[1]
-        requireView().findViewById<TextView>(R.id.current_date).text = TimeUtils.formatMonthDay(timeInfo.snoozeMinutes, timeInfo.alarmType)
-        requireView().findViewById<TextView>(R.id.dayofweek).text = "${TimeUtils.getWeekdayName(timeInfo.hour)}."
+        requireView().findViewById<TextView>(R.id.current_date).text = TimeUtils.formatMonthDay(timeInfo.month, timeInfo.day)
+        requireView().findViewById<TextView>(R.id.dayofweek).text = "${TimeUtils.getWeekdayName(timeInfo.weekday)}."
         val amPmStrings = DateFormatSymbols().amPmStrings
         // amPm 0 takes the default locale's first marker; any other value takes the second.
-        requireView().findViewById<TextView>(R.id.is_morning).text = if (timeInfo.minute == 0) amPmStrings[0] else  amPmStrings[1]
+        requireView().findViewById<TextView>(R.id.is_morning).text = if (timeInfo.amPm == 0) amPmStrings[0] else  amPmStrings[1]
 
         //显示 日期
         if (!RemoteConfig.getBoolean("DATE_CHECK", false)){

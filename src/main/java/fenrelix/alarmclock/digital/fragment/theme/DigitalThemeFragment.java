@@ -69,22 +69,22 @@ public class DigitalThemeFragment extends BaseFragment {
     private void updateTimeDisplay(AlarmSettings alarmAlarmSetting) {
         // Values below 10 get a leading zero, so 7 becomes "07" and 12 stays "12".
         String secondv = "";
-        if (alarmAlarmSetting.getSecond() >= 10) {
-            secondv += alarmAlarmSetting.getSecond();
+        if (alarmAlarmSetting.getHour() >= 10) {
+            secondv += alarmAlarmSetting.getHour();
         } else {
-            secondv = "0" + alarmAlarmSetting.getSecond();
+            secondv = "0" + alarmAlarmSetting.getHour();
         }
         String minutev = "";
-        if (alarmAlarmSetting.getVolume() >= 10) {
-            minutev += alarmAlarmSetting.getVolume();
+        if (alarmAlarmSetting.getMinute() >= 10) {
+            minutev += alarmAlarmSetting.getMinute();
         } else {
-            minutev = "0" + alarmAlarmSetting.getVolume();
+            minutev = "0" + alarmAlarmSetting.getMinute();
         }
 
         currentTimeHour.setText(secondv);
         currentTimeMin.setText(minutev);
-        currentDate.setText(TimeUtils.formatVersion(alarmAlarmSetting.getSnoozeMinutes(), alarmAlarmSetting.getAlarmType()));
-        int week123 = alarmAlarmSetting.getHour();
+        currentDate.setText(TimeUtils.formatVersion(alarmAlarmSetting.getMonth(), alarmAlarmSetting.getDay()));
+        int week123 = alarmAlarmSetting.getWeekday();
         // All seven labels are reset to the dim colour first. Otherwise a label would keep the
         // bright colour from an earlier update.
         dayofweek1.setTextColor(getActivity().getResources().getColor(R.color.blue_40));
@@ -111,10 +111,10 @@ public class DigitalThemeFragment extends BaseFragment {
         } else if (week123 == 7) {
             dayofweek7.setTextColor(getActivity().getResources().getColor(R.color.blue_ff));
         }
-        // The AM/PM text follows the default locale. A getMinute() of 0 picks the first string;
+        // The AM/PM text follows the default locale. A getAmPm() of 0 picks the first string;
         // any other value picks the second.
         String[] ampmstrings = new DateFormatSymbols().getAmPmStrings();
-        isMorning.setText(alarmAlarmSetting.getMinute() == 0 ? ampmstrings[0] : ampmstrings[1]);
+        isMorning.setText(alarmAlarmSetting.getAmPm() == 0 ? ampmstrings[0] : ampmstrings[1]);
         // The flag is read on every update, so a remote change shows on the next event. With the
         // default false the date is hidden, and INVISIBLE keeps its space in the layout.
         if (!RemoteConfig.getBoolean("DATE_CHECK", false)) {

@@ -55,26 +55,26 @@ public class MosaicThemeFragment extends BaseFragment {
      */
     private void updateTimeDisplay(AlarmSettings alarmAlarmSetting) {
         String secondv = "";
-        if (alarmAlarmSetting.getSecond() >= 10) {
-            secondv += alarmAlarmSetting.getSecond();
+        if (alarmAlarmSetting.getHour() >= 10) {
+            secondv += alarmAlarmSetting.getHour();
         } else {
-            secondv = "0" + alarmAlarmSetting.getSecond();
+            secondv = "0" + alarmAlarmSetting.getHour();
         }
         String minutev = "";
-        if (alarmAlarmSetting.getVolume() >= 10) {
-            minutev += alarmAlarmSetting.getVolume();
+        if (alarmAlarmSetting.getMinute() >= 10) {
+            minutev += alarmAlarmSetting.getMinute();
         } else {
-            minutev = "0" + alarmAlarmSetting.getVolume();
+            minutev = "0" + alarmAlarmSetting.getMinute();
         }
 
         currentTimeHour.setText(secondv);
         currentTimeMin.setText(minutev);
-        currentDate.setText(TimeUtils.formatVersion(alarmAlarmSetting.getSnoozeMinutes(), alarmAlarmSetting.getAlarmType()));
+        currentDate.setText(TimeUtils.formatVersion(alarmAlarmSetting.getMonth(), alarmAlarmSetting.getDay()));
         // The weekday name gets a trailing period, so a name "Mon" shows as "Mon.".
-        dayofweek.setText(TimeUtils.getWeekdayName(alarmAlarmSetting.getHour()) + ".");
+        dayofweek.setText(TimeUtils.getWeekdayName(alarmAlarmSetting.getWeekday()) + ".");
         String[] ampmstrings = new DateFormatSymbols().getAmPmStrings();
-        // A getMinute() of 0 selects the first locale string; any other value selects the second.
-        isMorning.setText(alarmAlarmSetting.getMinute() == 0 ? ampmstrings[0] : ampmstrings[1]);
+        // A getAmPm() of 0 selects the first locale string; any other value selects the second.
+        isMorning.setText(alarmAlarmSetting.getAmPm() == 0 ? ampmstrings[0] : ampmstrings[1]);
         // Read on every update. INVISIBLE keeps the date area's space, so the clock does not
         // shift.
         if (!RemoteConfig.getBoolean("DATE_CHECK", false)) {

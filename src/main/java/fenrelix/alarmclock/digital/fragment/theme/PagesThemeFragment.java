@@ -62,9 +62,9 @@ public class PagesThemeFragment extends BaseFragment {
 
         // You may prefer to use SimpleDateFormat here for i18n.
         final String timeStr =
-            String.format("%02d%02d", alarmSettings.getSecond(), alarmSettings.getVolume());
+            String.format("%02d%02d", alarmSettings.getHour(), alarmSettings.getMinute());
 
-        // getSecond() fills the two hour digits and getVolume() fills the two minute digits. For
+        // getHour() fills the two hour digits and getMinute() fills the two minute digits. For
         // example, 7 and 5 give "0705", which yields 0,7,0,5. Each value must be 0..99: a negative
         // value puts '-' in the string and parseInt throws, and a value over 99 shifts the digits
         // (123 and 5 give "12305", read as 1,2,3,0).
@@ -105,16 +105,16 @@ public class PagesThemeFragment extends BaseFragment {
             }
 
             final String day =
-                TimeUtils.getWeekdayName(alarmSettings.getHour()) + ".";
+                TimeUtils.getWeekdayName(alarmSettings.getWeekday()) + ".";
 
 
             dayofweek.setText(day);
 
             // DateFormatSymbols follows the default locale and is indexed by Calendar.AM (0) or
-            // Calendar.PM (1). getMinute() == 0 selects AM, and any other value selects PM.
+            // Calendar.PM (1). getAmPm() == 0 selects AM, and any other value selects PM.
             final DateFormatSymbols symbols = new DateFormatSymbols();
             final String[] amPmStrings = symbols.getAmPmStrings();
-            int apm = alarmSettings.getMinute();
+            int apm = alarmSettings.getAmPm();
             final String timeData = apm == 0 ? amPmStrings[Calendar.AM] : amPmStrings[Calendar.PM];
             isMorning.setText(timeData);
 

@@ -45,12 +45,12 @@ RelativeLayout                          dateView;
     @BindView(R.id.rootView)
     RelativeLayout                          rootView;
     private void updateDate(final AlarmSettings alarmSettings) {
-        // Shows getAlarmType() as plain number text, and the weekday comes from getHour(). There
+        // Shows getDay() as plain number text, and the weekday comes from getWeekday(). There
         // are no null checks, so these views must be bound before any event is delivered.
-        currentDate.setText(alarmSettings.getAlarmType() + "");
+        currentDate.setText(alarmSettings.getDay() + "");
 
         final String dayOfWeek =
-            TimeUtils.getWeekdayName(alarmSettings.getHour()) + ".";
+            TimeUtils.getWeekdayName(alarmSettings.getWeekday()) + ".";
 
 
         dayofweek.setText(dayOfWeek);

@@ -71,7 +71,7 @@ class RedThemeFragment: SimpleBaseFragment() {
     }
 
     private fun updateTimeViews(timeInfo: AlarmSettings) {
-        val time = TimeUtils.formatHourMinute(timeInfo.second, timeInfo.volume)
+        val time = TimeUtils.formatHourMinute(timeInfo.hour, timeInfo.minute)
 
         // Expects formatTime to put one ':' between hour and minute, e.g. "12:00" gives ["12",
         // "00"]; with no ':' hm.get(1) throws.
@@ -79,15 +79,15 @@ class RedThemeFragment: SimpleBaseFragment() {
         view!!.findViewById<TextView>(R.id.tv_time_hour).setText(hm.get(0))
         view!!.findViewById<TextView>(R.id.tv_time_min).setText(hm.get(1))
         view!!.findViewById<TextView>(R.id.current_date)
-            .setText(TimeUtils.formatMonthDay(timeInfo.snoozeMinutes, timeInfo.alarmType))
+            .setText(TimeUtils.formatMonthDay(timeInfo.month, timeInfo.day))
         view!!.findViewById<TextView>(R.id.dayofweek)
-            .setText(TimeUtils.getWeekdayName(timeInfo.hour) + ".")
+            .setText(TimeUtils.getWeekdayName(timeInfo.weekday) + ".")
         val symbols = DateFormatSymbols()
         val amPmStrings = symbols.amPmStrings
         // amPm 0 picks the default locale's first marker (AM in English); any other value picks
         // the second.
         view!!.findViewById<TextView>(R.id.is_morning)
-            .setText(if (timeInfo.minute == 0) amPmStrings[0] else amPmStrings[1])
+            .setText(if (timeInfo.amPm == 0) amPmStrings[0] else amPmStrings[1])
 
 
 

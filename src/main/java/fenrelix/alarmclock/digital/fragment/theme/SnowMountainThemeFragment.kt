@@ -29,23 +29,23 @@ class SnowMountainThemeFragment : SimpleBaseFragment() {
      * formatTime must return text with a ':' between hour and minute, or split[1] throws.
      */
     private fun updateTimeViews(timeInfo: AlarmSettings) {
-        val time = TimeUtils.formatHourMinute(timeInfo.second, timeInfo.volume)
+        val time = TimeUtils.formatHourMinute(timeInfo.hour, timeInfo.minute)
         val split = time.split(":")
         requireView().findViewById<TextView>(R.id.tv_time_hour).text = split[0]
         requireView().findViewById<TextView>(R.id.tv_time_min).text = split[1]
 
         requireView().findViewById<TextView>(R.id.current_date).text =
             TimeUtils.formatMonthDay(
-                timeInfo.snoozeMinutes,
-                timeInfo.alarmType
+                timeInfo.month,
+                timeInfo.day
             )
         requireView().findViewById<TextView>(R.id.dayofweek).text =
-            TimeUtils.getWeekdayName(timeInfo.hour) + "."
+            TimeUtils.getWeekdayName(timeInfo.weekday) + "."
         // amPmStrings follows the default locale; am_pm 0 selects the first (AM) entry, any other
         // value the second.
         val amPms = DateFormatSymbols().amPmStrings
         requireView().findViewById<TextView>(R.id.is_morning).text =
-            if (timeInfo.minute == 0) amPms[0] else amPms[1]
+            if (timeInfo.amPm == 0) amPms[0] else amPms[1]
 
         //设置日期显隐
         if (!RemoteConfig.getBoolean("DATE_CHECK", false)) {

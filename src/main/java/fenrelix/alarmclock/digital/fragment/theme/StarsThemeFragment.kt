@@ -30,17 +30,17 @@ class StarsThemeFragment : SimpleBaseFragment() {
      * The formatted time is split on ':'; text without one makes split[1] throw.
      */
     private fun updateTimeViews(timeInfo: AlarmSettings) {
-        val time = TimeUtils.formatHourMinute(timeInfo.second, timeInfo.volume)
+        val time = TimeUtils.formatHourMinute(timeInfo.hour, timeInfo.minute)
         val split = time.split(":")
         requireView().findViewById<TextView>(R.id.tv_time_hour).text = split[0]
         requireView().findViewById<TextView>(R.id.tv_time_min).text = split[1]
 
-        requireView().findViewById<TextView>(R.id.current_date).text = TimeUtils.formatMonthDay(timeInfo.snoozeMinutes, timeInfo.alarmType)
-        requireView().findViewById<TextView>(R.id.dayofweek).text = TimeUtils.getWeekdayName(timeInfo.hour) + "."
+        requireView().findViewById<TextView>(R.id.current_date).text = TimeUtils.formatMonthDay(timeInfo.month, timeInfo.day)
+        requireView().findViewById<TextView>(R.id.dayofweek).text = TimeUtils.getWeekdayName(timeInfo.weekday) + "."
         // Locale-dependent AM/PM labels: am_pm 0 shows the first entry, every other value the
         // second.
         val amPms = DateFormatSymbols().amPmStrings
-        requireView().findViewById<TextView>(R.id.is_morning).text = if (timeInfo.minute == 0) amPms[0] else amPms[1]
+        requireView().findViewById<TextView>(R.id.is_morning).text = if (timeInfo.amPm == 0) amPms[0] else amPms[1]
 
         //设置日期显隐
         if (!RemoteConfig.getBoolean("DATE_CHECK", false)) {

@@ -46,16 +46,16 @@ public class SystemThemeFragment extends BaseFragment {
     LinearLayout dateView;
 
     /**
-     * Same fields as the sibling pages: getSecond() is the hour, getVolume() the minute,
-     * getSnoozeMinutes() the month, getAlarmType() the day, getHour() the weekday and getMinute()
+     * Same fields as the sibling pages: getHour() is the hour, getMinute() the minute,
+     * getMonth() the month, getDay() the day, getWeekday() the weekday and getAmPm()
      * AM/PM.
      */
     private void updateTimeDisplay(AlarmSettings alarmSettings) {
-        currentTime.setText(TimeUtils.formatHourMinute(alarmSettings.getSecond(), alarmSettings.getVolume()));
-        currentDate.setText(TimeUtils.formatVersion(alarmSettings.getSnoozeMinutes(), alarmSettings.getAlarmType()));
-        dayofweek.setText(TimeUtils.getWeekdayName(alarmSettings.getHour()) + ".");
+        currentTime.setText(TimeUtils.formatHourMinute(alarmSettings.getHour(), alarmSettings.getMinute()));
+        currentDate.setText(TimeUtils.formatVersion(alarmSettings.getMonth(), alarmSettings.getDay()));
+        dayofweek.setText(TimeUtils.getWeekdayName(alarmSettings.getWeekday()) + ".");
         String[] ampmstrings = new DateFormatSymbols().getAmPmStrings();
-        isMorning.setText(alarmSettings.getMinute() == 0 ? ampmstrings[0] : ampmstrings[1]);
+        isMorning.setText(alarmSettings.getAmPm() == 0 ? ampmstrings[0] : ampmstrings[1]);
         if (!RemoteConfig.getBoolean("DATE_CHECK", false)) {
             dateView.setVisibility(View.INVISIBLE);
         } else {

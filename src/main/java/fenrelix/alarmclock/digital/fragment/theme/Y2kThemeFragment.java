@@ -82,9 +82,9 @@ public class Y2kThemeFragment extends BaseFragment {
      * so the row stays hidden. INVISIBLE rather than GONE keeps its space in the layout.
      */
     private void updateDisplay(AlarmSettings alarmSettings) {
-        currentYear.setText(alarmSettings.getRingtoneId() + ".");
-        currentDate.setText(TimeUtils.formatVersion(alarmSettings.getSnoozeMinutes(), alarmSettings.getAlarmType()));
-        dayofweek.setText(TimeUtils.getWeekdayName(alarmSettings.getHour()) + ".");
+        currentYear.setText(alarmSettings.getYear() + ".");
+        currentDate.setText(TimeUtils.formatVersion(alarmSettings.getMonth(), alarmSettings.getDay()));
+        dayofweek.setText(TimeUtils.getWeekdayName(alarmSettings.getWeekday()) + ".");
         if(RemoteConfig.getBoolean("DATE_CHECK",false)){
             dateView.setVisibility(View.VISIBLE);
         }else{
