@@ -643,7 +643,7 @@ public class EditAlarmClockActivity extends BaseActivity {
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, defaultUri);
         // 4 is RingtoneManager.TYPE_ALARM, so the picker lists alarm sounds. The "Default" entry
         // is hidden by the next extra.
-        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, 4);
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_ALARM);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, false);
         startActivityForResult(intent, 5);
     }

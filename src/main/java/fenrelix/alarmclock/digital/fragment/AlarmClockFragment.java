@@ -35,9 +35,9 @@ import fenrelix.alarmclock.digital.bean.AlarmClock;
  * permission.
  */
 public class AlarmClockFragment extends BaseFragment {
-    @BindView(2131362196)
+    @BindView(R.id.iv_add)
     ImageView ivAdd;
-    @BindView(2131362321)
+    @BindView(R.id.rv_clock)
     RecyclerView rvClock;
     private CommonAdapter<AlarmClock> adapter;
     /**
@@ -237,7 +237,7 @@ public class AlarmClockFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         // Assigned before super.onCreateView so the base class sees this layout.
-        layoutId = 2131558507;
+        layoutId = R.layout.fragment_alarm_clock;
         return super.onCreateView(inflater, group, bundle);
     }
 

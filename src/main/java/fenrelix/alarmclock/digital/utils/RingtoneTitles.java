@@ -8,6 +8,7 @@ import android.util.Log;
 
 import java.util.Map;
 
+import fenrelix.alarmclock.digital.R;
 import fenrelix.alarmclock.digital.activity.alarm.manager.AlarmScheduler;
 
 /**
@@ -19,7 +20,7 @@ public class RingtoneTitles {
         public static String getRingtoneTitle(Uri ringtoneUri) {
             // The silent Uri is checked first, so it never reaches RingtoneManager or the cache.
             if (AlarmScheduler.silentUri.equals(ringtoneUri)) {
-                return MyApplication.appContext2.getString(2131886301);
+                return MyApplication.appContext2.getString(R.string.ringtone_silent);
             }
             String result = titleCache.get(ringtoneUri);
             if (result == null) {
@@ -28,7 +29,7 @@ public class RingtoneTitles {
                 // the next call.
                 if (ringtone == null) {
                     Log.e("clocksnow", "No ringtone for uri: %s" + ringtoneUri);
-                    return MyApplication.appContext2.getString(2131886195);
+                    return MyApplication.appContext2.getString(R.string.ringtone_unknown);
                 }
                 result = ringtone.getTitle(MyApplication.appContext2);
                 String message = "ringtone for title: %s" + result;

@@ -7,6 +7,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
+import fenrelix.alarmclock.digital.R;
+
 /**
  * Static helpers that format the current local time and map month and weekday numbers to string
  * resources.
@@ -140,29 +142,29 @@ public class TimeUtils {
         // 13 gives "13".
         String weekday = String.valueOf(month);
         if ("1".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886224);
+            weekday = MyApplication.getAppString(R.string.month_january);
         } else if ("2".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886217);
+            weekday = MyApplication.getAppString(R.string.month_february);
         } else if ("3".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886228);
+            weekday = MyApplication.getAppString(R.string.month_march);
         } else if ("4".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886160);
+            weekday = MyApplication.getAppString(R.string.month_april);
         } else if ("5".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886229);
+            weekday = MyApplication.getAppString(R.string.month_may);
         } else if ("6".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886226);
+            weekday = MyApplication.getAppString(R.string.month_june);
         } else if ("7".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886225);
+            weekday = MyApplication.getAppString(R.string.month_july);
         } else if ("8".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886161);
+            weekday = MyApplication.getAppString(R.string.month_august);
         } else if ("9".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886293);
+            weekday = MyApplication.getAppString(R.string.month_september);
         } else if ("10".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886242);
+            weekday = MyApplication.getAppString(R.string.month_october);
         } else if ("11".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886240);
+            weekday = MyApplication.getAppString(R.string.month_november);
         } else if ("12".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886193);
+            weekday = MyApplication.getAppString(R.string.month_december);
         }
         return weekday;
     }
@@ -249,9 +251,9 @@ public class TimeUtils {
         String weekStr = getWeekdayName(week);
         // Only the day is zero-padded, e.g. "3-05".
         if(day<10){
-            return MyApplication.getAppString(2131886343) + ", "+ month + "-0"+ day + ", " + weekStr ;
+            return MyApplication.getAppString(R.string.label_tomorrow) + ", "+ month + "-0"+ day + ", " + weekStr ;
         }else{
-            return MyApplication.getAppString(2131886343) + ", "+ month + "-"+ day + ", " + weekStr ;
+            return MyApplication.getAppString(R.string.label_tomorrow) + ", "+ month + "-"+ day + ", " + weekStr ;
         }
     }
     /**
@@ -263,19 +265,19 @@ public class TimeUtils {
         // come back as their own digits.
         String weekday = String.valueOf(weekInt);
         if ("1".equals(weekday) || "8".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886308);
+            weekday = MyApplication.getAppString(R.string.week_sunday);
         } else if ("2".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886230);
+            weekday = MyApplication.getAppString(R.string.week_monday);
         } else if ("3".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886344);
+            weekday = MyApplication.getAppString(R.string.week_tuesday);
         } else if ("4".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886351);
+            weekday = MyApplication.getAppString(R.string.week_wednesday);
         } else if ("5".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886321);
+            weekday = MyApplication.getAppString(R.string.week_thursday);
         } else if ("6".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886221);
+            weekday = MyApplication.getAppString(R.string.week_friday);
         } else if ("7".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886290);
+            weekday = MyApplication.getAppString(R.string.week_saturday);
         }
         return weekday;
     }

@@ -57,8 +57,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
         PendingIntent contentIntent = PendingIntent.getActivity(context, alarm.id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String alarmText = alarm.getAlarmText(context);
-        Notification notification = new NotificationCompat.Builder(context, "sm_lkr_ntf_hl_pr_chn_id_alarm").setContentTitle(context.getString(2131886194)).setContentText(alarmText).setSmallIcon(2131689507).setWhen(alarm.time).setContentIntent(contentIntent).build();
-        notification.flags = notification.flags | 16;
+        Notification notification = new NotificationCompat.Builder(context, "sm_lkr_ntf_hl_pr_chn_id_alarm").setContentTitle(context.getString(R.string.alarm_notify_title)).setContentText(alarmText).setSmallIcon(R.mipmap.ic_notify_alarm_killed).setWhen(alarm.time).setContentIntent(contentIntent).build();
+        notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
         // Cancelling before notifying under the same id replaces any earlier notification for this
         // alarm.
         notificationManager.cancel(alarm.id);
@@ -73,9 +73,9 @@ public class AlarmReceiver extends BroadcastReceiver {
             // The channel is created only once. Android keeps a channel's settings after creation,
             // so later edits below do not reach devices where the channel already exists.
             if (mgr.getNotificationChannel(ALARM_CRITICAL_CHANNEL_ID) == null) {
-                NotificationChannel channel = new NotificationChannel(ALARM_CRITICAL_CHANNEL_ID, context.getString(R.string.app_name), 4);
+                NotificationChannel channel = new NotificationChannel(ALARM_CRITICAL_CHANNEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
                 channel.setDescription(context.getString(R.string.app_name));
-                channel.setLockscreenVisibility(-1);
+                channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
                 channel.enableLights(false);
                 channel.enableVibration(false);
                 channel.setShowBadge(false);
@@ -147,23 +147,23 @@ public class AlarmReceiver extends BroadcastReceiver {
             setAlarm.putExtra("intent.extra.alarm", alarm);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, alarm.id, setAlarm, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             String alarmText = alarm.getAlarmText(context);
-            Notification oldNotification = new Notification.Builder(context).setContentTitle(context.getString(2131886194)).setContentText(alarmText).setSmallIcon(2131689483).setContentIntent(pendingIntent).build();
-            oldNotification.flags |= 2;
-            oldNotification.flags |= 1;
-            oldNotification.defaults |= 4;
+            Notification oldNotification = new Notification.Builder(context).setContentTitle(context.getString(R.string.alarm_notify_title)).setContentText(alarmText).setSmallIcon(R.mipmap.ic_notify_alarm).setContentIntent(pendingIntent).build();
+            oldNotification.flags |= Notification.FLAG_ONGOING_EVENT;
+            oldNotification.flags |= Notification.FLAG_SHOW_LIGHTS;
+            oldNotification.defaults |= Notification.DEFAULT_LIGHTS;
             Intent alertScreenIntent = new Intent(context, AlarmAlertScreen.class);
             alertScreenIntent.setExtrasClassLoader(Alarm.class.getClassLoader());
             alertScreenIntent.putExtra("intent.extra.alarm", alarm);
-            alertScreenIntent.setFlags(268697600);
+            alertScreenIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             oldNotification.fullScreenIntent = PendingIntent.getActivity(context, alarm.id, alertScreenIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            String title = context.getString(2131886309);
-            RemoteViews contentview = new RemoteViews(context.getPackageName(), 2131558446);
+            String title = context.getString(R.string.alarm_ringing_title);
+            RemoteViews contentview = new RemoteViews(context.getPackageName(), R.layout.layout_alarm_notification);
             contentview.setTextViewText(R.id.tvTitle, title);
             contentview.setTextViewText(R.id.tvContent, alarmText);
             // This channel id must match the one created in ensureAlarmChannel. The notification
             // is removed after 60000 ms, which is one minute.
             Notification notification = new NotificationCompat.Builder(context, "sm_lkr_ntf_hl_pr_chn_id_alarm")
-                .setSmallIcon(2131231070).setContentTitle(title).setCustomContentView(contentview).setFullScreenIntent(pendingIntent, true).setTimeoutAfter(60000L).build();
+                .setSmallIcon(R.drawable.ic_notify_alarm_ring).setContentTitle(title).setCustomContentView(contentview).setFullScreenIntent(pendingIntent, true).setTimeoutAfter(60000L).build();
             NotificationManager notificationManager = getNotificationManager(context);
             // From Android O on, a notification posted to a channel that does not exist is not
             // shown, so the channel is created first.

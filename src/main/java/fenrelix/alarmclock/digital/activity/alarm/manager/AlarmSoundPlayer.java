@@ -9,6 +9,7 @@ import com.biz.adlibs.RemoteConfig;
 
 import java.util.ArrayList;
 
+import fenrelix.alarmclock.digital.R;
 import fenrelix.alarmclock.digital.bean.AlarmClock;
 
 /**
@@ -114,7 +115,7 @@ public class AlarmSoundPlayer {
                 // and the built-in ringtone is used.
                 if (mediaPlayer == null) {
                     // built-in raw ringtone resource
-                    mediaPlayer = MediaPlayer.create(context, 2131820546);
+                    mediaPlayer = MediaPlayer.create(context, R.raw.alarm_ring);
                 }
                 if (mediaPlayer != null) {
                     // Looping keeps the sound going until stopPlayer is called.

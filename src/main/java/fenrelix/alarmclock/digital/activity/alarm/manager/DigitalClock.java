@@ -71,7 +71,7 @@ public class DigitalClock extends LinearLayout {
         }
         CharSequence newTime = DateFormat.format(this.format, this.calendar);
         this.timeView.setText(newTime);
-        this.amPmIndicator.setAmPm(this.calendar.get(9) == 0);
+        this.amPmIndicator.setAmPm(this.calendar.get(Calendar.AM_PM) == 0);
     }
 
     @Override
