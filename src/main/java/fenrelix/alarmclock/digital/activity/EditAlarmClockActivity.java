@@ -314,8 +314,6 @@ public class EditAlarmClockActivity extends BaseActivity {
         alarm.alert = alertUri;
         AlarmScheduler.update(EditAlarmClockActivity.this, alarm);
 
-        String updateMessage = "updateAlarm " + alarm.id + " tempTime = " + tempTime;
-
         // Every list entry whose id matches the edited alarm is rewritten. If none matches, the
         // list is still re-sorted and stored unchanged.
         for (AlarmClock alarmClock : alarmClockList) {
@@ -330,7 +328,6 @@ public class EditAlarmClockActivity extends BaseActivity {
                 alarmClock.setSong(selectedSong);
                 alarmClock.setAlert(alertUri.toString());
                 alarmClock.setIsampm(isAm);
-                String alertMessage = "alarmClock getAlert = " + alarmClock.getAlert();
             }
         }
         Collections.sort(alarmClockList, new AlarmClockComparator());
@@ -373,7 +370,6 @@ public class EditAlarmClockActivity extends BaseActivity {
         // extra is the full set that addAlarm and updateAlarm rewrite and store.
         alarmClockList = (ArrayList) getIntent().getSerializableExtra("ALARM_CLOCK_LIST_DATA_SOURCE");
         alarmClock = (AlarmClock) getIntent().getSerializableExtra("ALARM_CLOCK_DATA_SOURCE");
-        String instanceMessage = "EditAlarmClockActivity instance mAlarmClock = " + alarmClock;
         //时间
         hourData = new ArrayList<>();
         // Twelve entries "00".."11", so a wheel position equals the 12-hour hour, with 0 standing
@@ -666,7 +662,6 @@ public class EditAlarmClockActivity extends BaseActivity {
             if(uri == null){
                 uri = Uri.parse("silent");
             }
-            String selectMessage = "select uri = " + uri.toString();
             alertUri = uri;
             tvSoundName.setText(RingtoneTitles.getRingtoneTitle(uri));
         }

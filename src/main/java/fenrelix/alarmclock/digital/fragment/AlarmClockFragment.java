@@ -134,8 +134,6 @@ public class AlarmClockFragment extends BaseFragment {
                 // Looked up once per bind. The switch listener toggles this alarm's id in the
                 // scheduler.
                 final Alarm alarm = AlarmScheduler.getAlarm(getContext().getContentResolver(), alarmClock.getId());
-                String timeLog = "tv_time = " + alarmClock.getTime();
-                String alarmClockLog = "alarmClock = " + alarmClock;
 
                 // Flips the open flag and the scheduler's enabled state together. It then saves
                 // the whole list, since onResume reloads rows from RemoteConfig.
@@ -246,7 +244,7 @@ public class AlarmClockFragment extends BaseFragment {
         super.onResume();
         // The unchecked cast assumes this key holds an ArrayList<AlarmClock>. When nothing is
         // stored, the current items are kept as they are.
-        ArrayList<AlarmClock> arrayList = (ArrayList<AlarmClock>) RemoteConfig.getValue("ALARM_CLOCK_LIST");
+        ArrayList<AlarmClock> arrayList = RemoteConfig.getValue("ALARM_CLOCK_LIST");
         if (arrayList != null) {
             alarmClocks.clear();
             alarmClocks.addAll(arrayList);

@@ -32,7 +32,6 @@ public class RingtoneTitles {
                     return MyApplication.appContext2.getString(R.string.ringtone_unknown);
                 }
                 result = ringtone.getTitle(MyApplication.appContext2);
-                String message = "ringtone for title: %s" + result;
                 // Entries are never evicted.
                 titleCache.put(ringtoneUri, result);
             }

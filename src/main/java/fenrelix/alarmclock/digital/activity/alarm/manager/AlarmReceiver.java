@@ -89,7 +89,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String TAG = "AlarmReceiver  onReceive action = " + intent.getAction();
         if ("alarm_killed".equals(intent.getAction())) {
             showAlarmKilledNotification(context, (Alarm)intent.getParcelableExtra("intent.extra.alarm"), intent.getIntExtra("alarm_killed_timeout", -1));
             return;
@@ -172,7 +171,6 @@ public class AlarmReceiver extends BroadcastReceiver {
             // still showing for the same alarm.
             notificationManager.cancel("snow_TAG3", alarm.id);
             notificationManager.notify("snow_TAG3", alarm.id, notification);
-            String TAG2 = " alarm.id = " + alarm.id;
         }
     }
 }

@@ -46,11 +46,10 @@ public class AlarmSoundPlayer {
     public static void playAlarm(Context context, int id) {
         AlarmSoundPlayer.context = context;
         // If the list is null or no entry matches the id, alertUri keeps its previous value.
-        ArrayList<AlarmClock> alarmClocks = (ArrayList<AlarmClock>) RemoteConfig.getValue("ALARM_CLOCK_LIST");
+        ArrayList<AlarmClock> alarmClocks = RemoteConfig.getValue("ALARM_CLOCK_LIST");
         if (alarmClocks != null) {
             for (AlarmClock alarmClock : alarmClocks) {
                 if (alarmClock != null && alarmClock.getId() == id) {
-                    alarmClock.getSong();
                     alertUri = alarmClock.getAlert();
                     break;
                 }
@@ -93,7 +92,6 @@ public class AlarmSoundPlayer {
                 // at a time.
                 stopPlayer();
 
-                String msg = "PlayLocalMusicThread mAlert : %s" + alertUri;
                 if (!TextUtils.isEmpty(alertUri)) {
                     try {
                         Uri uri = Uri.parse(alertUri);

@@ -76,7 +76,6 @@ public class DigitalClock extends LinearLayout {
 
     @Override
     protected void onAttachedToWindow() {
-        String TAG = "onAttachedToWindow " + this;
         super.onAttachedToWindow();
         // Guards against registering the receiver and the observer twice.
         if (this.attached) {
@@ -113,7 +112,7 @@ public class DigitalClock extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        this.timeView = (TextView) findViewById(R.id.tvContentTime);
+        this.timeView = findViewById(R.id.tvContentTime);
         this.amPmIndicator = new AmPmIndicator(this);
         this.calendar = Calendar.getInstance();
         updateFormat();
@@ -146,7 +145,7 @@ public class DigitalClock extends LinearLayout {
         private TextView amPmView;
 
         AmPmIndicator(View parent) {
-            this.amPmView = (TextView)parent.findViewById(R.id.tvTimeDAY);
+            this.amPmView = parent.findViewById(R.id.tvTimeDAY);
             // The am/pm strings come from the default locale and are read once, when the view is
             // created.
             String[] amPmStrings = (new DateFormatSymbols()).getAmPmStrings();
