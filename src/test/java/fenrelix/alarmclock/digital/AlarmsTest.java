@@ -36,7 +36,7 @@ import static java.util.Calendar.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the alarm list, the editor, scheduling, firing, the alert service and the ringing screen. */
+/** The alarm list, the editor, scheduling, firing, the alert service and the ringing screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmsTest {
     private static final Uri TONE = Uri.parse("content://media/internal/audio/media/7");
