@@ -17,16 +17,16 @@ public class TimeUtils {
 
 
     /**
-     * dateType picks the output; index is the separator between date parts and falls back to "-"
+     * dateType picks the output; separator goes between date parts and falls back to "-"
      * when null or empty. An unknown dateType gives "". A null dateType throws
      * NullPointerException, because a switch on a null String does.
      */
-    public static String getDateField(String dateType,String index) {
+    public static String getDateField(String dateType,String separator) {
 
 
-        String type = index;
-        if(TextUtils.isEmpty(index)){
-            type = "-";
+        String sep = separator;
+        if(TextUtils.isEmpty(separator)){
+            sep = "-";
         }
 
         // Every field below is read from this one Calendar, so a "dateTime" result never mixes two
@@ -81,10 +81,10 @@ public class TimeUtils {
 
         switch (dateType) {
             case "date":
-                date = yearT + type + monthT+ type + dayT;
+                date = yearT + sep + monthT+ sep + dayT;
                 break;
             case "dateTime":
-                date = yearT + type + monthT + type + dayT + " " + hourT + ":" + minutesT + ":" + secondsT;
+                date = yearT + sep + monthT + sep + dayT + " " + hourT + ":" + minutesT + ":" + secondsT;
                 break;
             case "time":
                 date = hourT + ":" + minutesT + ":" + secondsT;
@@ -116,14 +116,14 @@ public class TimeUtils {
                 date = weekDay + "";
                 break;
             case "beginDayOfMonth":
-                date =  yearT + type + monthT + type + "01";
+                date =  yearT + sep + monthT + sep + "01";
                 break;
             case "dateNoDay":
-                date = yearT + type + monthT;
+                date = yearT + sep + monthT;
                 break;
             case "endDayOfMonth":
                 //获得月末
-                date =  yearT + type + monthT + type + calendar.getActualMaximum(Calendar.DATE);
+                date =  yearT + sep + monthT + sep + calendar.getActualMaximum(Calendar.DATE);
                 break;
             default:
                 date = "";
@@ -140,33 +140,33 @@ public class TimeUtils {
     public static String getMonthName(int month) {
         // Months 1–12 map to string resources. Any other value comes back as its own digits, e.g.
         // 13 gives "13".
-        String weekday = String.valueOf(month);
-        if ("1".equals(weekday)) {
-            weekday = MyApplication.getAppString(R.string.month_january);
-        } else if ("2".equals(weekday)) {
-            weekday = MyApplication.getAppString(R.string.month_february);
-        } else if ("3".equals(weekday)) {
-            weekday = MyApplication.getAppString(R.string.month_march);
-        } else if ("4".equals(weekday)) {
-            weekday = MyApplication.getAppString(R.string.month_april);
-        } else if ("5".equals(weekday)) {
-            weekday = MyApplication.getAppString(R.string.month_may);
-        } else if ("6".equals(weekday)) {
-            weekday = MyApplication.getAppString(R.string.month_june);
-        } else if ("7".equals(weekday)) {
-            weekday = MyApplication.getAppString(R.string.month_july);
-        } else if ("8".equals(weekday)) {
-            weekday = MyApplication.getAppString(R.string.month_august);
-        } else if ("9".equals(weekday)) {
-            weekday = MyApplication.getAppString(R.string.month_september);
-        } else if ("10".equals(weekday)) {
-            weekday = MyApplication.getAppString(R.string.month_october);
-        } else if ("11".equals(weekday)) {
-            weekday = MyApplication.getAppString(R.string.month_november);
-        } else if ("12".equals(weekday)) {
-            weekday = MyApplication.getAppString(R.string.month_december);
+        String name = String.valueOf(month);
+        if ("1".equals(name)) {
+            name = MyApplication.getAppString(R.string.month_january);
+        } else if ("2".equals(name)) {
+            name = MyApplication.getAppString(R.string.month_february);
+        } else if ("3".equals(name)) {
+            name = MyApplication.getAppString(R.string.month_march);
+        } else if ("4".equals(name)) {
+            name = MyApplication.getAppString(R.string.month_april);
+        } else if ("5".equals(name)) {
+            name = MyApplication.getAppString(R.string.month_may);
+        } else if ("6".equals(name)) {
+            name = MyApplication.getAppString(R.string.month_june);
+        } else if ("7".equals(name)) {
+            name = MyApplication.getAppString(R.string.month_july);
+        } else if ("8".equals(name)) {
+            name = MyApplication.getAppString(R.string.month_august);
+        } else if ("9".equals(name)) {
+            name = MyApplication.getAppString(R.string.month_september);
+        } else if ("10".equals(name)) {
+            name = MyApplication.getAppString(R.string.month_october);
+        } else if ("11".equals(name)) {
+            name = MyApplication.getAppString(R.string.month_november);
+        } else if ("12".equals(name)) {
+            name = MyApplication.getAppString(R.string.month_december);
         }
-        return weekday;
+        return name;
     }
     /*格式化月-日*/
     public static String formatMonthDay(int month,int day){
