@@ -179,10 +179,10 @@ public class TimeUtils {
         // formatHourMinute(9, 5) gives "09:05". Values are not range-checked.
         return (hour<10?"0":"")+hour+":"+(minite<10?"0":"")+minite;
     }
-    /*拼接为 v1.v2，v2小于10时前面补0*/
-    public static String formatVersion(int v1,int v2){
-        // formatVersion(1, 5) gives "1.05", while formatVersion(1, 123) gives "1.123".
-        return v1+"."+(v2<10?"0":"")+v2;
+    /*拼接为 月.日，日小于10时前面补0*/
+    public static String formatMonthDotDay(int month,int day){
+        // formatMonthDotDay(1, 5) gives "1.05", while formatMonthDotDay(1, 123) gives "1.123".
+        return month+"."+(day<10?"0":"")+day;
     }
     /*获得时区对应的时间*/
     public static String getTimeInZone(String timeZone,int type){

@@ -83,7 +83,7 @@ public class DigitalThemeFragment extends BaseFragment {
 
         currentTimeHour.setText(secondv);
         currentTimeMin.setText(minutev);
-        currentDate.setText(TimeUtils.formatVersion(alarmAlarmSetting.getMonth(), alarmAlarmSetting.getDay()));
+        currentDate.setText(TimeUtils.formatMonthDotDay(alarmAlarmSetting.getMonth(), alarmAlarmSetting.getDay()));
         int week123 = alarmAlarmSetting.getWeekday();
         // All seven labels are reset to the dim colour first. Otherwise a label would keep the
         // bright colour from an earlier update.

@@ -69,7 +69,7 @@ public class MosaicThemeFragment extends BaseFragment {
 
         currentTimeHour.setText(secondv);
         currentTimeMin.setText(minutev);
-        currentDate.setText(TimeUtils.formatVersion(alarmAlarmSetting.getMonth(), alarmAlarmSetting.getDay()));
+        currentDate.setText(TimeUtils.formatMonthDotDay(alarmAlarmSetting.getMonth(), alarmAlarmSetting.getDay()));
         // The weekday name gets a trailing period, so a name "Mon" shows as "Mon.".
         dayofweek.setText(TimeUtils.getWeekdayName(alarmAlarmSetting.getWeekday()) + ".");
         String[] ampmstrings = new DateFormatSymbols().getAmPmStrings();

@@ -52,7 +52,7 @@ public class SystemThemeFragment extends BaseFragment {
      */
     private void updateTimeDisplay(AlarmSettings alarmSettings) {
         currentTime.setText(TimeUtils.formatHourMinute(alarmSettings.getHour(), alarmSettings.getMinute()));
-        currentDate.setText(TimeUtils.formatVersion(alarmSettings.getMonth(), alarmSettings.getDay()));
+        currentDate.setText(TimeUtils.formatMonthDotDay(alarmSettings.getMonth(), alarmSettings.getDay()));
         dayofweek.setText(TimeUtils.getWeekdayName(alarmSettings.getWeekday()) + ".");
         String[] ampmstrings = new DateFormatSymbols().getAmPmStrings();
         isMorning.setText(alarmSettings.getAmPm() == 0 ? ampmstrings[0] : ampmstrings[1]);

@@ -83,7 +83,7 @@ public class Y2kThemeFragment extends BaseFragment {
      */
     private void updateDisplay(AlarmSettings alarmSettings) {
         currentYear.setText(alarmSettings.getYear() + ".");
-        currentDate.setText(TimeUtils.formatVersion(alarmSettings.getMonth(), alarmSettings.getDay()));
+        currentDate.setText(TimeUtils.formatMonthDotDay(alarmSettings.getMonth(), alarmSettings.getDay()));
         dayofweek.setText(TimeUtils.getWeekdayName(alarmSettings.getWeekday()) + ".");
         if(RemoteConfig.getBoolean("DATE_CHECK",false)){
             dateView.setVisibility(View.VISIBLE);
