@@ -109,7 +109,7 @@ public final class Alarm implements Parcelable {
         }
 
         /** Days from c's day to the next set day (0 when c's day is set), or -1 when none is set. */
-        int getNextAlarm(Calendar c) {
+        int daysToNextAlarm(Calendar c) {
             int today = c.get(Calendar.DAY_OF_WEEK) - 1;
             for (int i = 0; i < 7 && days != 0; i++) {
                 if (isSet(today + i)) {

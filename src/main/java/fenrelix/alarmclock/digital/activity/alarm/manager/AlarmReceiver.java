@@ -30,7 +30,7 @@ import fenrelix.alarmclock.digital.bean.AlarmClock;
 public class AlarmReceiver extends BroadcastReceiver {
 
     private NotificationManager getNotificationManager(Context context) {
-        return (NotificationManager)context.getSystemService("notification");
+        return (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /**

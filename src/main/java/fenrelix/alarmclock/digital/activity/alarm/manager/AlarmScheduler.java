@@ -123,7 +123,7 @@ public class AlarmScheduler {
         }
         c.close();
         db.close();
-        SharedPreferences prefs = context.getSharedPreferences(SNOOZE_PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(SNOOZE_PREFS, Context.MODE_PRIVATE);
         long snoozeTime = prefs.getLong("snooze_time", -1L);
         Alarm snoozed = getAlarm(context, prefs.getInt("snooze_id", -1));
         if (snoozed != null && snoozeTime > System.currentTimeMillis() && (next == null || snoozeTime < next.time)) {
@@ -155,7 +155,7 @@ public class AlarmScheduler {
 
     /** Rings the alarm again at time; id -1 clears the snooze. Re-arms either way. */
     public static void setSnooze(Context context, int id, long time) {
-        context.getSharedPreferences(SNOOZE_PREFS, 0).edit().putInt("snooze_id", id).putLong("snooze_time", time).apply();
+        context.getSharedPreferences(SNOOZE_PREFS, Context.MODE_PRIVATE).edit().putInt("snooze_id", id).putLong("snooze_time", time).apply();
         scheduleNextAlarm(context);
     }
 
@@ -164,7 +164,7 @@ public class AlarmScheduler {
     }
 
     private static void clearSnooze(Context context, int id) {
-        SharedPreferences prefs = context.getSharedPreferences(SNOOZE_PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(SNOOZE_PREFS, Context.MODE_PRIVATE);
         if (prefs.getInt("snooze_id", -1) == id) {
             prefs.edit().remove("snooze_id").remove("snooze_time").apply();
         }
@@ -181,7 +181,7 @@ public class AlarmScheduler {
         if (c.getTimeInMillis() <= now) {
             c.add(Calendar.DAY_OF_YEAR, 1);
         }
-        int days = alarm.daysOfWeek.getNextAlarm(c);
+        int days = alarm.daysOfWeek.daysToNextAlarm(c);
         if (days > 0) {
             c.add(Calendar.DAY_OF_YEAR, days);
         }
