@@ -314,8 +314,6 @@ public class EditAlarmClockActivity extends BaseActivity {
         alarm.alert = alertUri;
         AlarmScheduler.update(EditAlarmClockActivity.this, alarm);
 
-        String updateMessage = "updateAlarm " + alarm.id + " tempTime = " + tempTime;
-
         // Every list entry whose id matches the edited alarm is rewritten. If none matches, the
         // list is still re-sorted and stored unchanged.
         for (AlarmClock alarmClock : alarmClockList) {
@@ -330,7 +328,6 @@ public class EditAlarmClockActivity extends BaseActivity {
                 alarmClock.setSong(selectedSong);
                 alarmClock.setAlert(alertUri.toString());
                 alarmClock.setIsampm(isAm);
-                String alertMessage = "alarmClock getAlert = " + alarmClock.getAlert();
             }
         }
         Collections.sort(alarmClockList, new AlarmClockComparator());
@@ -373,7 +370,6 @@ public class EditAlarmClockActivity extends BaseActivity {
         // extra is the full set that addAlarm and updateAlarm rewrite and store.
         alarmClockList = (ArrayList) getIntent().getSerializableExtra("ALARM_CLOCK_LIST_DATA_SOURCE");
         alarmClock = (AlarmClock) getIntent().getSerializableExtra("ALARM_CLOCK_DATA_SOURCE");
-        String instanceMessage = "EditAlarmClockActivity instance mAlarmClock = " + alarmClock;
         //时间
         hourData = new ArrayList<>();
         // Twelve entries "00".."11", so a wheel position equals the 12-hour hour, with 0 standing
@@ -643,7 +639,7 @@ public class EditAlarmClockActivity extends BaseActivity {
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, defaultUri);
         // 4 is RingtoneManager.TYPE_ALARM, so the picker lists alarm sounds. The "Default" entry
         // is hidden by the next extra.
-        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, 4);
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_ALARM);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, false);
         startActivityForResult(intent, 5);
     }
@@ -666,7 +662,6 @@ public class EditAlarmClockActivity extends BaseActivity {
             if(uri == null){
                 uri = Uri.parse("silent");
             }
-            String selectMessage = "select uri = " + uri.toString();
             alertUri = uri;
             tvSoundName.setText(RingtoneTitles.getRingtoneTitle(uri));
         }

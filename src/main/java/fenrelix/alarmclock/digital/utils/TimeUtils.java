@@ -7,6 +7,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
+import fenrelix.alarmclock.digital.R;
+
 /**
  * Static helpers that format the current local time and map month and weekday numbers to string
  * resources.
@@ -15,16 +17,16 @@ public class TimeUtils {
 
 
     /**
-     * dateType picks the output; index is the separator between date parts and falls back to "-"
+     * dateType picks the output; separator goes between date parts and falls back to "-"
      * when null or empty. An unknown dateType gives "". A null dateType throws
      * NullPointerException, because a switch on a null String does.
      */
-    public static String getDateField(String dateType,String index) {
+    public static String getDateField(String dateType,String separator) {
 
 
-        String type = index;
-        if(TextUtils.isEmpty(index)){
-            type = "-";
+        String sep = separator;
+        if(TextUtils.isEmpty(separator)){
+            sep = "-";
         }
 
         // Every field below is read from this one Calendar, so a "dateTime" result never mixes two
@@ -79,10 +81,10 @@ public class TimeUtils {
 
         switch (dateType) {
             case "date":
-                date = yearT + type + monthT+ type + dayT;
+                date = yearT + sep + monthT+ sep + dayT;
                 break;
             case "dateTime":
-                date = yearT + type + monthT + type + dayT + " " + hourT + ":" + minutesT + ":" + secondsT;
+                date = yearT + sep + monthT + sep + dayT + " " + hourT + ":" + minutesT + ":" + secondsT;
                 break;
             case "time":
                 date = hourT + ":" + minutesT + ":" + secondsT;
@@ -114,14 +116,14 @@ public class TimeUtils {
                 date = weekDay + "";
                 break;
             case "beginDayOfMonth":
-                date =  yearT + type + monthT + type + "01";
+                date =  yearT + sep + monthT + sep + "01";
                 break;
             case "dateNoDay":
-                date = yearT + type + monthT;
+                date = yearT + sep + monthT;
                 break;
             case "endDayOfMonth":
                 //获得月末
-                date =  yearT + type + monthT + type + calendar.getActualMaximum(Calendar.DATE);
+                date =  yearT + sep + monthT + sep + calendar.getActualMaximum(Calendar.DATE);
                 break;
             default:
                 date = "";
@@ -138,33 +140,33 @@ public class TimeUtils {
     public static String getMonthName(int month) {
         // Months 1–12 map to string resources. Any other value comes back as its own digits, e.g.
         // 13 gives "13".
-        String weekday = String.valueOf(month);
-        if ("1".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886224);
-        } else if ("2".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886217);
-        } else if ("3".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886228);
-        } else if ("4".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886160);
-        } else if ("5".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886229);
-        } else if ("6".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886226);
-        } else if ("7".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886225);
-        } else if ("8".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886161);
-        } else if ("9".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886293);
-        } else if ("10".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886242);
-        } else if ("11".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886240);
-        } else if ("12".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886193);
+        String name = String.valueOf(month);
+        if ("1".equals(name)) {
+            name = MyApplication.getAppString(R.string.month_january);
+        } else if ("2".equals(name)) {
+            name = MyApplication.getAppString(R.string.month_february);
+        } else if ("3".equals(name)) {
+            name = MyApplication.getAppString(R.string.month_march);
+        } else if ("4".equals(name)) {
+            name = MyApplication.getAppString(R.string.month_april);
+        } else if ("5".equals(name)) {
+            name = MyApplication.getAppString(R.string.month_may);
+        } else if ("6".equals(name)) {
+            name = MyApplication.getAppString(R.string.month_june);
+        } else if ("7".equals(name)) {
+            name = MyApplication.getAppString(R.string.month_july);
+        } else if ("8".equals(name)) {
+            name = MyApplication.getAppString(R.string.month_august);
+        } else if ("9".equals(name)) {
+            name = MyApplication.getAppString(R.string.month_september);
+        } else if ("10".equals(name)) {
+            name = MyApplication.getAppString(R.string.month_october);
+        } else if ("11".equals(name)) {
+            name = MyApplication.getAppString(R.string.month_november);
+        } else if ("12".equals(name)) {
+            name = MyApplication.getAppString(R.string.month_december);
         }
-        return weekday;
+        return name;
     }
     /*格式化月-日*/
     public static String formatMonthDay(int month,int day){
@@ -177,10 +179,10 @@ public class TimeUtils {
         // formatHourMinute(9, 5) gives "09:05". Values are not range-checked.
         return (hour<10?"0":"")+hour+":"+(minite<10?"0":"")+minite;
     }
-    /*拼接为 v1.v2，v2小于10时前面补0*/
-    public static String formatVersion(int v1,int v2){
-        // formatVersion(1, 5) gives "1.05", while formatVersion(1, 123) gives "1.123".
-        return v1+"."+(v2<10?"0":"")+v2;
+    /*拼接为 月.日，日小于10时前面补0*/
+    public static String formatMonthDotDay(int month,int day){
+        // formatMonthDotDay(1, 5) gives "1.05", while formatMonthDotDay(1, 123) gives "1.123".
+        return month+"."+(day<10?"0":"")+day;
     }
     /*获得时区对应的时间*/
     public static String getTimeInZone(String timeZone,int type){
@@ -249,9 +251,9 @@ public class TimeUtils {
         String weekStr = getWeekdayName(week);
         // Only the day is zero-padded, e.g. "3-05".
         if(day<10){
-            return MyApplication.getAppString(2131886343) + ", "+ month + "-0"+ day + ", " + weekStr ;
+            return MyApplication.getAppString(R.string.label_tomorrow) + ", "+ month + "-0"+ day + ", " + weekStr ;
         }else{
-            return MyApplication.getAppString(2131886343) + ", "+ month + "-"+ day + ", " + weekStr ;
+            return MyApplication.getAppString(R.string.label_tomorrow) + ", "+ month + "-"+ day + ", " + weekStr ;
         }
     }
     /**
@@ -263,19 +265,19 @@ public class TimeUtils {
         // come back as their own digits.
         String weekday = String.valueOf(weekInt);
         if ("1".equals(weekday) || "8".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886308);
+            weekday = MyApplication.getAppString(R.string.week_sunday);
         } else if ("2".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886230);
+            weekday = MyApplication.getAppString(R.string.week_monday);
         } else if ("3".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886344);
+            weekday = MyApplication.getAppString(R.string.week_tuesday);
         } else if ("4".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886351);
+            weekday = MyApplication.getAppString(R.string.week_wednesday);
         } else if ("5".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886321);
+            weekday = MyApplication.getAppString(R.string.week_thursday);
         } else if ("6".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886221);
+            weekday = MyApplication.getAppString(R.string.week_friday);
         } else if ("7".equals(weekday)) {
-            weekday = MyApplication.getAppString(2131886290);
+            weekday = MyApplication.getAppString(R.string.week_saturday);
         }
         return weekday;
     }

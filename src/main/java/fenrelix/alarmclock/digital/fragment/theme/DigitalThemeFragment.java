@@ -69,22 +69,22 @@ public class DigitalThemeFragment extends BaseFragment {
     private void updateTimeDisplay(AlarmSettings alarmAlarmSetting) {
         // Values below 10 get a leading zero, so 7 becomes "07" and 12 stays "12".
         String hourv = "";
-        if (alarmAlarmSetting.getSecond() >= 10) {
-            hourv += alarmAlarmSetting.getSecond();
+        if (alarmAlarmSetting.getHour() >= 10) {
+            hourv += alarmAlarmSetting.getHour();
         } else {
-            hourv = "0" + alarmAlarmSetting.getSecond();
+            hourv = "0" + alarmAlarmSetting.getHour();
         }
         String minutev = "";
-        if (alarmAlarmSetting.getVolume() >= 10) {
-            minutev += alarmAlarmSetting.getVolume();
+        if (alarmAlarmSetting.getMinute() >= 10) {
+            minutev += alarmAlarmSetting.getMinute();
         } else {
-            minutev = "0" + alarmAlarmSetting.getVolume();
+            minutev = "0" + alarmAlarmSetting.getMinute();
         }
 
         currentTimeHour.setText(hourv);
         currentTimeMin.setText(minutev);
-        currentDate.setText(TimeUtils.formatVersion(alarmAlarmSetting.getSnoozeMinutes(), alarmAlarmSetting.getAlarmType()));
-        int weekday = alarmAlarmSetting.getHour();
+        currentDate.setText(TimeUtils.formatMonthDotDay(alarmAlarmSetting.getMonth(), alarmAlarmSetting.getDay()));
+        int weekday = alarmAlarmSetting.getWeekday();
         // All seven labels are reset to the dim colour first. Otherwise a label would keep the
         // bright colour from an earlier update.
         dayofweek1.setTextColor(getActivity().getResources().getColor(R.color.blue_40));
@@ -110,10 +110,10 @@ public class DigitalThemeFragment extends BaseFragment {
         } else if (weekday == 7) {
             dayofweek7.setTextColor(getActivity().getResources().getColor(R.color.blue_ff));
         }
-        // The AM/PM text follows the default locale. A getMinute() of 0 picks the first string;
+        // The AM/PM text follows the default locale. A getAmPm() of 0 picks the first string;
         // any other value picks the second.
         String[] ampmstrings = new DateFormatSymbols().getAmPmStrings();
-        isMorning.setText(alarmAlarmSetting.getMinute() == 0 ? ampmstrings[0] : ampmstrings[1]);
+        isMorning.setText(alarmAlarmSetting.getAmPm() == 0 ? ampmstrings[0] : ampmstrings[1]);
         // The flag is read on every update, so a remote change shows on the next event. With the
         // default false the date is hidden, and INVISIBLE keeps its space in the layout.
         if (!RemoteConfig.getBoolean("DATE_CHECK", false)) {

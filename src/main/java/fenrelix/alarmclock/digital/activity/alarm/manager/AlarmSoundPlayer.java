@@ -9,6 +9,7 @@ import com.biz.adlibs.RemoteConfig;
 
 import java.util.ArrayList;
 
+import fenrelix.alarmclock.digital.R;
 import fenrelix.alarmclock.digital.bean.AlarmClock;
 
 /**
@@ -45,11 +46,10 @@ public class AlarmSoundPlayer {
     public static void playAlarm(Context context, int id) {
         AlarmSoundPlayer.context = context;
         // If the list is null or no entry matches the id, alertUri keeps its previous value.
-        ArrayList<AlarmClock> alarmClocks = (ArrayList<AlarmClock>) RemoteConfig.getValue("ALARM_CLOCK_LIST");
+        ArrayList<AlarmClock> alarmClocks = RemoteConfig.getValue("ALARM_CLOCK_LIST");
         if (alarmClocks != null) {
             for (AlarmClock alarmClock : alarmClocks) {
                 if (alarmClock != null && alarmClock.getId() == id) {
-                    alarmClock.getSong();
                     alertUri = alarmClock.getAlert();
                     break;
                 }
@@ -92,7 +92,6 @@ public class AlarmSoundPlayer {
                 // at a time.
                 stopPlayer();
 
-                String msg = "PlayLocalMusicThread mAlert : %s" + alertUri;
                 if (!TextUtils.isEmpty(alertUri)) {
                     try {
                         Uri uri = Uri.parse(alertUri);
@@ -114,7 +113,7 @@ public class AlarmSoundPlayer {
                 // and the built-in ringtone is used.
                 if (mediaPlayer == null) {
                     // built-in raw ringtone resource
-                    mediaPlayer = MediaPlayer.create(context, 2131820546);
+                    mediaPlayer = MediaPlayer.create(context, R.raw.alarm_ring);
                 }
                 if (mediaPlayer != null) {
                     // Looping keeps the sound going until stopPlayer is called.
