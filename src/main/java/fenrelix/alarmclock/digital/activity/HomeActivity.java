@@ -98,7 +98,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R2.id.theme_content_main_action_bar)
     RelativeLayout mContentMainActionBar;
     @BindView(R2.id.theme_list_color_group)
-    RelativeLayout mthemeContentColorGroup;
+    RelativeLayout mThemeListColorGroup;
 
     @BindView(R2.id.theme_menu)
     LinearLayout themeMenu;
@@ -369,15 +369,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 // only for theme 0. A missing theme reads as 99 and counts as above 0.
                 if (position == 0) {
                     mContentMainActionBar.setVisibility(View.GONE);
-                    mthemeContentColorGroup.setVisibility(View.GONE);
+                    mThemeListColorGroup.setVisibility(View.GONE);
                     ((ImageView) customView.findViewById(R.id.tab_item_icon)).startAnimation(tabAnimation);
                 } else if (position == 1) {
                     mContentMainActionBar.setVisibility(View.VISIBLE);
                     int currentTheme = RemoteConfig.getInteger("CURRENT_THEME", 99);
                     if (currentTheme > 0) {
-                        mthemeContentColorGroup.setVisibility(View.GONE);
+                        mThemeListColorGroup.setVisibility(View.GONE);
                     } else {
-                        mthemeContentColorGroup.setVisibility(View.VISIBLE);
+                        mThemeListColorGroup.setVisibility(View.VISIBLE);
                     }
 
                     ((ImageView) customView.findViewById(R.id.tab_item_icon)).startAnimation(tabAnimation);
@@ -594,7 +594,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         initTabs();
 
         mContentMainActionBar.setVisibility(View.GONE);
-        mthemeContentColorGroup.setVisibility(View.GONE);
+        mThemeListColorGroup.setVisibility(View.GONE);
 
         startService(new Intent(this, GiveTimeService.class));
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -628,7 +628,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         }
         // Every click first resets the four buttons to basic_btn and hides the color group. Only
         // themes 1, 3 and 5 then switch the buttons to basic_btn0.
-        mthemeContentColorGroup.setVisibility(View.GONE);
+        mThemeListColorGroup.setVisibility(View.GONE);
         mOrientationBtn.setBackground(getResources().getDrawable(R.drawable.basic_btn));
         mSettingBtn.setBackground(getResources().getDrawable(R.drawable.basic_btn));
         mTickBtn.setBackground(getResources().getDrawable(R.drawable.basic_btn));
@@ -639,7 +639,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 // ThemeChangeEvent numbers run one above the view name: theme_orginal is 0, theme_theme0
                 // is 1, up to theme_theme4 at 5. The same number is stored as CURRENT_THEME.
                 EventBus.getDefault().post(new ThemeChangeEvent(0));
-                mthemeContentColorGroup.setVisibility(View.VISIBLE);
+                mThemeListColorGroup.setVisibility(View.VISIBLE);
                 RemoteConfig.setValue("CURRENT_THEME", 0);
 
                 break;

@@ -36,7 +36,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
         target.tlTab = Utils.findRequiredViewAsType(source, R.id.tl_tab, "field 'tlTab'", TabLayout.class);
         target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", NoScrollViewPager.class);
         target.mContentMainActionBar = Utils.findRequiredViewAsType(source, R.id.theme_content_main_action_bar, "field 'mContentMainActionBar'", RelativeLayout.class);
-        target.mthemeContentColorGroup = Utils.findRequiredViewAsType(source, R.id.theme_list_color_group, "field 'mthemeContentColorGroup'", RelativeLayout.class);
+        target.mThemeListColorGroup = Utils.findRequiredViewAsType(source, R.id.theme_list_color_group, "field 'mThemeListColorGroup'", RelativeLayout.class);
         target.themeMenu = Utils.findRequiredViewAsType(source, R.id.theme_menu, "field 'themeMenu'", LinearLayout.class);
         target.themeOrginal = Utils.findRequiredViewAsType(source, R.id.theme_orginal, "field 'themeOrginal'", LinearLayout.class);
         target.themeTheme0 = Utils.findRequiredViewAsType(source, R.id.theme_theme0, "field 'themeTheme0'", LinearLayout.class);
@@ -64,7 +64,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
         target.tlTab = null;
         target.mViewPager = null;
         target.mContentMainActionBar = null;
-        target.mthemeContentColorGroup = null;
+        target.mThemeListColorGroup = null;
         target.themeMenu = null;
         target.themeOrginal = null;
         target.themeTheme0 = null;
