@@ -94,29 +94,29 @@ public abstract class CountdownTimer {
                     // take into account user's onTick taking time to execute
                     long lastTickDuration = SystemClock.elapsedRealtime() - lastTickStart;
 
-                    long delay1, delay2;
+                    long delay, clampedDelay;
                     // Last partial interval: wait out the remainder, clamped at zero. Example:
                     // 300ms left and an onTick of 50ms gives a 250ms delay.
                     if (millisLeft < countDownInterval) {
                         // just delay until done
-                        delay1 = millisLeft - lastTickDuration;
+                        delay = millisLeft - lastTickDuration;
 
-                        delay2 = delay1 < 0 ? 0 : delay1;
+                        clampedDelay = delay < 0 ? 0 : delay;
                     } else {
                         // If onTick overran, whole intervals are skipped rather than firing at
                         // once. Example: interval 1000 and onTick 1500 gives -500 + 1000 = 500.
                         // This loop needs a positive countDownInterval to end.
-                        delay1 = countDownInterval - lastTickDuration;
+                        delay = countDownInterval - lastTickDuration;
 
                         // ensure we don't get a negative delay
-                        while (delay1 < 0) {
-                            delay1 += countDownInterval;
+                        while (delay < 0) {
+                            delay += countDownInterval;
                         }
 
-                        delay2 = delay1;
+                        clampedDelay = delay;
                     }
 
-                    sendMessageDelayed(obtainMessage(MSG), delay2);
+                    sendMessageDelayed(obtainMessage(MSG), clampedDelay);
                 }
             }
         }
