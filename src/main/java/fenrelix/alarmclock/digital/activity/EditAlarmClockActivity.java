@@ -637,8 +637,7 @@ public class EditAlarmClockActivity extends BaseActivity {
         Uri defaultUri = alertUri;
         Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, defaultUri);
-        // 4 is RingtoneManager.TYPE_ALARM, so the picker lists alarm sounds. The "Default" entry
-        // is hidden by the next extra.
+        // The picker lists alarm sounds. The "Default" entry is hidden by the next extra.
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_ALARM);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, false);
         startActivityForResult(intent, 5);
